@@ -1,0 +1,23 @@
+package com.brivovex.mobile.android.gameday.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * finishes the enclosing activity when a dialog is dismissed
+ */
+class VideoPlayerActivityClosure3 implements DialogInterface.OnDismissListener {
+    private final VideoPlayerActivity activity;
+
+    /**
+     * Constructor
+     * @param activity the VideoPlayerActivity instance to finish when the dialog is dismissed
+     */
+    VideoPlayerActivityClosure3(final VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        activity.finish();
+    }
+}

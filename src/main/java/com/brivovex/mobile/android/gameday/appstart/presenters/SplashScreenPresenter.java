@@ -1,0 +1,8 @@
+package com.brivovex.mobile.android.gameday.appstart.presenters;
+
+public interface SplashScreenPresenter {
+
+    void startLaunchFlow();
+
+    void stopLaunchFlow();
+}

@@ -1,0 +1,5 @@
+package com.brivovex.mobile.android.gameday.chromecast;
+
+public interface Castable {
+    //No Methods.
+}

@@ -1,0 +1,22 @@
+package com.brivovex.mobile.android.gameday.dagger.modules.teamhome;
+
+import android.support.annotation.Nullable;
+
+import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.dagger.ActivityScope;
+import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
+import com.brivovex.mobile.android.gameday.deeplink.DeepLinkableTarget;
+import com.brivovex.mobile.android.gameday.util.GCMHelper;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class TeamHomeModule {
+    @ActivityScope
+    @Provides
+    public AppIndexDispatcher provideAppIndexDispatcher(@Nullable GoogleApiClient apiClient, GCMHelper gcmHelper, OverrideStrings strings) {
+        return new AppIndexDispatcher(gcmHelper, apiClient, DeepLinkableTarget.TEAMHOME, strings);
+    }
+}

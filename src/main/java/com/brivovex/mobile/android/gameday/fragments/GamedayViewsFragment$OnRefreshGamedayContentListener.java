@@ -1,0 +1,5 @@
+package com.brivovex.mobile.android.gameday.fragments;
+
+public interface GamedayViewsFragment$OnRefreshGamedayContentListener {
+    public void onRefreshGamedayContent();
+}

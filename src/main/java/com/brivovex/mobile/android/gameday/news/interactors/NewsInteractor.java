@@ -1,0 +1,4 @@
+package com.brivovex.mobile.android.gameday.news.interactors;
+
+public interface NewsInteractor {
+}

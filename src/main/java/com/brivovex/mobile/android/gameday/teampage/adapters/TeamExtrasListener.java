@@ -1,0 +1,9 @@
+package com.brivovex.mobile.android.gameday.teampage.adapters;
+
+import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupExtraData;
+
+public interface TeamExtrasListener {
+
+    void onTeamExtrasClick(TeamPageMashupExtraData extras);
+
+}

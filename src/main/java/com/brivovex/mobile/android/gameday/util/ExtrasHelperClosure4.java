@@ -1,0 +1,21 @@
+package com.brivovex.mobile.android.gameday.util;
+
+import android.widget.Toast;
+
+import com.brivovex.mobile.android.gameday.GamedayApplication;
+
+final class ExtrasHelperClosure4 implements Runnable {
+	
+	final String message;
+	
+	ExtrasHelperClosure4 (String m) {
+	
+		this.message = m;
+	}
+	
+	@Override
+	public void run() {
+		Toast toast = Toast.makeText(GamedayApplication.getInstance().getApplicationContext(), this.message, Toast.LENGTH_LONG);
+		toast.show();
+	}
+}

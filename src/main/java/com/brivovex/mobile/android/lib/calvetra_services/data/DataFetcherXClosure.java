@@ -1,0 +1,23 @@
+package com.brivovex.mobile.android.lib.calvetra_services.data;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class DataFetcherXClosure implements FilenameFilter {
+
+	final String prefix, suffix;
+
+	DataFetcherXClosure(String prefix, String suffix) {
+		this.prefix = prefix;
+		this.suffix = suffix;
+	}
+
+	@Override
+	public boolean accept(File dir, String filename) {
+		if (filename.startsWith(prefix) && !filename.endsWith(suffix)) {
+			return true;
+		}
+		return false;
+	}
+
+}

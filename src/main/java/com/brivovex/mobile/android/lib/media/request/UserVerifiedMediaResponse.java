@@ -1,0 +1,109 @@
+package com.brivovex.mobile.android.lib.media.request;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class UserVerifiedMediaResponse implements Parcelable, Serializable {
+    private UserVerifiedEvent userVerifiedEvent;
+    private DeterminedLocation determinedLocation;
+    private PartnerSessionInfo partnerSessionInfo;
+    private String sessionKey;
+    private int statusCode;
+    private String statusMessage;
+
+    public static final Creator<UserVerifiedMediaResponse> CREATOR = new Creator<UserVerifiedMediaResponse>() {
+        @Override
+        public UserVerifiedMediaResponse createFromParcel(Parcel in) {
+            return new UserVerifiedMediaResponse(in);
+        }
+
+        @Override
+        public UserVerifiedMediaResponse[] newArray(int size) {
+            return new UserVerifiedMediaResponse[size];
+        }
+    };
+
+    public UserVerifiedMediaResponse(JSONObject jsonObject) {
+
+        if(jsonObject == null){
+            throw new IllegalArgumentException("Data does not exist");
+        }
+
+        if(jsonObject.has("user_verified_event")){
+            this.userVerifiedEvent = new UserVerifiedEvent(jsonObject.optJSONArray("user_verified_event").optJSONObject(0));
+        }
+
+        if(jsonObject.has("determined_location")){
+            this.determinedLocation = new DeterminedLocation(jsonObject.optJSONObject("determined_location"));
+        }
+
+        if(jsonObject.has("partner_session_info")){
+            this.partnerSessionInfo = new PartnerSessionInfo(jsonObject.optJSONObject("partner_session_info"));
+        }
+
+        if(jsonObject.has("session_key")){
+            this.sessionKey = jsonObject.optString("session_key");
+        }
+
+        if(jsonObject.has("status_code")){
+            this.statusCode = jsonObject.optInt("status_code");
+        }
+
+        if(jsonObject.has("status_message")){
+            this.statusMessage = jsonObject.optString("status_message");
+        }
+    }
+
+    private UserVerifiedMediaResponse(Parcel in) {
+        userVerifiedEvent = in.readParcelable(UserVerifiedEvent.class.getClassLoader());
+        determinedLocation = in.readParcelable(DeterminedLocation.class.getClassLoader());
+        partnerSessionInfo = in.readParcelable(PartnerSessionInfo.class.getClassLoader());
+        sessionKey = in.readString();
+        statusCode = in.readInt();
+        statusMessage = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(userVerifiedEvent, 0);
+        dest.writeParcelable(determinedLocation, 0);
+        dest.writeParcelable(partnerSessionInfo, 0);
+        dest.writeString(sessionKey);
+        dest.writeInt(statusCode);
+        dest.writeString(statusMessage);
+    }
+
+    public DeterminedLocation getDeterminedLocation() {
+        return determinedLocation;
+    }
+
+    public PartnerSessionInfo getPartnerSessionInfo() {
+        return partnerSessionInfo;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public UserVerifiedEvent getUserVerifiedEvent() {
+        return userVerifiedEvent;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.brivovex.mobile.android.lib.media.service;
+
+import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
+
+class AudioMediaServiceImplClosure11 implements Runnable {
+    final AudioMediaServiceImpl service;
+
+    AudioMediaServiceImplClosure11(AudioMediaServiceImpl service) {
+        this.service = service;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        try {
+            service.stopPlayerAndCleanup();
+            service.notifyChange(16, false);
+        } catch (Exception e) {
+            LogHelper.e("AudioMediaServiceImpl", "error while _stopAndReleasePlayerNotifyRunnable:", e);
+        }
+    }
+
+}

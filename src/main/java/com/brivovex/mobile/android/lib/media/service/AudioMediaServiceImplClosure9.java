@@ -1,0 +1,20 @@
+package com.brivovex.mobile.android.lib.media.service;
+
+class AudioMediaServiceImplClosure9 implements Runnable {
+    final AudioMediaServiceImpl service;
+
+    AudioMediaServiceImplClosure9(AudioMediaServiceImpl service) {
+        this.service = service;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        service.setMediaState(MediaState.STATE_RETRYING);
+        service.checkNetworkStatusAndplayRetryAudio();
+    }
+}

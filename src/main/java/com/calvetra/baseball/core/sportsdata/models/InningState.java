@@ -1,0 +1,8 @@
+package com.calvetra.baseball.core.sportsdata.models;
+
+public enum InningState {
+  TOP,
+  MID,
+  BOTTOM,
+  END,
+}

@@ -1,0 +1,5 @@
+package com.calvetra.baseball.core.statemachine;
+
+public interface Strategy<S extends State> {
+    boolean executeStrategy(S state);
+}
