@@ -119,7 +119,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
 
     @VisibleForTesting
     public <M> Observable<M> makeCacheFetchObservable(final Configuration<M> configuration) {
-        return cache.get(configuration.getCacheKey(), configuration.getType())
+        return cache.<M>get(configuration.getCacheKey(), configuration.getType())
                 .flatMap(new Func1<M, Observable<M>>() {
                     @Override
                     public Observable<M> call(M obj) {
@@ -149,7 +149,7 @@ public class DefaultConfigurationManager implements ConfigurationManager {
                 cache.getObjectCache().put(configuration.getCacheKey(), o, configuration.getTTL());
 
                 //noinspection unchecked
-                configuration.getOnLoadHandler().onLoad(o);
+                configuration.getOnLoadHandler().onLoad((M) o);
 
                 return Observable.empty();
             }

@@ -47,6 +47,8 @@ public class XMLToJSON extends DefaultHandler {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			if (factory != null) {
+				// element and attribute names are read as local names
+				factory.setNamespaceAware(true);
 				// keep external entities from being resolved where the parser allows it
 				try {
 					factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
