@@ -14,7 +14,7 @@ public final class SortedCollections {
 	private static final boolean assertionsOff;
 	static {
 		// decode the stored string with a rotating XOR key
-		final char[] chars = "".toCharArray();
+		final char[] chars = "!WzhD".toCharArray();
 		int index = 0;
 		do {
 			final int key;
@@ -506,7 +506,7 @@ public final class SortedCollections {
 
 	public static <T extends Comparable<T>> void merge(final List<? extends T> left, final List<? extends T> right,
 			final MergeListener merge) {
-		merge(left, right, merge, (Comparator<T>) naturalOrder);
+		merge(left, right, merge, (Comparator<T>) (Comparator<?>) naturalOrder);
 	}
 
 	/**

@@ -38,7 +38,6 @@ import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.fragments.SettingsPreferenceFragment;
 import com.brivovex.mobile.android.gameday.gameday.BaseGameFlags;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
-import com.brivovex.mobile.android.gameday.glide.HttpUrlGlideUrlLoader;
 import com.brivovex.mobile.android.gameday.models.MarketType;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.activities.NewsActivity;
@@ -62,6 +61,7 @@ import com.brivovex.mobile.android.lib.media.data.AudioState;
 import com.brivovex.mobile.android.lib.media.util.StreamingConfiguration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
@@ -259,6 +259,13 @@ public class GamedayApplication extends MultiDexApplication {
      */
     public String getApplicationType() {
         return APPLICATIONTYPE_LIBRARY;
+    }
+
+    /**
+     * @return the account the app's announcements are published under: the application type
+     */
+    public String getAccountId() {
+        return getApplicationType();
     }
 
     public String getAudioFeedId() {

@@ -130,6 +130,16 @@ public class SponsorshipModel implements Serializable
         return _title;
     }
 
+    public String getType()
+    {
+        return _type;
+    }
+
+    public void setType(String type)
+    {
+        _type = type;
+    }
+
 
     /**
      * @param title

@@ -27,6 +27,20 @@ public class AtBatLocationFetcher implements LocationFetcher {
         this.locationProvider = provider;
     }
 
+    /**
+     * For callers that already know the user's address: they return it from {@link #fetchUserAddress()}.
+     */
+    public AtBatLocationFetcher() {
+        this(null);
+    }
+
+    /**
+     * @return the user's address if the caller already knows it, or null to look it up through the location service
+     */
+    public Address fetchUserAddress() {
+        return null;
+    }
+
     private android.location.Address getLocation(LocationOperationData request) throws LocationException {
         final long endWaitingOn = System.currentTimeMillis() + LOCATION_SERVICE_CONNECTION_TIME_IN_MILLIS;
 
@@ -96,6 +110,7 @@ public class AtBatLocationFetcher implements LocationFetcher {
 
     @Override
     public Address fetchLocation(LocationOperationData request) throws LocationException {
-        return getLocation(request);
+        Address userAddress = fetchUserAddress();
+        return userAddress != null || locationProvider == null ? userAddress : getLocation(request);
     }
 }

@@ -721,6 +721,40 @@ public class ExtrasHelper
 		}
 	}
 
+	public static Map<String, String> getCachedMediaTokens(Context context)
+	{
+		try
+		{
+			EZJSONObject extras = fetchLocalExtras(context);
+			if (extras == null)
+			{
+				return null;
+			}
+
+			JSONArray tokens = extras.pathArray("extras.mediaTokens.mediaToken");
+			if (tokens == null)
+			{
+				return null;
+			}
+
+			Map<String, String> tokenMap = new HashMap<String, String>();
+			for (int i = 0; i < tokens.length(); i++)
+			{
+				JSONObject token = tokens.optJSONObject(i);
+				if (token != null && !TextUtils.isEmpty(token.optString(TEXT)))
+				{
+					tokenMap.put(token.optString("name"), token.optString(TEXT));
+				}
+			}
+			return tokenMap;
+		}
+		catch (Exception e)
+		{
+			LogHelper.e(TAG, "Error getting extras.mediaTokens.", e);
+			return null;
+		}
+	}
+
 	public static JSONArray getCachedMlbTvFeedbackOptions(Context context)
 	{
 		try
@@ -2087,6 +2121,35 @@ public class ExtrasHelper
 
 		GamedayApplication.getInstance().sendBroadcast(intent);
 		LogHelper.d(TAG, "broadcast sent");
+	}
+
+	/**
+	 * Puts the announcements fetched from the server into the cached extras, where
+	 * {@link #getCachedServerAnnouncements(Context)} reads them.
+	 */
+	public static void setCachedServerAnnouncements(Context context, EZJSONObject announcements)
+	{
+		try
+		{
+			EZJSONObject extras = fetchLocalExtras(context);
+			if (extras == null || announcements == null)
+			{
+				return;
+			}
+
+			JSONObject extrasNode = extras.optJSONObject("extras");
+			if (extrasNode == null)
+			{
+				extrasNode = new JSONObject();
+				extras.put("extras", extrasNode);
+			}
+			JSONObject serverAnnouncements = announcements.optJSONObject("announcements");
+			extrasNode.put("announcements", serverAnnouncements != null ? serverAnnouncements : announcements);
+		}
+		catch (Exception e)
+		{
+			LogHelper.e(TAG, "Error caching server announcements.", e);
+		}
 	}
 
 	public static boolean shouldShowPostseasonNewsIndex()

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
+import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.models.MarketType;
 import com.brivovex.mobile.android.gameday.models.MoreItem;
@@ -32,12 +33,12 @@ public class MoreSectionHelper {
         public void run()
         {
 			Context context = ContextProvider.getContext();
-			List<MoreSection> moreSections = getMoreSectionData(context, false, IAPIdentityManager.getInstance().getFeatureManager(), new PlatformChecker(context));
+			List<MoreSection> moreSections = getMoreSectionData(context, false, IAPIdentityManager.getInstance().getFeatureManager(), DaggerInjector.getInstance().getComponent().getPlatformChecker());
 			for(MoreSection section : moreSections){
 				List<MoreItem> items = section.getItems();
 				for(int i = 0; i < items.size();){
 					MoreItem item = items.get(i);
-					boolean isVisible = MoreSectionHelper.filter(item, IAPIdentityManager.getInstance().getFeatureManager(), new PlatformChecker(context));
+					boolean isVisible = MoreSectionHelper.filter(item, IAPIdentityManager.getInstance().getFeatureManager(), DaggerInjector.getInstance().getComponent().getPlatformChecker());
 					if (!isVisible) {
 						items.remove(i);
 					} else {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.brivovex.mobile.android.uicomponents.R;
 
 import java.util.Formatter;
+import java.util.List;
 import java.util.Locale;
 
 @SuppressWarnings("deprecation")
@@ -39,7 +40,7 @@ public class VideoControllerView extends RelativeLayout {
     private SeekBar audioSeekBar;
     boolean canUpdateSeekBar;
     private TextView cc;
-    private VideoController controller;
+    private Controls controller;
     private TextView duration;
     Runnable enterFullScreen;
     private ImageView feedImage;
@@ -326,7 +327,7 @@ public class VideoControllerView extends RelativeLayout {
 
         ((ViewGroup) getActivityWindow().getDecorView()).setOnTouchListener(mapGoneListener);
         this.handler.postDelayed(this.enterFullScreen, 400);
-        this.spinner.setAdapter(new ArrayAdapter(getContext(), R.layout.video_feed_item_selected) {
+        this.spinner.setAdapter(new ArrayAdapter(getContext(), R.layout.video_feed_item_selected, R.id.feedText, this.controller.getAllVideoFeeds()) {
             public int getCount() {
                 return VideoControllerView.this.controller.getAllVideoFeeds().size();
             }
@@ -445,7 +446,13 @@ public class VideoControllerView extends RelativeLayout {
     }
 
     public VideoControllerView setController(VideoController controller) {
-        this.controller = controller;
+        this.controller = new Controls(controller, null);
+        reconfigure();
+        return this;
+    }
+
+    public VideoControllerView setController(MediaPlayerControl player) {
+        this.controller = new Controls(new PlayerController(player), player);
         reconfigure();
         return this;
     }
@@ -508,6 +515,291 @@ public class VideoControllerView extends RelativeLayout {
     public void updateSeekBar(int progress) {
         if (this.seekBar.isShown() && this.canUpdateSeekBar && !this.controller.isSeeking()) {
             this.seekBar.setProgress(progress);
+        }
+    }
+
+    /**
+     * Playback controls of a bare player, for a view that is given no {@link VideoController}.
+     */
+    public interface MediaPlayerControl {
+        void start();
+
+        void pause();
+
+        long getDuration();
+
+        long getCurrentPosition();
+
+        void seekTo(long pos);
+
+        boolean isPlaying();
+
+        int getBufferPercentage();
+
+        boolean canPause();
+
+        boolean canSeekBackward();
+
+        boolean canSeekForward();
+
+        boolean isFullScreen();
+
+        void toggleFullScreen();
+    }
+
+    /**
+     * Carries the view's buttons, seek bar and feed chooser over to its {@link VideoController}
+     * and keeps the state the view asks about: whether it plays and which feed is chosen.
+     */
+    class Controls {
+        private final VideoController videoController;
+        private final MediaPlayerControl player;
+        private boolean playing;
+        private int currentIndex;
+
+        /**
+         * @param player the player behind the controller, null if the controller is all there is
+         */
+        Controls(VideoController videoController, MediaPlayerControl player) {
+            this.videoController = videoController;
+            this.player = player != null ? player : new ControllerPlayer();
+        }
+
+        boolean playAction() {
+            videoController.onPlay();
+            playing = true;
+            return true;
+        }
+
+        boolean pauseAction() {
+            videoController.onPause();
+            playing = false;
+            return true;
+        }
+
+        boolean stopAction() {
+            videoController.onStop();
+            playing = false;
+            return true;
+        }
+
+        void closedCaptionAction() {
+            boolean enable = !Boolean.TRUE.equals(VideoControllerView.this.cc.getTag());
+            videoController.onCC(enable);
+            VideoControllerView.this.onCC(enable);
+        }
+
+        /**
+         * @return true if the feed is shared, and the view shows the shared feed's image
+         */
+        boolean shareAction() {
+            if (!videoController.enableShare()) {
+                return false;
+            }
+            videoController.onShare();
+            return true;
+        }
+
+        /**
+         * @return false if the controller keeps the controls shown (a delay of 0)
+         */
+        boolean isFullscreenEnabled() {
+            return videoController.getFullscreenDelayMillis() != 0;
+        }
+
+        void updateTime() {
+            int position = videoController.getCurrentPosition();
+            VideoControllerView.this.updateSeekBar(position);
+            if (VideoControllerView.this.canUpdateSeekBar) {
+                VideoControllerView.this.setTracking(position);
+            }
+            int total = videoController.getDuration();
+            if (total != -1) {
+                VideoControllerView.this.duration.setText(VideoControllerView.this.stringForTime(total));
+            }
+        }
+
+        void seekBarChanged(int progress) {
+            videoController.onSeek(progress);
+        }
+
+        String formatFeedName(String feedName) {
+            return feedName != null ? feedName.trim() : "";
+        }
+
+        /**
+         * @return the icon of the feed of the given name, 0 if no feed has that name
+         */
+        int getFeedIcon(String feedName) {
+            for (VideoFeed feed : videoController.getAllVideoFeeds()) {
+                String name = feed.getPayload().getMediaFeedType();
+                if (name == null) {
+                    name = feed.getName();
+                }
+                if (name != null && name.equals(feedName)) {
+                    return feed.getResourceId();
+                }
+            }
+            return 0;
+        }
+
+        int getCurrentIndex() {
+            return currentIndex;
+        }
+
+        MediaPlayerControl getPlayer() {
+            return player;
+        }
+
+        void goToFeed(int position, boolean fromUser) {
+            currentIndex = position;
+            if (!fromUser) {
+                VideoControllerView.this.spinner.setSelection(position);
+            }
+            videoController.onFeed(videoController.getAllVideoFeeds().get(position));
+        }
+
+        void stopAndGoToFeed(int position) {
+            pauseAction();
+            goToFeed(position, true);
+        }
+
+        List<VideoFeed> getAllVideoFeeds() {
+            return videoController.getAllVideoFeeds();
+        }
+
+        int getDuration() {
+            return videoController.getDuration();
+        }
+
+        boolean isSeeking() {
+            return videoController.isSeeking();
+        }
+
+        boolean hasCC() {
+            return videoController.hasCC();
+        }
+
+        boolean enableShare() {
+            return videoController.enableShare();
+        }
+
+        boolean showDuration() {
+            return videoController.showDuration();
+        }
+
+        boolean showCurrentProgressTime() {
+            return videoController.showCurrentProgressTime();
+        }
+
+        int getFullscreenDelayMillis() {
+            return videoController.getFullscreenDelayMillis();
+        }
+
+        int getFullscreenDelayMillisAfterAudioChange() {
+            return videoController.getFullscreenDelayMillisAfterAudioChange();
+        }
+
+        void onAttached() {
+            videoController.onAttached();
+        }
+
+        /**
+         * The controller seen as a player.
+         */
+        private class ControllerPlayer implements MediaPlayerControl {
+            public void start() {
+                playAction();
+            }
+
+            public void pause() {
+                pauseAction();
+            }
+
+            public long getDuration() {
+                return videoController.getDuration();
+            }
+
+            public long getCurrentPosition() {
+                return videoController.getCurrentPosition();
+            }
+
+            public void seekTo(long pos) {
+                videoController.onSeek((int) pos);
+            }
+
+            public boolean isPlaying() {
+                return playing;
+            }
+
+            // a controller does not report buffering
+            public int getBufferPercentage() {
+                return 0;
+            }
+
+            public boolean canPause() {
+                return true;
+            }
+
+            public boolean canSeekBackward() {
+                return videoController.getDuration() != -1;
+            }
+
+            public boolean canSeekForward() {
+                return videoController.getDuration() != -1;
+            }
+
+            // 1024 = FLAG_FULLSCREEN
+            public boolean isFullScreen() {
+                return (VideoControllerView.this.getActivityWindow().getAttributes().flags & 1024) != 0;
+            }
+
+            public void toggleFullScreen() {
+                VideoControllerView.this.showNavigation(isFullScreen());
+            }
+        }
+    }
+
+    /**
+     * A bare player seen as a {@link VideoController}.
+     */
+    private static class PlayerController extends BaseVideoController {
+        private final MediaPlayerControl player;
+
+        PlayerController(MediaPlayerControl player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPlay() {
+            player.start();
+        }
+
+        @Override
+        public void onPause() {
+            if (player.canPause()) {
+                player.pause();
+            }
+        }
+
+        @Override
+        public void onStop() {
+            player.pause();
+        }
+
+        @Override
+        public void onSeek(int progress) {
+            player.seekTo(progress);
+        }
+
+        @Override
+        public int getDuration() {
+            return (int) player.getDuration();
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            return (int) player.getCurrentPosition();
         }
     }
 }

@@ -38,6 +38,7 @@ public class ScheduleResponse extends SportsDataResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(totalItems);
         dest.writeInt(totalEvents);
         dest.writeInt(totalGames);

@@ -31,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean hideLastDivider;
 
     public interface DecorationChecker {
-        boolean shouldDrawDecoration(int pos);
+        boolean shouldDecorateViewHolder(RecyclerView.ViewHolder viewHolder);
     }
 
     private DecorationChecker decorationChecker;
@@ -93,7 +93,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             int position = parent.getChildAdapterPosition(child);
 
-            if (decorationChecker == null || decorationChecker.shouldDrawDecoration(position)) {
+            if (decorationChecker == null || decorationChecker.shouldDecorateViewHolder(parent.getChildViewHolder(child))) {
                 if ((!hideFirstDivider || position != 0)
                         && (!hideLastDivider || position != state.getItemCount() - 1)) {
                     if (parent.getChildAt(i).getVisibility() != View.GONE) {
@@ -117,7 +117,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
 
         if (position != RecyclerView.NO_POSITION) {
-            if (decorationChecker == null || decorationChecker.shouldDrawDecoration(position)) {
+            if (decorationChecker == null || decorationChecker.shouldDecorateViewHolder(parent.getChildViewHolder(view))) {
                 if (orientation == VERTICAL_LIST) {
                     outRect.set(0, 0, 0, divider.getIntrinsicHeight());
                 } else {

@@ -79,7 +79,7 @@ public class DataFetcherX
 	public static boolean paused = false;
 
 	Map cache;
-	PriorityTPE fetcherExecutor;
+	DataFetcherX$PriorityTPE fetcherExecutor;
 	ExecutorService peekerExecutor;
 	PriorityBlockingQueue workQueue;
 	final static int STATE_PEEK = 0, STATE_FETCH = 1;
@@ -93,9 +93,9 @@ public class DataFetcherX
 	private DataFetcherX()
 	{
 
-		workQueue = new PriorityBlockingQueue(INIT_QUEUE_SIZE, new PriorityComparator());
+		workQueue = new PriorityBlockingQueue(INIT_QUEUE_SIZE, new DataFetcherX$PriorityComparator());
 
-		fetcherExecutor = new PriorityTPE(this, NUM_THREADS, NUM_THREADS, KEEP_ALIVE, TimeUnit.SECONDS, workQueue);
+		fetcherExecutor = new DataFetcherX$PriorityTPE(this, NUM_THREADS, NUM_THREADS, KEEP_ALIVE, TimeUnit.SECONDS, workQueue);
 
 		peekerExecutor = Executors.newFixedThreadPool(1);
 		cache = new HashMap();
@@ -383,7 +383,7 @@ public class DataFetcherX
 							throw new DataFetcherException(responseCode, responseString);
 						}else if (responseCode == 200 || responseCode == 201) {
 							String s2 = readFully(conn.getInputStream());
-							JSONObject returnObject = new JSONObject(s2);
+							JSONObject returnObject = new EZJSONObject(s2);
 							returnObj = returnObject;
 						} else {
 							LogHelper.d(TAG, "response code: " + responseCode);
@@ -785,7 +785,7 @@ public class DataFetcherX
 		} catch (IOException e1) {
 			try {
 				return readFully(conn.getErrorStream());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				return "";
 			}
 		}
@@ -1059,8 +1059,8 @@ public class DataFetcherX
 		if(expiredRequestSet.contains(request.getTag()))
 		{
 			LogHelper.w(TAG, "This request is marked as not essential, so not processing for tag:"+request.getTag()+ " for url:"+request.getUrl());
-			FutureWrapper futureWrapper = new FutureWrapper(this);
-			Fetcher task = new Fetcher(this, request);
+			DataFetcherX$FutureWrapper futureWrapper = new DataFetcherX$FutureWrapper(this);
+			DataFetcherX$Fetcher task = new DataFetcherX$Fetcher(this, request);
 			task.setFutureWrapper(futureWrapper);
 			return futureWrapper;
 		}
@@ -1069,131 +1069,13 @@ public class DataFetcherX
 		LogHelper.w(TAG, "The size of valid req array is:"+expiredRequestSet.size());
 
 		
-		FutureWrapper futureWrapper = new FutureWrapper(this);
-		Fetcher task = new Fetcher(this, request);
+		DataFetcherX$FutureWrapper futureWrapper = new DataFetcherX$FutureWrapper(this);
+		DataFetcherX$Fetcher task = new DataFetcherX$Fetcher(this, request);
 		task.setFutureWrapper(futureWrapper);
 		Future future = peekerExecutor.submit(task);
 		futureWrapper.setFuture(future);
 		return futureWrapper;
 
-	}
-
-	static class Fetcher implements Runnable, Comparable
-	{
-		DataRequest request;
-
-		DataFetcherX fetcher;
-		private FutureWrapper futureWrapper;
-
-		/**
-		 * @param futureWrapper
-		 *            the futureWrapper to set
-		 */
-		public void setFutureWrapper(FutureWrapper futureWrapper)
-		{
-			this.futureWrapper = futureWrapper;
-		}
-
-		Fetcher(DataFetcherX fetcher, DataRequest request)
-		{
-			this.request = request;
-			this.fetcher = fetcher;
-		}
-
-		@Override
-		public void run()
-		{
-			try
-			{
-				Object returnObj = fetcher.getData(request);
-
-				// if interrupted while doing something, return
-				if (Thread.currentThread().isInterrupted())
-					return;
-
-				if (returnObj != null)
-				{
-
-					if (returnObj instanceof byte[] && null != returnObj)
-					{
-						byte[] returnBytes = (byte[]) returnObj;
-
-						if (returnBytes.length != 0)
-						{
-							Bitmap bm = BitmapFactory.decodeByteArray(returnBytes, 0, returnBytes.length);
-							returnObj = bm;
-						}
-
-					}
-
-					// deliver to visible requests, or to background requests clubbed with a peek
-					if (request.isVisibleToUser())
-					{
-						try
-						{
-							request.getCallback().sendDataRequestResponse(request, 0, null, returnObj);
-						}
-						catch (Exception e)
-						{
-							LogHelper.e(TAG, "Error Completing Request", e);
-						}
-					}
-					else
-					{
-						if (request.isClubRequestWithPeek())
-						{
-							request.setReturnObject(returnObj);
-
-							if (null != request.getParams().get("futureWrapper"))
-							{
-
-								FutureWrapper wrapper = (FutureWrapper) request.getParams().get("futureWrapper");
-								Future fut = wrapper.getFuture();
-								// it is done
-								synchronized (fut)
-								{
-									wrapper.setFinish(true);
-									fut.cancel(false);
-
-								}
-							}
-							request.getCallback().sendDataRequestResponse(request, 0, null, returnObj);
-						}
-					}
-
-				}
-			}
-			catch (Exception e)
-			{
-				LogHelper.e(TAG, "Error while fetching from the fetching service", e);
-				try
-				{
-					request.getCallback().sendDataRequestResponse(request, 0, e, null);
-				}
-				catch (Exception e1)
-				{
-					LogHelper.e(TAG, "Error calling back", e1);
-				}
-
-			}
-
-		}
-
-		/**
-		 * @return the request
-		 */
-		public DataRequest getRequest()
-		{
-			return request;
-		}
-
-		@Override
-		public int compareTo(Object another)
-		{
-			Fetcher fetcher = (Fetcher) another;
-
-			return (fetcher.request.getPriority() > request.getPriority() ? 1 : (fetcher.request.getPriority() == request.getPriority() ? 0 : -1));
-		}
 	}
 
 	public static Object peek(DataRequest request) throws Exception {

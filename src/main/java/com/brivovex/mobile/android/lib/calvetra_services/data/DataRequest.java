@@ -9,6 +9,8 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -448,6 +450,34 @@ public class DataRequest {
 		
 		LogHelper.d(TAG, "fetchRaw for Url :"+getUrl());
 		return DataFetcherX.loadFromRAW(this, context);
+	}
+	
+	/**
+	 * Saves the data to the file of this request, where {@link #fetchLocal(Context)} finds it.
+	 *
+	 * @return true if the data was saved
+	 */
+	public boolean save(Object data, Context context) {
+		if (data == null || getFileName().length() == 0) {
+			return false;
+		}
+		OutputStreamWriter writer = null;
+		try {
+			writer = new OutputStreamWriter(context.openFileOutput(getFileName(), Context.MODE_PRIVATE));
+			writer.write(data.toString());
+			return true;
+		} catch (IOException e) {
+			LogHelper.e(TAG, "unable to save " + getFileName(), e);
+			return false;
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					LogHelper.e(TAG, "unable to close " + getFileName(), e);
+				}
+			}
+		}
 	}
 	
 	public boolean checkIsLocal(Context context) throws Exception{

@@ -8,6 +8,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.ContextProvider;
 import com.brivovex.mobile.android.lib.calvetra_services.util.DataFactoryHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.EnvironmentConfiguration;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -217,7 +218,7 @@ public class DataRequestFactory {
     @Deprecated
     public static void mergeSourceConfigWithOverrides(JSONObject jsonOverehang) {
 
-        GsonFactory gsonFactory = GsonFactory.getInstance();
+        Gson gsonFactory = GsonFactory.getInstance();
         final DataRequestTemplateMap templateMap =
                 gsonFactory.fromJson(jsonOverehang.toString(), DataRequestTemplateMap.class);
 
@@ -277,7 +278,7 @@ public class DataRequestFactory {
 
             final BufferedReader reader = new BufferedReader(new InputStreamReader(res));
 
-            final GsonFactory instance = GsonFactory.getInstance();
+            final Gson instance = GsonFactory.getInstance();
             final DataRequestTemplateMap templateMap = instance.fromJson(reader, DataRequestTemplateMap.class);
             return templateMap;
         } finally {

@@ -52,6 +52,12 @@ public class LogHelper {
 		return _envConfig.isLogging();
 	}
 
+	public static void v(final String tag, final String msg) {
+		if (isLoggingEnabled()) {
+			Log.v(TAG_PREFIX + tag, msg);
+		}
+	}
+
 	public static void w(final String tag, final String msg) {
 		if (isLoggingEnabled()) {
 			Log.w(TAG_PREFIX + tag, msg);

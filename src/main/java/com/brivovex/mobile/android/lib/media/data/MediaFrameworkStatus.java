@@ -2,6 +2,31 @@ package com.brivovex.mobile.android.lib.media.data;
 
 public class MediaFrameworkStatus
 {
+	public enum AuthStatus
+	{
+		AUTHORIZED_STATUS("successStatus"), NOT_AUTHORIZED_STATUS("notAuthorizedStatus"), UNKNOWN_STATUS("unknown");
+
+		String name;
+
+		AuthStatus(String name)
+		{
+			this.name = name;
+		}
+
+		public static AuthStatus from(String statusText)
+		{
+			for (AuthStatus status : values())
+			{
+				if (status.name.equalsIgnoreCase(statusText))
+				{
+					return status;
+				}
+			}
+
+			return UNKNOWN_STATUS;
+		}
+	}
+
 	public enum BlackoutStatus
 	{
 		NOT_BLACKED_OUT("successStatus"),

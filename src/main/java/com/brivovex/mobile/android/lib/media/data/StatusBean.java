@@ -39,6 +39,24 @@ public class StatusBean
 
 	public static final int ON_STOP = 16;
 
+	// Status of a broadcast that carries none.
+	public static final int UNKNOWN = -1;
+
+	// The media URL is being fetched for the chosen feed.
+	public static final int STREAM_RETRIEVAL = 8;
+
+	// The user is not entitled to the media; the broadcast may carry an "errortext".
+	public static final int USER_MEDIA_ENTITLEMENT_FAILED = 17;
+
+	// Statuses the service broadcasts, by what they mean to a player view.
+	public static final int MEDIA_PLAYBACK_IS_BUFFERING = ON_BUFFERING;
+
+	public static final int MEDIA_PLAYBACK_STARTED = ON_PREPARED;
+
+	public static final int STREAM_INTERRUPTING_DEVICE_CALL = ON_PAUSE;
+
+	public static final int KILL_PLAY_SERVICE_EXCEPTION = ON_STOP;
+
 	// Finished audio text.
 	public static String TEXT_FINISHED_AUDIO_FEED = "Audio no longer available";
 
@@ -134,6 +152,9 @@ public class StatusBean
 
 			case ON_STOP:
 				return con.getString(R.string.statusbean_stopped);
+
+			case STREAM_RETRIEVAL:
+				return con.getString(R.string.statusbean_stream_retrieval);
 		}
 
 		return "";

@@ -1,6 +1,7 @@
 package com.brivovex.mobile.android.lib.media.flows;
 
 import android.content.SharedPreferences;
+import android.location.Address;
 import android.preference.PreferenceManager;
 
 import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
@@ -67,6 +68,16 @@ public class MFFlow extends Flow {
         fetchLocationOperation.setOperationListener(new IOperationListener<LocationOperationData>() {
             @Override
             public void onExit(String state, LocationOperationData operationData, Exception exception) {
+                Address address = operationData.getAddress();
+                if (exception == null && address != null) {
+                    // the media framework decides blackouts by where the user is
+                    if (address.hasLatitude() && address.hasLongitude()) {
+                        mfRequestData.setLatitude(address.getLatitude());
+                        mfRequestData.setLongitude(address.getLongitude());
+                    }
+                    mfRequestData.setPostalCode(address.getPostalCode());
+                    mfRequestData.setCountryCode(address.getCountryCode());
+                }
                 if (flowUpdateListener != null) {
                     flowUpdateListener.enter(state);
                 }
@@ -77,6 +88,9 @@ public class MFFlow extends Flow {
         fetchIdentityOperation.setOperationListener(new IOperationListener<IdentityOperationData>() {
             @Override
             public void onExit(String state, IdentityOperationData operationData, Exception exception) {
+                if (exception == null) {
+                    mfRequestData.setIdentity(operationData.getIdentity());
+                }
                 if (flowUpdateListener != null) {
                     flowUpdateListener.enter(state);
                 }

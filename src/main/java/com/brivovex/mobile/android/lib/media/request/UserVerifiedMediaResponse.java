@@ -3,11 +3,18 @@ package com.brivovex.mobile.android.lib.media.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brivovex.mobile.android.lib.media.data.MediaFrameworkStatus;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
 
 public class UserVerifiedMediaResponse implements Parcelable, Serializable {
+    /** Playback URL of media blacked out where the user is (national, team, regional or non-US blackout). */
+    public static final String GBLACKOUT = "GBLACKOUT";
+    /** Playback URL of media blacked out for a reason the media framework does not name. */
+    public static final String VBLACKOUT = "VBLACKOUT";
+
     private UserVerifiedEvent userVerifiedEvent;
     private DeterminedLocation determinedLocation;
     private PartnerSessionInfo partnerSessionInfo;
@@ -104,6 +111,22 @@ public class UserVerifiedMediaResponse implements Parcelable, Serializable {
 
     public UserVerifiedEvent getUserVerifiedEvent() {
         return userVerifiedEvent;
+    }
+
+    /**
+     * @return what to play for the first content of the event: its URL, or a blackout mark
+     */
+    public MediaPlaybackResponse getMediaPlaybackResponse() {
+        UserVerifiedContent content = userVerifiedEvent != null ? userVerifiedEvent.getUserVerifiedContent() : null;
+        UserVerifiedMediaItem mediaItem = content != null ? content.getUserVerifiedMediaItem() : null;
+        if (mediaItem == null) {
+            return new MediaPlaybackResponse(null);
+        }
+        MediaFrameworkStatus.BlackoutStatus blackoutStatus = mediaItem.getBlackoutStatus();
+        if (blackoutStatus == null || blackoutStatus == MediaFrameworkStatus.BlackoutStatus.NOT_BLACKED_OUT) {
+            return new MediaPlaybackResponse(mediaItem.getUrl());
+        }
+        return new MediaPlaybackResponse(blackoutStatus == MediaFrameworkStatus.BlackoutStatus.UNKNOWN ? VBLACKOUT : GBLACKOUT);
     }
 
 }

@@ -3,6 +3,7 @@ package com.brivovex.mobile.android.lib.media.util;
 import android.content.Context;
 import android.os.Build;
 
+import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequest;
 import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequestBuilder;
 import com.brivovex.mobile.android.lib.calvetra_services.util.EnvironmentConfiguration;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
@@ -21,6 +22,15 @@ public class StreamingConfiguration {
     public static final String WIFI_CONF_ENABLED = "enabled";
     public static final String WIFI_CONF_DONT_CARE = "dontcare";
     public static final String WIFI_CONF_CONNECTED = "connected";
+
+    private static final MediaAuthTokenCache MEDIA_AUTH_TOKEN_CACHE = new MediaAuthTokenCache();
+
+    /**
+     * @return the app's one cache of the media authorization token
+     */
+    public static MediaAuthTokenCache getMediaAuthTokenCache() {
+        return MEDIA_AUTH_TOKEN_CACHE;
+    }
 
 
     /**
@@ -69,7 +79,7 @@ public class StreamingConfiguration {
             //get media config file.
             EnvironmentConfiguration envConfig = new EnvironmentConfiguration(context);
             final String swVersion = envConfig.getVersion();
-            DataRequestBuilder drBuilder = DataRequestBuilder.request("mediacap");
+            DataRequest drBuilder = DataRequestBuilder.request("mediacap");
             configFile = (JSONObject) drBuilder.withUrlParam("version", swVersion).fetchLocal(context, true);
 
             LogHelper.d(TAG, "media capability descriptor loaded");

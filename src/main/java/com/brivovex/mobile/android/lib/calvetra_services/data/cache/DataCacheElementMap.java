@@ -1,7 +1,6 @@
 package com.brivovex.mobile.android.lib.calvetra_services.data.cache;
 
 import com.brivovex.mobile.android.lib.calvetra_services.data.AtBatException;
-import com.brivovex.mobile.android.lib.calvetra_services.data.AtBatException$ERROR_CODE;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.Iterator;
@@ -110,11 +109,11 @@ public class DataCacheElementMap extends LinkedHashMap<String, DataCacheElement>
         }
             
         if (elem==null){
-            throw new AtBatException(AtBatException$ERROR_CODE.CACHE_DATA_UNAVAILABLE_IN_CACHE,"data not available in cache");
+            throw new AtBatException(AtBatException.ERROR_CODE.CACHE_DATA_UNAVAILABLE_IN_CACHE,"data not available in cache");
         }
         
         if (elem.isExpired() && !ignoreExpired){
-            throw new AtBatException(AtBatException$ERROR_CODE.CACHE_DATA_EXPIRED,"data in cache expired, to use the expired data, set the ignore expired flag");
+            throw new AtBatException(AtBatException.ERROR_CODE.CACHE_DATA_EXPIRED,"data in cache expired, to use the expired data, set the ignore expired flag");
         }
         
         return elem;

@@ -1,5 +1,7 @@
 package com.brivovex.mobile.android.lib.calvetra_services.data.json;
 
+import java.util.Iterator;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,6 +12,63 @@ public class EZJSONObject extends JSONObject {
 
 	public EZJSONObject(String json) throws JSONException {
 		super(json);
+	}
+
+	/**
+	 * Copies the mappings of another object.
+	 */
+	public EZJSONObject(JSONObject source) {
+		Iterator<String> keys = source.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			try {
+				put(key, source.opt(key));
+			} catch (JSONException e) {
+				throw new IllegalArgumentException("can't copy " + key, e);
+			}
+		}
+	}
+
+	private static boolean isEqual(Object one, Object two) {
+		if (one instanceof JSONObject && two instanceof JSONObject) {
+			JSONObject first = (JSONObject) one;
+			JSONObject second = (JSONObject) two;
+			if (first.length() != second.length()) {
+				return false;
+			}
+			Iterator<String> keys = first.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				if (!second.has(key) || !isEqual(first.opt(key), second.opt(key))) {
+					return false;
+				}
+			}
+			return true;
+		}
+		if (one instanceof JSONArray && two instanceof JSONArray) {
+			JSONArray first = (JSONArray) one;
+			JSONArray second = (JSONArray) two;
+			if (first.length() != second.length()) {
+				return false;
+			}
+			for (int i = 0; i < first.length(); i++) {
+				if (!isEqual(first.opt(i), second.opt(i))) {
+					return false;
+				}
+			}
+			return true;
+		}
+		if (one instanceof Number && two instanceof Number) {
+			return ((Number) one).doubleValue() == ((Number) two).doubleValue();
+		}
+		return one == null ? two == null : one.equals(two);
+	}
+
+	/**
+	 * @return true if the other object holds the same names and values, in any order
+	 */
+	public boolean isEqual(EZJSONObject other) {
+		return isEqual(this, other);
 	}
 
 	public Object getFromPath(String path) {

@@ -1,0 +1,23 @@
+package com.brivovex.mobile.android.lib.calvetra_services.data;
+
+/**
+ * Delivers the outcome of a fetch to its callback on the callback's handler thread.
+ */
+final class DataFetcherXFetcherClosure implements Runnable {
+
+	final DataFetcherX$Fetcher fetcher;
+
+	DataFetcherXFetcherClosure(DataFetcherX$Fetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+
+	@Override
+	public void run() {
+		if (fetcher.success) {
+			fetcher.onResponse.success(fetcher.response, fetcher.req.getParams());
+		} else {
+			fetcher.onResponse.failure(fetcher.exception, fetcher.req.getParams());
+		}
+	}
+
+}
