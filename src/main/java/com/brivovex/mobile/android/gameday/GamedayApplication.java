@@ -98,6 +98,15 @@ public class GamedayApplication extends MultiDexApplication {
     public static final String APPLICATIONTYPE_FULL = "AtBat2011Full";
     public static final String APPLICATIONTYPE_BALLPARK = "Ballpark2012";
 
+    /* kinds of game an MLB.TV feed is played for */
+    public static final int GAME_TYPE_REGULAR = 0;
+    public static final int GAME_TYPE_ARCHIVE = 1;
+    public static final int GAME_TYPE_LIVE_LOOKIN = 2;
+
+    /* content ids of the national and international broadcasts in the media catalog */
+    public static final String NATIONAL_FEED_ID = "NATIONAL";
+    public static final String INTERNATIONAL_FEED_ID = "INTERNATIONAL";
+
     private static final String AUDIO_PREFERENCE_AAC = "1";
 
     private static final String AUDIO_PREFERENCE_SHOUTCAST = "1";

@@ -344,6 +344,6 @@ public class CalvetraRegisterActivity extends AdWrapperActivity {
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        GamedayApplication.getInstance().configureInnerActionBar(this, getTitle(), (View.OnClickListener) null, (TextView) null);
+        GamedayApplication.getInstance().configureInnerActionBar(this, getTitle(), null, null);
     }
 }

@@ -346,7 +346,7 @@ public class GamedayActivity extends AdWrapperActivity {
 		// continues to the home activity instead of returning to the calling application.
 		if (i.getBooleanExtra("isFromWidget", false) && item.getItemId() == android.R.id.home) {
 			i.removeExtra(SHOW_GAME_ACTION);
-			startActivity(super.getHomeActivityIntent());
+			startActivity(GamedayApplication.getInstance().getHomeActivityIntent(this));
 			finish();
 			return true;
 		}

@@ -51,6 +51,10 @@ public class GeneralInterstitialActivity extends FragmentActivity {
 		this.model = model;
 	}
 
+	public void closeInterstitial() {
+		finish();
+	}
+
 	private void showTrialConfirmationFragment() {
 		FragmentManager fragmentMgr = getSupportFragmentManager();
 		FragmentTransaction fragTransaction = fragmentMgr.beginTransaction();

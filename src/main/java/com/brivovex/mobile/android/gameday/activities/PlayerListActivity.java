@@ -173,7 +173,7 @@ public class PlayerListActivity extends AdWrapperActivity {
                 .fetchAsync();
     }
 
-    private OnResponse dataOnResponse = new OnResponse<JSONObject>() {
+    private OnResponse dataOnResponse = new OnResponse() {
         @Override
         public void failure(Exception e, Map requestHeaders) {
             Log.d(TAG, "failure!");
@@ -181,10 +181,10 @@ public class PlayerListActivity extends AdWrapperActivity {
         }
 
         @Override
-        public void success(JSONObject response, Map requestHeaders) {
+        public void success(Object response, Map requestHeaders) {
             Log.d(TAG, "success!");
             try {
-                data = extractPlayerRosterJsonArray(response);
+                data = extractPlayerRosterJsonArray((JSONObject) response);
                 handler.post(successRunnable);
             } catch (Exception e) {
                 // Parsing errors are ignored

@@ -7,7 +7,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.CompoundButton;
 
 import com.brivovex.mobile.android.gameday.models.TeamModel;
-import com.brivovex.mobile.android.gameday.models.TeamModel$FavoriteTeamComparator;
 import com.brivovex.mobile.android.gameday.notification.Notification;
 import com.brivovex.mobile.android.gameday.notification.NotificationChannel;
 import com.brivovex.mobile.android.gameday.notification.NotificationEvent;
@@ -44,7 +43,7 @@ class PushNotificationSettingsActivity$TeamAdapter
     this.activity = activity;
     List teamList = new TeamsParser(activity, activity.teamHelper).generateTeamModels();
     teamList.remove(0);
-    Collections.sort(teamList, new TeamModel$FavoriteTeamComparator());
+    Collections.sort(teamList, new TeamModel.FavoriteTeamComparator());
     this.teams = new TeamModel[teamList.size()];
     teamList.toArray(this.teams);
     if (notification == null)

@@ -45,6 +45,7 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.dagger.modules.videos.VideoPlayerModule;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
+import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.models.INewsModel;
 import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
@@ -194,7 +195,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoContainer.addView(controllerView, p);
-        controllerView.setVideoType(VideoType.HIGHLIGHT);
+        controllerView.setVideoType(VideoControllerView.VideoType.HIGHLIGHT);
         controllerView.onPlay();
         controllerView.setVisibility(View.INVISIBLE);
         controllerView.requestFocus();
@@ -329,7 +330,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
             contentId= intent.getExtras().getString(INTENT_KEY_VIDEO_CONTENT_ID);
             videoType = intent.getExtras().getInt(INTENT_KEY_VIDEO_TYPE);
             searchTerm = intent.getExtras().getString(INTENT_KEY_VIDEO_SEARCH_TERM);
-            videoNewsItem = (INewsModel)intent.getExtras().getSerializable(INTENT_KEY_VIDEO_ARTICLE_MODEL);
+            videoNewsItem = (INewsModel)intent.getExtras().getParcelable(INTENT_KEY_VIDEO_ARTICLE_MODEL);
             String gameId = intent.getExtras().getString(INTENT_KEY_GAMEID);
 
             // Set freewheel config based parameters
@@ -773,4 +774,108 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
         }
     }
 
+    /**
+     * The kinds of video the player plays, by the value of {@link #INTENT_KEY_VIDEO_TYPE}; the kind picks the
+     * video's ad configuration.
+     */
+    public enum VideoType {
+        TYPE_HIGHLIGHT(VideoPlayerActivity.TYPE_HIGHLIGHT),
+        TYPE_GAMEDAY(VideoPlayerActivity.TYPE_GAMEDAY),
+        TYPE_NEWS(VideoPlayerActivity.TYPE_NEWS);
+
+        private final int value;
+
+        VideoType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Builds the intent that plays a video in the {@link VideoPlayerActivity}.
+     */
+    public static class VideoPlayerIntentBuilder {
+        private final String videoUrl;
+        private String title;
+        private String contentId;
+        private String thumbnailUrl;
+        private String largeThumbnailUrl;
+        private String notificationType;
+        private VideoType videoType = VideoType.TYPE_HIGHLIGHT;
+        private INewsModel articleModel;
+
+        public VideoPlayerIntentBuilder(String videoUrl) {
+            this.videoUrl = videoUrl;
+        }
+
+        public VideoPlayerIntentBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public VideoPlayerIntentBuilder setContentId(String contentId) {
+            this.contentId = contentId;
+            return this;
+        }
+
+        public VideoPlayerIntentBuilder setThumbnailUrl(String thumbnailUrl) {
+            this.thumbnailUrl = thumbnailUrl;
+            return this;
+        }
+
+        public VideoPlayerIntentBuilder setLargeThumbnailUrl(String largeThumbnailUrl) {
+            this.largeThumbnailUrl = largeThumbnailUrl;
+            return this;
+        }
+
+        /**
+         * @param notificationType the kind of push notification that opened the video, e.g. "video.highlight"
+         */
+        public VideoPlayerIntentBuilder setNotificationType(String notificationType) {
+            this.notificationType = notificationType;
+            return this;
+        }
+
+        public VideoPlayerIntentBuilder setVideoType(VideoType videoType) {
+            this.videoType = videoType;
+            return this;
+        }
+
+        /**
+         * @param articleModel the news article the video belongs to
+         */
+        public VideoPlayerIntentBuilder setArticleModel(INewsModel articleModel) {
+            this.articleModel = articleModel;
+            return this;
+        }
+
+        /**
+         * @param teamHelper gives the user's first favorite team, whose club the video's ads are targeted at
+         */
+        public Intent build(Context context, TeamHelper teamHelper) {
+            Intent intent = new Intent(context, VideoPlayerActivity.class);
+            intent.putExtra(INTENT_KEY_VIDEO_URL, videoUrl);
+            intent.putExtra(INTENT_KEY_VIDEO_TITLE, title);
+            intent.putExtra(INTENT_KEY_VIDEO_CONTENT_ID, contentId);
+            intent.putExtra(INTENT_KEY_VIDEO_TYPE, videoType.getValue());
+            intent.putExtra(INTENT_KEY_THUMBNAIL_URL, thumbnailUrl);
+            intent.putExtra(INTENT_KEY_THUMBNAIL_LARGE_URL, largeThumbnailUrl);
+            if (notificationType != null) {
+                intent.putExtra(INTENT_KEY_VIDEO_NOTIFICATION_TYPE, notificationType);
+            }
+            if (articleModel != null) {
+                intent.putExtra(INTENT_KEY_VIDEO_ARTICLE_MODEL, articleModel);
+            }
+            if (!teamHelper.isFirstFavoriteInvalid()) {
+                TeamModel team = teamHelper.getTeamModelByTeamId(teamHelper.getFavoriteTeamID(0));
+                if (team != null && !TextUtils.isEmpty(team._clubId)) {
+                    intent.putExtra(INTENT_KEY_VIDEO_CLUB_ID, team._clubId);
+                }
+            }
+            return intent;
+        }
+    }
 }

@@ -158,6 +158,13 @@ public class TeamListAdapter extends BaseAdapter {
     }
 
 
+    /**
+     * Shows the teams, with the postseason series the list already shows.
+     */
+    public void setTeams(List<TeamModel> teamList) {
+        update(teamList, _postseasonSeries);
+    }
+
     public void update(List<TeamModel> teamList) {
         update(teamList, null);
     }

@@ -210,7 +210,7 @@ public class TabletHighlightsController {
 
     private OnResponse dataOnResponse = new OnResponse() {
         @Override
-        public void onSuccess(Object result) {
+        public void success(Object result, Map<?, ?> params) {
             if (_activity==null) return;
 
             _lastException = null;
@@ -219,7 +219,7 @@ public class TabletHighlightsController {
             _handler.post(successRunnable);
         }
         @Override
-        public void onFailure(Exception result) {
+        public void failure(Exception result, Map<?, ?> params) {
             if (_activity==null) return;
 
             LogHelper.e(TAG, "dataOnResponse, FAILURE:"+result.getMessage(), result);

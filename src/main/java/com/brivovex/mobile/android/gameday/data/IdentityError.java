@@ -11,7 +11,8 @@ public enum IdentityError {
 	SINGLE_SIGN_ON_ERROR(4),
 	FULFILLMENT_FAILURE(5),
 	FULFILLMENT_EXCESSIVE_REDEEMS(6),
-	REGISTRATION_ERROR(7);
+	REGISTRATION_ERROR(7),
+	NO_ERROR(-1);
 	
 	private final int errorCode;
 	

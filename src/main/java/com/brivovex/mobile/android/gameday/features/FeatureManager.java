@@ -365,6 +365,20 @@ public class FeatureManager {
     }
 
     /**
+     * Logs the features the primary identity holds.
+     */
+    public void logFeatureData() {
+        Identity identity = getIdentity();
+        if (identity == null || identity.getFeatures() == null) {
+            LogHelper.d(TAG, "logFeatureData: no features");
+            return;
+        }
+        for (Feature feature : identity.getFeatures()) {
+            LogHelper.d(TAG, "logFeatureData: feature: " + feature.getName());
+        }
+    }
+
+    /**
      * Finds the identity that has the feature.
      * <p/>
      * An identity should have informatation of features user has access to. Based on the feature name,
@@ -677,6 +691,13 @@ public class FeatureManager {
         }
 
         return true;
+    }
+
+    /**
+     * @return true if the user's credentials give MLB.TV (linear video) access but not At Bat's own features
+     */
+    public boolean isCredentialsLinearOnly() {
+        return isFeatureAndroidTvAccessAvailable() && !isAndroidFeatureAvailable(FEATURE_ATBAT);
     }
 
     public boolean isFeatureAndroidTvAccessAvailable() {

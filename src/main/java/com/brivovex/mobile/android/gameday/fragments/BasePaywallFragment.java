@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.brivovex.mobile.android.lib.calvetra_services.inapp.CalvetraIAPProduct;
+import com.brivovex.mobile.android.lib.inapp.Constants;
 
 /**
  * 

@@ -26,6 +26,7 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
 import com.brivovex.mobile.android.gameday.models.GamedayGameModel;
+import com.brivovex.mobile.android.gameday.parsers.ScoreboardParser;
 import com.brivovex.mobile.android.gameday.tasks.DownloadScoreboardTask;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
@@ -35,6 +36,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -122,10 +124,10 @@ public class GamedayListFragment extends Fragment {
     private OnResponse scoreboardResponse = new OnResponse() {
 
         @Override
-        public void onSuccess(Object response) {
+        public void success(Object response, Map<?, ?> params) {
             if (getActivity() != null) { // only proceed if fragment is attached...
                 JSONObject data = (JSONObject) response;
-                gameData = ScoreboardParser.parseSbdDataForListView(data);
+                gameData = new ScoreboardParser(featureManager, overrideStrings, teamHelper).generateGamedayGameModels(data);
 
                 if (shouldShowProgressBar) {
                     showProgressBar();
@@ -153,7 +155,7 @@ public class GamedayListFragment extends Fragment {
         }
 
         @Override
-        public void onFail() {
+        public void failure(Exception e, Map<?, ?> params) {
             if (getActivity() != null) { // only proceed if fragment is attached...
                 showReloadView();
             }
@@ -286,7 +288,7 @@ public class GamedayListFragment extends Fragment {
         reloadView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.id.reloadButton) {
+                if (view.getId() == R.id.reloadView) {
                     updateGamesList(scoreboardCalendar.getCalendar(), true);
                 }
             }

@@ -41,6 +41,7 @@ import com.brivovex.mobile.android.gameday.util.LoginUtil.LoginFlowListener;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequestFactory;
 import com.brivovex.mobile.android.lib.calvetra_services.data.cache.DataCacher;
+import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserCredentials;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ContextProvider;
@@ -110,10 +111,10 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 	private Runnable _showFeatureUpdateMessage = new Runnable() {
 		@Override
 		public void run() {
-			String message = overrideStrings.getString(315);
+			String message = overrideStrings.getString(R.string.settings_feature_update_message);
 			AlertDialog updateMessageDialog = new AlertDialog.Builder(getActivity())
 					.setMessage(message)
-					.setPositiveButton(overrideStrings.getString(319), null)
+					.setPositiveButton(overrideStrings.getString(R.string.dialog_ok), null)
 					.create();
 
 			updateMessageDialog.show();
@@ -378,12 +379,12 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 			String message = null;
 
 			if (featureManager.isResponsiveGamedayEnabled()) {
-				message = overrideStrings.getString(314);
+				message = overrideStrings.getString(R.string.settings_login_gameday_access);
 				_handler.post(_showFeatureUpdateMessage);
 			} else if (featureManager.isCredentialsLinearOnly()) {
-				message = overrideStrings.getString(316);
+				message = overrideStrings.getString(R.string.settings_login_linear_only);
 			} else {
-				message = overrideStrings.getString(317);
+				message = overrideStrings.getString(R.string.settings_login_success);
 			}
 
 			summary = userCredentialsPreference.getSummary() + "\n" + message;
@@ -439,7 +440,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 
 						// Only login if credentials have changed.
 						if (credentialsChanged) {
-							_errorCode = manager.update(_userCredentials, new LoginUtil(getActivity().getApplicationContext()), _loginFlowListener);
+							_errorCode = manager.update(_userCredentials, new LoginUtil(), _loginFlowListener);
 						}
 
 					} else {
@@ -453,13 +454,13 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 	private LoginFlowListener _loginFlowListener = new LoginFlowListener() {
 
 		@Override
-		public void startingLogin() {
+		public void onSponsorshipRequestSuccess() {
 			// nothing to do
 		}
 
 		@Override
-		public void completedLogin(UserCredentials credentials, UserIdentity identity) {
-			if (credentials != null) {
+		public void onFlowSuccess(UserIdentity identity) {
+			if (identity != null) {
 				IAPIdentityManager manager = IAPIdentityManager.getInstance();
 				manager.storeUserIdentity(identity, null);
 				manager.loadUserIdentityInSession(null);
@@ -470,12 +471,22 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 		}
 
 		@Override
-		public void failedLogin(IdentityError error) {
+		public void onFailure(IdentityError error, CalvetraException exception) {
 
 			LogHelper.e(TAG, "login flow failed: " + error.toString());
 			_errorCode = error;
 			processLoginFailure();
 
+		}
+
+		@Override
+		public void onSponsorshipRequestFailure() {
+			LogHelper.e(TAG, "sponsorship request failed during login");
+		}
+
+		@Override
+		public void onLinkingSuccess() {
+			LogHelper.d(TAG, "identities linked during login");
 		}
 
 	};

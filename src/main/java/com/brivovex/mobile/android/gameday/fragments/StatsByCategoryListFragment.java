@@ -70,7 +70,7 @@ public class StatsByCategoryListFragment extends Fragment {
   
   private OnResponse _statsResponse = new OnResponse() {
     @Override
-    public void onSuccess(SourceType type, Object response) {
+    public void success(Object response, Map<?, ?> params) {
       
       showStatsList();
       
@@ -79,7 +79,7 @@ public class StatsByCategoryListFragment extends Fragment {
     }
     
     @Override
-    public void onError(Object error) {
+    public void failure(Exception error, Map<?, ?> params) {
       
       retryCount++;
       if (retryCount < MAX_RETRY) {
@@ -90,7 +90,6 @@ public class StatsByCategoryListFragment extends Fragment {
       }
     }
     
-    @Override
     public Class<?> getObjectType() {
       return JSONObject.class;
     }

@@ -111,7 +111,8 @@ public class StatsByLeaderListFragment extends Fragment {
 
         _statsResponse = new OnResponse() {
             @Override
-            public void onDataResponse(JSONObject data) {
+            public void success(Object response, Map<?, ?> params) {
+                JSONObject data = (JSONObject) response;
                 if (!isAdded()) {
                     //bail early - fragment not attached to activity which means it isnt in a state that can receive data
                     return;
@@ -139,7 +140,7 @@ public class StatsByLeaderListFragment extends Fragment {
             }
 
             @Override
-            public void onError(VolleyError error) {
+            public void failure(Exception error, Map<?, ?> params) {
                 if (!isAdded()) {
                     //bail early - fragment not attached to activity which means it isnt in a state that can receive data
                     return;

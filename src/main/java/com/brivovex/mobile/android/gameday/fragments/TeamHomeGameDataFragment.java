@@ -53,6 +53,7 @@ import com.brivovex.mobile.android.gameday.views.GameActionView;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -108,14 +109,14 @@ public class TeamHomeGameDataFragment extends Fragment {
 
     private OnResponse scoreboardResponse = new OnResponse() {
         @Override
-        public void fail(Exception error) {
+        public void failure(Exception error, Map<?, ?> params) {
             LogHelper.e(TAG, "Failed to pull scoreboard data", error);
 
             showReload();
         }
 
         @Override
-        public void success(Object response) {
+        public void success(Object response, Map<?, ?> params) {
             LogHelper.d(TAG, "Success pulling scoreboard");
             final JSONObject decodedResponse = (JSONObject) response;
 
@@ -133,8 +134,8 @@ public class TeamHomeGameDataFragment extends Fragment {
                     GameModel modelForThisGame = games.get(gameId);
                     if (modelForThisGame != null) {
                         displayedGameFlags = new GameFlags(
-                                modelForThisGame.isDoubleHeader(), overrideStrings, false, true
-                        ).setGame(modelForThisGame);
+                                modelForThisGame.getGame(), featureManager, overrideStrings, teamHelper
+                        );
 
                         if (isAdded() && displayedGameFlags != null) {
                             showGame(displayedGameFlags);
@@ -174,7 +175,7 @@ public class TeamHomeGameDataFragment extends Fragment {
     private Runnable refreshDetailsRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!DateUtil.areSameDayOfMonth(DateTime.now(), gameDate)) {
+            if (!DateUtil.areSameDayOfMonth(DateTime.now().toLocalDate(), gameDate.toLocalDate())) {
                 LogHelper.d(TAG, "current date doesn't match the selected date. Don't refresh.");
                 return;
             }

@@ -25,6 +25,7 @@ import java.util.Set;
 public class ElectronicProgramGuide implements Parcelable{
 
     private Map<String, VideoFeed> videoFeedMap;
+    private boolean liveLookinGame;
 
     public ElectronicProgramGuide(){
         videoFeedMap = new HashMap<>();
@@ -231,6 +232,13 @@ public class ElectronicProgramGuide implements Parcelable{
     }
 
     /**
+     * @return Whether the game is offered as a live look-in
+     */
+    public boolean isLiveLookinGame() {
+        return liveLookinGame;
+    }
+
+    /**
      * @return Whether or not the game has any live feeds available
      */
     public boolean isLiveGame(){
@@ -243,6 +251,10 @@ public class ElectronicProgramGuide implements Parcelable{
         return false;
     }
 
+    public void setLiveLookinGame(boolean liveLookinGame) {
+        this.liveLookinGame = liveLookinGame;
+    }
+
     protected ElectronicProgramGuide(Parcel in){
         videoFeedMap = new HashMap<>();
         Bundle partialMap = in.readBundle(getClass().getClassLoader());
@@ -252,6 +264,7 @@ public class ElectronicProgramGuide implements Parcelable{
             VideoFeed videoFeed = partialMap.getParcelable(key);
             videoFeedMap.put(key, videoFeed);
         }
+        liveLookinGame = in.readInt() == 1;
     }
 
     @Override
@@ -261,6 +274,7 @@ public class ElectronicProgramGuide implements Parcelable{
             partialMap.putParcelable(key, videoFeedMap.get(key));
         }
         dest.writeBundle(partialMap);
+        dest.writeInt(liveLookinGame ? 1 : 0);
     }
 
     public static final Creator<ElectronicProgramGuide> CREATOR = (Creator<ElectronicProgramGuide>) new Creator() {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.calvetra.baseball.core.calendar.ScoreboardCalendar;
 import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
@@ -17,6 +18,7 @@ import com.brivovex.mobile.android.gameday.models.ProbablePitcherModel;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonSeriesFamily;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonSeriesNumId;
+import com.brivovex.mobile.android.gameday.scoreboard.ScoreboardListItem;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
 import com.brivovex.mobile.android.gameday.util.JSONUtil;
@@ -75,6 +77,7 @@ public class GameFlags extends BaseGameFlags
         mFeatureManager = featureManager;
         epg = buildEPG(game);
         liveLookinFeed = buildLiveLookin(game);
+        epg.setLiveLookinGame(liveLookinFeed != null);
     }
 
     @NonNull
@@ -115,7 +118,7 @@ public class GameFlags extends BaseGameFlags
         {
             return null;
         }
-        if(liveLookinArray.length() >= 0)
+        if(liveLookinArray.length() <= 0)
         {
             return null;
         }
@@ -641,11 +644,32 @@ public class GameFlags extends BaseGameFlags
         return returnObject;
     }
 
+    /**
+     * @return the game as the scoreboard list's overflow menu needs it, null without a game id
+     */
+    public ScoreboardListItem getScoreboardListItem()
+    {
+        if (TextUtils.isEmpty(getGameId()))
+        {
+            return null;
+        }
+        return new ScoreboardListItem(getGameId(), getAwayTeamName(), getHomeTeamName());
+    }
+
     public String getSeries()
     {
     	return game.optString("series");
     }
     
+    /**
+     * @return the series blurb of the game as of its own date
+     */
+    public String getSeriesBlurb()
+    {
+        DateTime date = getDate();
+        return getSeriesBlurb(date != null ? date.toLocalDate() : new ScoreboardCalendarFactory().create().getCalendar());
+    }
+
     public String getSeriesBlurb(LocalDate openingDate)
     {
         String series = getSeries();
@@ -763,6 +787,14 @@ public class GameFlags extends BaseGameFlags
         return null;
     }
     
+    /**
+     * @return the page about the game's postseason series, as the scoreboard links it; empty if none
+     */
+    public String getSeriesDetailURL()
+    {
+        return game.optString("series_detail_url");
+    }
+
     public String getSeriesHomeNumber()
     {
     	return game.optString("ser_home_nbr");
@@ -1093,6 +1125,22 @@ public class GameFlags extends BaseGameFlags
         else
             return false;
     }
+
+	/**
+	 * Whether the game is live: warming up, in progress, delayed or under review, whatever its date.
+	 */
+	public boolean isGameActiveAbsolute()
+	{
+		return isGameWarmup() || isGameInProgress() || isGameDelayed() || isGameReplay();
+	}
+
+	/**
+	 * Whether the game was stopped and is not played on its date: suspended or postponed.
+	 */
+	public boolean isGameSuspendedAbsolute()
+	{
+		return isGameSuspended() || isGamePostPoned();
+	}
 
 	public boolean isBottomHalfOfInningNotGoingToBePlayed()
 	{

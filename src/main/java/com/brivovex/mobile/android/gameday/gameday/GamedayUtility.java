@@ -3,6 +3,7 @@ package com.brivovex.mobile.android.gameday.gameday;
 import android.util.Log;
 
 import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.util.DateUtil;

@@ -3,6 +3,7 @@ package com.brivovex.mobile.android.gameday.gameday;
 import android.text.TextUtils;
 
 import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;

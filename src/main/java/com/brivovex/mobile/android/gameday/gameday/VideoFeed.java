@@ -4,11 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.brivovex.mobile.android.gameday.mlbtv.models.videolist.MlbTvVideo;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,10 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
     private static final String KEY_PERSPECTIVE = "perspective";
     private static final String KEY_PLAYBACKSCENARIO = "playback_scenario";
     private static final String KEY_STATION = "station";
+    /**
+     * The media type of a game's feeds in the media framework.
+     */
+    public static final String MEDIA_TYPE_GAME = "LIVE_EVENT_COVERAGE";
     private String calendarEventId;
     private String contentId;
     private String featureContext;
@@ -29,6 +35,7 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
     private MediaPerspective perspective;
     private Set<String> playbackScenerioSet;
     private String station;
+    private MlbTvVideo mlbTvVideo;
 
     public VideoFeed() {
         playbackScenerioSet = new HashSet<>();
@@ -104,8 +111,23 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
         return featureContext;
     }
 
+    /**
+     * @return the id the media framework knows the feed's game by: its calendar event, else its content
+     */
+    public String getGameOrMediaId() {
+        return !TextUtils.isEmpty(calendarEventId) ? calendarEventId : contentId;
+    }
+
+    public String getMediaType() {
+        return MEDIA_TYPE_GAME;
+    }
+
     public MediaState getMediaState() {
         return mediaState;
+    }
+
+    public MlbTvVideo getMlbTvVideo() {
+        return mlbTvVideo;
     }
 
     public MediaPerspective getPerspective() {
@@ -114,6 +136,19 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
 
     public Set<String> getPlaybackScenerioSet() {
         return playbackScenerioSet;
+    }
+
+    /**
+     * @return the feed's playback scenario, the first by name if it has several; null if it has none
+     */
+    public String getScenario() {
+        final TreeSet<String> scenarios = new TreeSet<>();
+        for (String scenario : playbackScenerioSet) {
+            if (!TextUtils.isEmpty(scenario)) {
+                scenarios.add(scenario);
+            }
+        }
+        return scenarios.isEmpty() ? null : scenarios.first();
     }
 
     public String getStation() {
@@ -140,6 +175,13 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
         return false;
     }
 
+    /**
+     * @return whether the feed is played as the four-angle (4X) stream: the multi-angle feeds are
+     */
+    public boolean isIn4X() {
+        return multiAngle;
+    }
+
     public boolean isMultiAngle() {
         return multiAngle;
     }
@@ -158,6 +200,13 @@ public class VideoFeed implements Parcelable, Comparable<VideoFeed> {
 
     public void setMediaState(MediaState mediaState) {
         this.mediaState = mediaState;
+    }
+
+    /**
+     * @param mlbTvVideo the game of the MLB.TV list the feed is listed under
+     */
+    public void setMlbTvVideo(MlbTvVideo mlbTvVideo) {
+        this.mlbTvVideo = mlbTvVideo;
     }
 
     public void setMultiAngle(boolean multiAngle) {

@@ -1,22 +1,30 @@
 package com.brivovex.mobile.android.gameday.mlbn;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.widget.TextView;
 
 import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatDrawerActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
+import com.brivovex.mobile.android.gameday.interfaces.AtBatLocationProvider;
 import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNMFFlow;
 import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNMFResponseData;
 import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNRequestData;
+import com.brivovex.mobile.android.gameday.service.AtBatLocationService;
+import com.brivovex.mobile.android.gameday.service.LocalBinder;
 import com.brivovex.mobile.android.gameday.util.AtBatLocationFetcher;
 import com.brivovex.mobile.android.gameday.video.viewcontrollers.AtBatVideoPlayerActivity;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
@@ -32,7 +40,7 @@ import java.util.concurrent.Future;
 
 import javax.inject.Inject;
 
-public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity {
+public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity implements AtBatLocationProvider {
 
 	private Future mediaRequest;
 
@@ -41,6 +49,19 @@ public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity {
     @Inject OverrideStrings overrideStrings;
     MLBNTokenManager tokenManager;
     private Handler handler;
+    private AtBatLocationService atBatLocationService;
+
+    private final ServiceConnection locationServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            atBatLocationService = (AtBatLocationService) ((LocalBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            atBatLocationService = null;
+        }
+    };
 
     private Runnable processMediaRequest = new Runnable() {
         public void run() {
@@ -158,6 +179,7 @@ public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity {
 
         tokenManager = new MLBNTokenManager();
         handler = new Handler();
+        bindService(new Intent(this, AtBatLocationService.class), locationServiceConnection, Context.BIND_AUTO_CREATE);
 
         executeMediaFrameworkRequest();
 	}
@@ -174,7 +196,13 @@ public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity {
             mediaRequest.cancel(true);
 		}
         mediaRequest = null;
+        unbindService(locationServiceConnection);
 	}
+
+    @Override
+    public AtBatLocationService getLocationService() {
+        return atBatLocationService;
+    }
 
 	@Override
 	protected void onPause() {

@@ -31,6 +31,34 @@ public class MLBNProgramModel implements Parcelable {
         }
     };
 
+    /**
+     * Kind of a program of the MLB Network schedule, as its "program-type" names it.
+     */
+    public enum ProgramType {
+        LIVE("live"),
+        NEW("new"),
+        REPLAY("replay");
+
+        private final String type;
+
+        ProgramType(String type) {
+            this.type = type;
+        }
+
+        /**
+         * @param type the program-type of a program, e.g. "live"
+         * @return the kind it names, or null for an unknown one
+         */
+        public static ProgramType fromType(String type) {
+            for (ProgramType programType : values()) {
+                if (programType.type.equalsIgnoreCase(type)) {
+                    return programType;
+                }
+            }
+            return null;
+        }
+    }
+
     private ProgramType programType;
     private String state;
     private String contentId;

@@ -67,6 +67,28 @@ public class StatsByLeaderFilterModel extends StatsFilterModel
 
 
     /**
+     * Sets the type; the generic leader types (player or team) become the batting or pitching leader type of
+     * this filter's category.
+     */
+    @Override
+    public void setType(StatsType type)
+    {
+        if (type == StatsType.LEADER_PLAYER || type == StatsType.LEADER_TEAM)
+        {
+            boolean batting = _category.getPositionType() == StatsCategory.PositionType.BATTING;
+            if (type == StatsType.LEADER_TEAM)
+            {
+                type = batting ? StatsType.LEADER_TEAM_HITTING : StatsType.LEADER_TEAM_PITCHING;
+            }
+            else
+            {
+                type = batting ? StatsType.LEADER_PLAYER_HITTING : StatsType.LEADER_PLAYER_PITCHING;
+            }
+        }
+        super.setType(type);
+    }
+
+    /**
      * Set the type category identifier
      * 
      * @param category

@@ -106,6 +106,16 @@ public abstract class StatsFilterModel implements Serializable
     }
 
     /**
+     * A filter carries all of its settings itself, so it is its own root.
+     *
+     * @return the filter whose league, season, type and year are changed to change this filter
+     */
+    public StatsFilterModel getRootFilter()
+    {
+        return this;
+    }
+
+    /**
      * @return the season
      */
     public StatsSeason getSeason()

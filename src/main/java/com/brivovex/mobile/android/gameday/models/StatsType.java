@@ -20,7 +20,9 @@ public enum StatsType {
     LEADER_PLAYER_CAREER_SINGLE_HITTING("stats_leader_hitter_singleseason_career", "leader_single_season_hitting_repeater", "leader_single_season_hitting_mux"),
     LEADER_PLAYER_CAREER_ALLTIME_HITTING("stats_leader_hitter_alltime_career", "leader_alltime_hitter_repeater", "leader_alltime_hitter_mux"),
     LEADER_PLAYER_CAREER_SINGLE_PITCHING("stats_leader_pitcher_singleseason_career", "leader_single_season_pitching_repeater", "leader_single_season_pitching_mux"),
-    LEADER_PLAYER_CAREER_ALLTIME_PITCHING("stats_leader_pitcher_alltime_career", "leader_alltime_pitching_repeater", "leader_alltime_pitching_mux");
+    LEADER_PLAYER_CAREER_ALLTIME_PITCHING("stats_leader_pitcher_alltime_career", "leader_alltime_pitching_repeater", "leader_alltime_pitching_mux"),
+    LEADER_PLAYER("stats_leader_player", "leader_hitting_repeater", "leader_hitting_mux"),
+    LEADER_TEAM("stats_leader_team", "team_hitting_season_leader_repeater", "team_hitting_season_leader_mux");
 
     private String _key;
     private String _mux;
@@ -83,7 +85,7 @@ public enum StatsType {
     }
 
     public boolean isPlayerType() {
-        return this == LEADER_PLAYER_HITTING || this == LEADER_PLAYER_PITCHING || this == PLAYER_HITTING || this == PLAYER_PITCHING || this == PLAYER_HITTING_SPRING_TRAINING || this == PLAYER_PITCHING_SPRING_TRAINING || this == LEADER_PLAYER_HITTING_SPRING_TRAINING || this == LEADER_PLAYER_PITCHING_SPRING_TRAINING || this == PLAYER_CAREER_ALLTIME_PITCHING || this == PLAYER_CAREER_SINGLE_PITCHING || this == PLAYER_CAREER_ALLTIME_HITTING || this == PLAYER_CAREER_SINGLE_HITTING || this == LEADER_PLAYER_CAREER_ALLTIME_HITTING || this == LEADER_PLAYER_CAREER_ALLTIME_PITCHING || this == LEADER_PLAYER_CAREER_SINGLE_HITTING || this == LEADER_PLAYER_CAREER_SINGLE_PITCHING;
+        return this == LEADER_PLAYER_HITTING || this == LEADER_PLAYER_PITCHING || this == PLAYER_HITTING || this == PLAYER_PITCHING || this == PLAYER_HITTING_SPRING_TRAINING || this == PLAYER_PITCHING_SPRING_TRAINING || this == LEADER_PLAYER_HITTING_SPRING_TRAINING || this == LEADER_PLAYER_PITCHING_SPRING_TRAINING || this == PLAYER_CAREER_ALLTIME_PITCHING || this == PLAYER_CAREER_SINGLE_PITCHING || this == PLAYER_CAREER_ALLTIME_HITTING || this == PLAYER_CAREER_SINGLE_HITTING || this == LEADER_PLAYER_CAREER_ALLTIME_HITTING || this == LEADER_PLAYER_CAREER_ALLTIME_PITCHING || this == LEADER_PLAYER_CAREER_SINGLE_HITTING || this == LEADER_PLAYER_CAREER_SINGLE_PITCHING || this == LEADER_PLAYER;
     }
 
     public boolean isSpringTrainingType() {
@@ -91,6 +93,6 @@ public enum StatsType {
     }
 
     public boolean isTeamType() {
-        return this == LEADER_TEAM_HITTING || this == LEADER_TEAM_PITCHING || this == TEAM_HITTING || this == TEAM_PITCHING;
+        return this == LEADER_TEAM_HITTING || this == LEADER_TEAM_PITCHING || this == TEAM_HITTING || this == TEAM_PITCHING || this == LEADER_TEAM;
     }
 }

@@ -1,9 +1,14 @@
 package com.brivovex.mobile.android.gameday.parsers;
 
+import android.content.Context;
+
 import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
+import com.brivovex.mobile.android.gameday.models.GameModel;
 import com.brivovex.mobile.android.gameday.models.GamedayGameModel;
+import com.brivovex.mobile.android.gameday.models.GamesCollection;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
@@ -13,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import org.joda.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +47,26 @@ public class ScoreboardParser {
         this.featureManager = featureManager;
         this.overrideStrings = overrideStrings;
         this.teamHelper = teamHelper;
+    }
+
+    /**
+     * Constructor for the scoreboard of a day, with the app's feature manager, strings and teams.
+     */
+    public ScoreboardParser(final Context context, final LocalDate date) {
+        this(DaggerInjector.getInstance().getComponent().getFeatureManager(),
+             DaggerInjector.getInstance().getComponent().getOverrideStrings(),
+             DaggerInjector.getInstance().getComponent().getTeamHelper());
+    }
+
+    /**
+     * Given a full-scoreboard JSON response object, will generate the collection of its games.
+     */
+    public GamesCollection parse(final JSONObject scoreboardJson) {
+        final GamesCollection games = new GamesCollection();
+        for (final GameFlags gameFlags : generateGameFlags(scoreboardJson)) {
+            games.add(new GameModel(gameFlags.getGame()));
+        }
+        return games;
     }
 
     /**
@@ -137,7 +164,7 @@ public class ScoreboardParser {
                         e);
                 }
             }
-        } catch (final JSONException e) {
+        } catch (final Exception e) {
             LogHelper.w(TAG, ERROR_FAILED_TO_GET_GAMES_JSON_ARRAY, e);
         }
         return gameFlagsList;
@@ -184,7 +211,7 @@ public class ScoreboardParser {
                         e);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             LogHelper.w(TAG, ERROR_FAILED_TO_GET_GAMES_JSON_ARRAY);
         }
 

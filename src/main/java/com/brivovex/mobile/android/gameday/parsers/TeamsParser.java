@@ -16,6 +16,14 @@ import java.util.List;
 public class TeamsParser {
     private static final String DEFAULT_COLOR = "#000000";
 
+    /**
+     * The two leagues of MLB.
+     */
+    public enum League {
+        AMERICAN,
+        NATIONAL
+    }
+
     private final Context context;
     private final TeamHelper teamHelper;
 

@@ -14,6 +14,7 @@ import com.brivovex.mobile.android.gameday.activities.AdWrapperActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
+import com.brivovex.mobile.android.gameday.models.SponsorshipModel;
 import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
 import com.brivovex.mobile.android.gameday.util.PreferencesWrapper;
 import com.brivovex.mobile.android.gameday.util.SponsorHelper;
@@ -25,11 +26,13 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import org.joda.time.LocalDate;
+
 /**
  * Scoreboard screen hosting a list and/or grid fragment of games.
  *
  */
-public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardListFragment.ScoreboardFragmentListener {
+public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardListFragment$ScoreboardFragmentListener {
     public static final String INTENT_DATA_GAMEDAY_TAB = "gamedayTab";
     public static final String INTENT_DATA_GAMEDAY_GAME_ID = "gamedayGameId";
     public static final String INTENT_DATA_GAMEDAY_FROM_DEEPLINK = "fromDeepLink";
@@ -103,7 +106,7 @@ public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardL
             }
 
             setActionBarDrawerToggle(new ActionBarDrawerToggle(this,
-                    this, getDrawerLayout(), R.string.drawer_open,
+                    getDrawerLayout(), R.string.drawer_open,
                     R.string.drawer_close) {
                 @Override
                 public void onDrawerClosed(View view) {
@@ -235,6 +238,15 @@ public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardL
     }
     
     @Override
+    public void onScoreboardDateChanged(LocalDate date) {
+        // keeps the grid, where both are shown, on the list's date and the menu on its games
+        if (scoreboardGridFragment != null) {
+            scoreboardGridFragment.setDate(date);
+        }
+        supportInvalidateOptionsMenu();
+    }
+
+    @Override
     public String getAdSectionName() {
         return overrideStrings.getString(R.string.fragment_smart_scoreboard_grid_ad_key);
     }
@@ -252,8 +264,8 @@ public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardL
     public Map<String, String> getFragmentAdTargetingParameters(){
             Map<String, String> extraFragmentTargetingParameters = new HashMap<String, String>();
             // Add targeting marker for AT trial user to look for in ad templates
-            List<String> atTrialFeatures = SponsorHelper.getQualifiedActiveAppTrials(featureManager);
-            List<String> tvTrialFeatures = SponsorHelper.getQualifiedActiveTVTrials(featureManager);
+            List<SponsorshipModel> atTrialFeatures = SponsorHelper.getQualifiedActiveAppTrials(featureManager);
+            List<SponsorshipModel> tvTrialFeatures = SponsorHelper.getQualifiedActiveTVTrials(featureManager);
             if (atTrialFeatures != null && atTrialFeatures.size() > 0) {
                 extraFragmentTargetingParameters.put("viewId", "appTrial");
             } else if (tvTrialFeatures != null && tvTrialFeatures.size() > 0) {

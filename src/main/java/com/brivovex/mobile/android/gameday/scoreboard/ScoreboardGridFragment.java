@@ -160,6 +160,15 @@ public class ScoreboardGridFragment extends Fragment implements
 
     private OnResponse scoreboardResponse = new OnResponse() {
         @Override
+        public void success(Object response, Map<?, ?> params) {
+            onDone(true, response);
+        }
+
+        @Override
+        public void failure(Exception e, Map<?, ?> params) {
+            onDone(false, e);
+        }
+
         public void onDone(boolean isSuccessful, Object response) {
             if ((response == null) || (!isAdded())) {
                 return;
@@ -172,7 +181,7 @@ public class ScoreboardGridFragment extends Fragment implements
                     showNoGamesScheduled();
                 } else {
                     games = gamesToDisplay;
-                    adapter.swapData(gamesToDisplay);
+                    adapter.update(gamesToDisplay, favTeamIdSet, dateNavigationHeader.getDisplayedDate());
                     showScoreboardGrid();
                     // open the game requested by a deep link once its data is loaded
                     if (!TextUtils.isEmpty(displayGameId)) {
@@ -182,7 +191,7 @@ public class ScoreboardGridFragment extends Fragment implements
                         }
                     }
                     if (dataUpdateCallback != null) {
-                        dataUpdateCallback.onDone(true, null);
+                        dataUpdateCallback.success(null, null);
                     }
                     scrollToGameIdIfNecessary();
                 }
@@ -191,7 +200,7 @@ public class ScoreboardGridFragment extends Fragment implements
                 showReloadView();
                 LogHelper.w(TAG, ERROR_FAILED_TO_UPDATE_GRID);
                 if (dataUpdateCallback != null) {
-                    dataUpdateCallback.onDone(false, null);
+                    dataUpdateCallback.failure(null, null);
                 }
             }
         }
@@ -375,7 +384,7 @@ public class ScoreboardGridFragment extends Fragment implements
     }
 
     @Override
-    public void onDateChanged(int day, int month, int year) {
+    public void onDateChanged(int year, int month, int day) {
 
         LocalDate date = (new LocalDate(DateTimeZone.forID("America/New_York")).withYear(year)
             .withMonthOfYear(month).withDayOfMonth(day));

@@ -229,17 +229,14 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         specialGameIndicator.setVisibility(GONE);
     }
     
-    @Override
     public void hideAwayTeamProbablePitcherLine() {
         firstStatsLine.setText(null);
     }
 
-    @Override
     public void hideBasepad() {
         this.basepadContainer.setVisibility(View.GONE);
     }
     
-    @Override
     public void hideHomeTeamProbablePitcherLine() {
         secondStatsLine.setText(null);
     }
@@ -251,12 +248,10 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         playerStatisticsContainer.setVisibility(GONE);
     }
 
-    @Override
     public void hideSavePitcherLine() {
        savePitcherLine.setVisibility(INVISIBLE);
     }
 
-    @Override
     public void hideSpecialGameIndicator(boolean hideCompletely) {
         if (hideCompletely) {
             specialGameIndicator.setVisibility(GONE);
@@ -349,7 +344,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         }
     }
 
-    @Override
     public void setAwayTeamProbablePitcherLine(String teamAbbr, ProbablePitcherModel probablePitcherDetails) {
         String firstInitial = getFirstInitial(probablePitcherDetails.getFirstName());
         String playerName   = String.format(FORMAT_PLAYER_NAME, firstInitial, probablePitcherDetails.getLastName());
@@ -362,7 +356,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         firstStatsLine.setText(probablePitcherLine);
     }
     
-    @Override
     public void setAwayTeamProbablePitcherLineAsTbd(String teamAbbr) {
         
         if (teamAbbr != null) {
@@ -373,7 +366,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         }
     }
 
-    @Override
     public void setBasepadInfo(String runnersOnBases, int foulBalls, int strikes, int outs) {
         // Basepad image
         Drawable basepadDrawable = getBasepadDrawable(runnersOnBases);
@@ -385,7 +377,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         outsLabel.setText(String.format(LABEL_OUT_COUNT, outs));
     }
     
-    @Override
     public void setCurrentBatterLine(String firstName, String lastName, int wins, int losses, String era) {
 
         String firstInitial = getFirstInitial(firstName);
@@ -396,12 +387,10 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         secondStatsLine.setText(batterStatsLine);
     }
     
-    @Override
     public void setCurrentBatterLineAsTbd() {
         secondStatsLine.setText(String.format(FORMAT_PLAYER_STATS_LINE, "AB", overrideStrings.getString(R.string.tbd), EMPTY_STRING));
     }
     
-    @Override
     public void setCurrentPitcherLine(String firstName, String lastName, int wins, int losses, String era) {
 
         String firstInitial = getFirstInitial(firstName);
@@ -412,7 +401,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         firstStatsLine.setText(batterStatsLine);
     }
     
-    @Override
     public void setCurrentPitcherLineAsTbd() {
         firstStatsLine.setText(String.format(FORMAT_PLAYER_STATS_LINE, "P", overrideStrings.getString(R.string.tbd), EMPTY_STRING));
     }
@@ -426,7 +414,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
          this.gameFlags = gameFlags;
      }
 
-     @Override
      public void setGameResumedFromLabel(LocalDate gameDateTime) {
          // Only show the "resumed from" info if there is a value to display
          if (gameDateTime != null) {
@@ -460,7 +447,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
       *
       * @param gameDateTime The object holding the date info to display.
       */
-     @Override
      public void setGameResumedOnLabel(LocalDate gameDateTime) {
          if (gameDateTime != null) {
 
@@ -483,7 +469,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
      *
      * @param gamedayId  The Gameday ID for the game represented by the current tile.
      */
-    @Override
     public void setGamedayId(String gamedayId) {
         _gamedayId = gamedayId;
     }
@@ -537,7 +522,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         }
     }
 
-    @Override
     public void setHomeTeamProbablePitcherLine(String teamAbbr, ProbablePitcherModel probablePitcherDetails) {
 
         String firstInitial = getFirstInitial(probablePitcherDetails.getFirstName());
@@ -551,7 +535,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         secondStatsLine.setText(probablePitcherLine);
     }
 
-    @Override
     public void setHomeTeamProbablePitcherLineAsTbd(String teamAbbr) {
         if (teamAbbr != null) {
             String playerLine = String.format(FORMAT_PLAYER_STATS_LINE, teamAbbr, overrideStrings.getString(R.string.tbd), EMPTY_STRING);
@@ -561,7 +544,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         }
     }
 
-    @Override
     public void setLosingPitcherLine(String firstName, String lastName, int wins,
             int losses, String era) {
         String firstInitial = getFirstInitial(firstName);
@@ -572,12 +554,10 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         secondStatsLine.setText(losingPitcherLine);
     }
     
-    @Override
     public void setLosingPitcherLineAsNA() {
         secondStatsLine.setText(String.format(FORMAT_PLAYER_STATS_LINE, overrideStrings.getString(R.string.losing_pitcher_abbreviated), overrideStrings.getString(R.string.na), EMPTY_STRING));
     }
     
-    @Override
     public void setSavePitcherLine(String firstName, String lastName, int saveCount) {
         String firstInitial = getFirstInitial(firstName);
         String playerName   = String.format(FORMAT_PLAYER_NAME, firstInitial, lastName);
@@ -587,7 +567,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         savePitcherLine.setText(saveLine);
     }
 
-    @Override
     public void setSpecialGameIndicator(String specialGameDescription) {
         if (!TextUtils.isEmpty(specialGameDescription)) {
             this.specialGameIndicator.setVisibility(View.VISIBLE);
@@ -597,7 +576,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         }
     }
     
-    @Override
     public void setWinningPitcherLine(String firstName, String lastName,
             int wins, int losses, String era) {
         String firstInitial = getFirstInitial(firstName);
@@ -608,7 +586,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         firstStatsLine.setText(winningPitcherLine);
     }
     
-    @Override
     public void setWinningPitcherLineAsNA() {
         firstStatsLine.setText(String.format(FORMAT_PLAYER_STATS_LINE, overrideStrings.getString(R.string.winning_pitcher_abbreviated), overrideStrings.getString(R.string.na), EMPTY_STRING));
     }
@@ -641,7 +618,6 @@ public class ScoreboardGridItemView extends RelativeLayout implements HideScores
         playerStatisticsContainer.setVisibility(VISIBLE);
     }
 
-    @Override
     public void showSavePitcherLine() {
         savePitcherLine.setVisibility(VISIBLE);
     }

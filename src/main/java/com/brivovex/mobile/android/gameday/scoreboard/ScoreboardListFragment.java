@@ -41,6 +41,7 @@ import com.brivovex.mobile.android.gameday.dialog.scoreboarddatepicker.views.OnD
 import com.brivovex.mobile.android.gameday.dialog.scoreboarddatepicker.views.ScoreboardDatePickerFragment;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
+import com.brivovex.mobile.android.gameday.gameday.GamedayUtility;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
 import com.brivovex.mobile.android.gameday.models.BannerModel;
 import com.brivovex.mobile.android.gameday.models.GamedayTab;
@@ -102,7 +103,7 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 	private boolean shouldResetListPosition = false;
 	private boolean isFromDeepLink;
 	
-	private ScoreboardFragmentListener listener;
+	private ScoreboardListFragment$ScoreboardFragmentListener listener;
 	
 	@Inject TeamHelper teamHelper;
 	@Inject FeatureManager featureManager;
@@ -187,8 +188,8 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 		
 		prefs.registerOnSharedPreferenceChangeListener( scoreboardPreferenceListener );
 		
-		if(context instanceof ScoreboardFragmentListener) {
-			listener = (ScoreboardFragmentListener) context;
+		if(context instanceof ScoreboardListFragment$ScoreboardFragmentListener) {
+			listener = (ScoreboardListFragment$ScoreboardFragmentListener) context;
 		}
 	}
 
@@ -199,7 +200,7 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 	}
 	
 	@Override
-	public void onDateChanged(int dayOfMonth, int monthOfYear, int year) {
+	public void onDateChanged(int year, int monthOfYear, int dayOfMonth) {
 		LocalDate date = new LocalDate(DateTimeZone.forID("America/New_York")).withYear(year).withMonthOfYear(monthOfYear).withDayOfMonth(dayOfMonth);
 		dateNavigationBar.setDate(date);
 	}
@@ -232,7 +233,7 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 		super.onStart();
 		
 		ScoreboardActivity scoreboardActivity = (ScoreboardActivity) getActivity();
-		Map<String, Object> additionalTargetingParameters = scoreboardActivity.getFragmentAdTargetingParameters();
+		Map<String, String> additionalTargetingParameters = scoreboardActivity.getFragmentAdTargetingParameters();
 		BannerModel bannerModel = new BannerUtil(getActivity(), this.getClass().getSimpleName(), additionalTargetingParameters, featureManager, platformChecker).getBanner();
 		sponsorBannerView.updateBanner(bannerModel, null);
 		
@@ -630,22 +631,15 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 		}
 		
 		ScoreboardActivity scoreboardActivity = (ScoreboardActivity) getActivity();
-		Map<String, Object> additionalTargetingParameters = scoreboardActivity.getFragmentAdTargetingParameters();
+		Map<String, String> additionalTargetingParameters = scoreboardActivity.getFragmentAdTargetingParameters();
 		BannerModel bannerData = new BannerUtil(getActivity(), this.getClass().getSimpleName(), additionalTargetingParameters, featureManager, platformChecker).getBanner();
 		sponsorBannerView.updateBanner(bannerData, null);
 	}
 
 	/**
-	 * Implemented by the hosting activity to be told about scoreboard date changes.
-	 */
-	public interface ScoreboardFragmentListener {
-		void onScoreboardDateChanged(LocalDate date);
-	}
-
-	/**
 	 * Receives the downloaded scoreboard and fills the list with it.
 	 */
-	private static class ScoreboardResponseListener implements OnResponse {
+	private static class ScoreboardResponseListener extends OnResponse {
 		private final ScoreboardListFragment fragment;
 
 		ScoreboardResponseListener(ScoreboardListFragment fragment) {
@@ -654,13 +648,14 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public void onSuccess(Object data) {
-			fragment.games = (List<JSONObject>) data;
+		public void success(Object data, Map<?, ?> params) {
+			fragment.games = GamedayUtility.sortData((JSONObject) data, fragment.teamHelper.getFavoriteTeamIdSet().toArray(new String[0]),
+					fragment.dateNavigationBar.getDisplayedDate(), fragment.featureManager, fragment.overrideStrings, fragment.teamHelper);
 
 			if (fragment.games == null || fragment.games.isEmpty()) {
 				fragment.showNoGamesScheduled();
 			} else {
-				fragment.adapter.setGames(fragment.games);
+				fragment.adapter.update(fragment.games, fragment.dateNavigationBar.getDisplayedDate());
 				fragment.hideLoading();
 
 				if (fragment.shouldResetListPosition) {
@@ -682,12 +677,12 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 			}
 
 			if (fragment.dataUpdateCallback != null) {
-				fragment.dataUpdateCallback.onSuccess(data);
+				fragment.dataUpdateCallback.success(data, params);
 			}
 		}
 
 		@Override
-		public void onFailure(Exception e) {
+		public void failure(Exception e, Map<?, ?> params) {
 			fragment.showReload();
 		}
 	}

@@ -25,6 +25,8 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
 import com.brivovex.mobile.android.gameday.models.ProbablePitcherModel;
+import com.brivovex.mobile.android.gameday.teampage.TeamRosterActivity;
+import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
 import com.brivovex.mobile.android.gameday.util.ImageHelper;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
@@ -286,7 +288,6 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
         }
     }
 
-    @Override
     public void hideScores(final boolean hide) {
         if (hide) {
             scoresContainer.setVisibility(View.GONE);
@@ -728,7 +729,6 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
         }
     }
 
-    @Override
     public void setQuickActionEnabled(final boolean enable) {}
 
     /**
@@ -786,7 +786,7 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
 
                             final String secondaryTextExtra = getContext().getString(R.string.extra_second_header_text);
                             final Intent scheduleActivityIntent = new Intent(getContext(),
-                                    ScheduleActivity.class);
+                                    TeamScheduleActivity.class);
 
                             //adding a gradual delay to these
                             handler.postDelayed(new Runnable() {
@@ -803,14 +803,14 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (RosterActivity.isRosterifyEnabled(getContext(), featureManager.isFeatureEnabled(R.string.ff_rosterify))) {
+                                            if (featureManager.isFeatureAvailable(getContext().getString(R.string.ff_rosterify))) {
 
-                                                String homeTeamAbbr = gameFlags.getHomeTeamData().getAbbreviation();
-                                                String homeTeamId = gameFlags.getHomeTeamData().getId();
+                                                String homeTeamAbbr = gameFlags.getHomeTeamAbbreviation();
+                                                String homeTeamId = gameFlags.getHomeTeamId();
 
                                                 if (null != homeTeamAbbr && homeTeamAbbr.length() > 0) {
                                                     final Intent rosterIntent = new Intent(getContext(),
-                                                            RosterActivity.class);
+                                                            TeamRosterActivity.class);
                                                     rosterIntent.putExtra(getContext().getString(R.string.extra_team_id), homeTeamId);
                                                     rosterIntent.putExtra(getContext().getString(R.string.TEAM_ABBR),homeTeamAbbr);
 
@@ -955,7 +955,6 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
         outsLabel.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showScores() {
         scoresContainer.setVisibility(View.VISIBLE);
     }

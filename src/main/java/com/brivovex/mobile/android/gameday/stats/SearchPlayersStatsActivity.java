@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatAppCompactActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.stats.fragments.SearchPlayersFragment;

@@ -7,12 +7,18 @@ import com.brivovex.mobile.android.gameday.models.StatsByCategoryFilterModel;
 import com.brivovex.mobile.android.gameday.models.StatsType;
 import com.brivovex.mobile.android.gameday.stats.StatsByCategoryActivity;
 
-    class StatsClickListener implements View.OnClickListener {
+    class TeamHomeActivity$StatsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        TeamHomeActivity$StatsClickListener(TeamHomeActivity activity) {
+          this.teamHomeActivity = activity;
+        }
+
         @Override
         public void onClick(View v) {
-          StatsByCategoryFilterModel filterModel = new StatsByCategoryFilterModel(currentTeam._league, mashupData.getStatsSeason(), StatsType.from("stats_batting_league"), mashupData.getStatsSeasonYear(), currentTeam._teamId);
-          Intent intent = StatsByCategoryActivity.getStatsIntent(TeamHomeActivity.this, currentTeam, filterModel);
+          StatsByCategoryFilterModel filterModel = new StatsByCategoryFilterModel(teamHomeActivity.currentTeam._league, teamHomeActivity.mashupData.getStatsSeason(), StatsType.from("stats_batting_league"), teamHomeActivity.mashupData.getStatsSeasonYear(), teamHomeActivity.currentTeam._teamId);
+          Intent intent = StatsByCategoryActivity.getStatsIntent(teamHomeActivity, teamHomeActivity.currentTeam, filterModel);
           intent.putExtra("actionBar_setAsUpEnabled", true);
-          startActivity(intent);
+          teamHomeActivity.startActivity(intent);
         }
     }

@@ -49,6 +49,7 @@ import com.brivovex.mobile.android.gameday.teampage.fragments.TeamHomeWallFragme
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamInsiderFragment;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamScoreboardFragment;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamTicketsFragment;
+import com.brivovex.mobile.android.gameday.teampage.fragments.TeamTicketsFragment$TicketListener;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamVideoFragment;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupData;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupExtraData;
@@ -56,7 +57,7 @@ import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupNews;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupTicketsData;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamPageAdView;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamSpinner;
-import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity;
+import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleIntentBuilder;
 import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
 import com.brivovex.mobile.android.gameday.util.AppTransitionHelper;
 import com.brivovex.mobile.android.gameday.util.BannerUtil;
@@ -77,7 +78,7 @@ import javax.inject.Inject;
 
 import org.joda.time.LocalDate;
 
-public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWallClickListener, TeamExtrasListener, TeamTicketsFragment.TicketListener {
+public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWallClickListener, TeamExtrasListener, TeamTicketsFragment$TicketListener {
     private static final String FRAGMENT_TAG_LOADING_ARTICLE_DIALOG = "tagLoadingArticleFrag";
     public static final String INTENT_EXTRA_CLUB_ID = "club_id";
     public static final String INTENT_EXTRA_SHOWDRAWERICON = "show_drawer_icon";
@@ -413,13 +414,13 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamStandingsLabel = (TextView) this.teamStandingsContainer.findViewById(R.id.label_view);
         this.teamStandingsLabel.setText(getResources().getString(R.string.team_standings_show_top));
         ImageHelper.setSVG(this.teamStandingsIcon, "navigation_standings");
-        this.teamStandingsContainer.setOnClickListener(new StandingsClickListener());
+        this.teamStandingsContainer.setOnClickListener(new TeamHomeActivity$StandingsClickListener(this));
         this.teamStatsContainer = findViewById(R.id.button_info_stats);
         this.teamStatsIcon = (ImageView) this.teamStatsContainer.findViewById(R.id.icon_view);
         this.teamStatsLabel = (TextView) this.teamStatsContainer.findViewById(R.id.label_view);
         this.teamStatsLabel.setText(getResources().getString(R.string.team_stats_show_top));
         ImageHelper.setSVG(this.teamStatsIcon, "navigation_stats");
-        this.teamStatsContainer.setOnClickListener(new StatsClickListener());
+        this.teamStatsContainer.setOnClickListener(new TeamHomeActivity$StatsClickListener(this));
         this.teamCoachesContainer = findViewById(R.id.button_info_coaches);
         this.teamCoachesIcon = (ImageView) this.teamCoachesContainer.findViewById(R.id.icon_view);
         this.teamCoachesLabel = (TextView) this.teamCoachesContainer.findViewById(R.id.label_view);
@@ -476,8 +477,8 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.newsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure11(this));
         this.videoHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure12(this));
         this.ticketsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure13(this));
-        this.standingsHeaderMoreButton.setOnClickListener(new StandingsClickListener());
-        this.statsHeaderMoreButton.setOnClickListener(new StatsClickListener());
+        this.standingsHeaderMoreButton.setOnClickListener(new TeamHomeActivity$StandingsClickListener(this));
+        this.statsHeaderMoreButton.setOnClickListener(new TeamHomeActivity$StatsClickListener(this));
         this.teamInfoTitle.setText(String.format(getString(R.string.team_page_team_info_title_formatter), this.currentTeam._teamShortname));
     }
 
@@ -583,7 +584,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
     }
 
     private void launchTeamInfoScheduleView(boolean isSchedule) {
-        TeamScheduleActivity.TeamScheduleIntentBuilder builder = new TeamScheduleActivity.TeamScheduleIntentBuilder(this.currentTeam);
+        TeamScheduleIntentBuilder builder = new TeamScheduleIntentBuilder(this.currentTeam);
         LocalDate jodaCalendar = getTeamScheduleCalendar(isSchedule);
         if (jodaCalendar != null) {
             startActivity(builder.setCalendar(jodaCalendar).build(this));
@@ -601,30 +602,6 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
             return null;
         }
         return easternTimeDate.withYear(this.mashupData.getInfoResultsYear()).withMonthOfYear(this.mashupData.getInfoResultsMonth()).withDayOfMonth(1);
-    }
-
-    private class StandingsClickListener implements View.OnClickListener {
-        private StandingsClickListener() {
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent showStanding = new Intent(TeamHomeActivity.this, (Class<?>) TeamStandingsActivity.class);
-            showStanding.putExtra("team", TeamHomeActivity.this.currentTeam);
-            TeamHomeActivity.this.startActivity(showStanding);
-        }
-    }
-
-    private class StatsClickListener implements View.OnClickListener {
-        private StatsClickListener() {
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent showstats = new Intent(TeamHomeActivity.this, (Class<?>) TeamStatsActivity.class);
-            showstats.putExtra("team", TeamHomeActivity.this.currentTeam);
-            TeamHomeActivity.this.startActivity(showstats);
-        }
     }
 
     final void updatePageBanner() {

@@ -18,7 +18,7 @@ import com.brivovex.mobile.android.gameday.activities.TransitionGamedayActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.gameday.LookupGameFlags;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
-import com.brivovex.mobile.android.gameday.teamschedule.adapters.TeamScheduleModel;
+import com.brivovex.mobile.android.gameday.teamschedule.adapters.TeamScheduleListAdapter.TeamScheduleModel;
 import com.brivovex.mobile.android.gameday.teamschedule.fragments.ScheduleCalendarFragment;
 import com.brivovex.mobile.android.gameday.teamschedule.fragments.ScheduleFragment;
 import com.brivovex.mobile.android.gameday.teamschedule.fragments.ScheduleListFragment;

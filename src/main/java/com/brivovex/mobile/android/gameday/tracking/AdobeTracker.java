@@ -188,6 +188,9 @@ public class AdobeTracker {
     private static final String TRACK_KEY_ARTICLE_CONTENT_ID = "article.contentid";
     private static final String TRACK_KEY_ARTICLE_AUTHOR = "article.author";
     private static final String TRACK_KEY_ARTICLE_HEADLINE = "article.headline";
+    private static final String TRACK_KEY_ARTICLE_TYPE = "article.type";
+    private static final String TRACK_KEY_PREMIUM_ENTRY_PAGE = "premium.entry.page";
+    private static final String TRACK_KEY_PREMIUM_ENTRY_SECTION = "premium.entry.section";
     private static final String TRACK_KEY_INTERNAL_SEARCH_TERM = "internalsearch.term";
     private static final String EMPTY_STRING = "";
     private static final String TRACK_KEY_PLAYER_ID = "player.id";
@@ -628,6 +631,15 @@ public class AdobeTracker {
         trackAction(String.format(TRACK_ACTION_WALLPAPER_SUCCESS, league));
     }
 
+    public void trackArticleShare(String contentId, String type, String headline) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(TRACK_KEY_ARTICLE_CONTENT_ID, contentId);
+        map.put(TRACK_KEY_ARTICLE_TYPE, type);
+        map.put(TRACK_KEY_ARTICLE_HEADLINE, headline);
+        putTeamTraffic(map, getTeamTrafficFlag());
+        trackAction(TRACK_ACTION_NEWS_SHARE_OPEN, map);
+    }
+
     public void trackAudioAction(String action, GameFlags gameFlags, AudioFeed audioFeed) {
         Map<String, Object> map = new HashMap<>();
         if (gameFlags != null && audioFeed != null) {
@@ -650,6 +662,10 @@ public class AdobeTracker {
      * @param uri Uri containing information about the deep link that was opened
      * @param appFeature name of the app view that the deep link opened
      */
+    public void trackCredentialsEntry() {
+        trackState(TRACK_STATE_SETTINGS_ACCOUNT);
+    }
+
     public void trackDeepLink(@NonNull Uri uri, String appFeature) {
         Map<String, Object> params = new HashMap<>();
         params.put(TRACK_KEY_DEEP_LINK_URL, getDeepLinkUriString(uri));
@@ -736,6 +752,10 @@ public class AdobeTracker {
         }else{
             trackAction(String.format(TRACK_ACTION_NOTIFICATIONS_SW, TRACK_VALUE_OFF));
         }
+    }
+
+    public void trackHomeScreenEntry() {
+        trackState(TRACK_STATE_SETTINGS_HOMESCREEN);
     }
 
     public void trackMLBTVVideoClick(boolean isArchive, String gameId, String mediaId){
@@ -852,6 +872,30 @@ public class AdobeTracker {
 
     public void trackPostSeasonSeriesTabletOnlyClick(@NonNull String seriesDesc){
         trackAction(String.format(TRACK_ACTION_POST_SEASON_TABLET_ONLY_CLICK, seriesDesc));
+    }
+
+    public void trackPremiumMemoryEntry() {
+        trackState(TRACK_STATE_SETTINGS_LOW_MEMORY);
+    }
+
+    public void trackPremiumScoreboardRefreshEntry() {
+        trackState(TRACK_STATE_SETTINGS_SB_REFRESH);
+    }
+
+    public void trackPremiumWidgetRefreshEntry() {
+        trackState(TRACK_STATE_SETTINGS_WIDGET_REFRESH);
+    }
+
+    /**
+     * Tracks the opening of a premium setting.
+     * @param entryPage the page the setting sends a user without premium access to
+     * @param section the section the setting is in
+     */
+    public void trackPurchasePremiumEntry(String entryPage, String section) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(TRACK_KEY_PREMIUM_ENTRY_PAGE, entryPage);
+        map.put(TRACK_KEY_PREMIUM_ENTRY_SECTION, section);
+        trackState(TRACK_STATE_SETTINGS_AUDIO_FEED, map);
     }
 
     public void trackScoreboard(boolean dayGamesExist) {

@@ -27,7 +27,7 @@ public class BannerUtil {
 		@Override
 		public void run() {
 			try {
-			EZJSONObject response = (EZJSONObject) DataRequestBuilder.request("banners", GamedayApplication.getLanguageCode()).fetch();
+			EZJSONObject response = (EZJSONObject) DataRequestBuilder.request("banners", GamedayApplication.getLanguageCode()).fetchSync();
 			if(response != null) {
 				EZJSONObject localCopy = fetchLocalBanners(GamedayApplication.getInstance());
 				if(!localCopy.isEqual(response)) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.calvetra.baseball.core.calendar.DateRange;
 import com.calvetra.baseball.core.calendar.ScoreboardCalendar;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
+import com.brivovex.mobile.android.lib.calvetra_services.util.ContextProvider;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.HashMap;
@@ -319,6 +320,36 @@ public class DateUtil {
         }
 
         return updatedCalendar.toLocalDate();
+    }
+
+    /**
+     * Shifts the given time back by the scoreboard's start of day (hh:mm:ss), so that a time
+     * before it falls on the scoreboard of the previous day.
+     *
+     * @return the time on the scoreboard's clock
+     */
+    public static DateTime getScoreboardDate(DateTime dateTime) {
+        String startOfDay = ExtrasHelper.getCachedStartOfDay(ContextProvider.getContext());
+        if (TextUtils.isEmpty(startOfDay)) {
+            return dateTime;
+        }
+        String[] tokens = startOfDay.split(":");
+        DateTime shifted = dateTime;
+        try {
+            if (tokens.length >= 1) {
+                shifted = shifted.minusHours(Integer.parseInt(tokens[0]));
+            }
+            if (tokens.length >= 2) {
+                shifted = shifted.minusMinutes(Integer.parseInt(tokens[1]));
+            }
+            if (tokens.length >= 3) {
+                shifted = shifted.minusSeconds(Integer.parseInt(tokens[2]));
+            }
+        } catch (NumberFormatException e) {
+            LogHelper.w(TAG, "Invalid start of day " + startOfDay, e);
+            return dateTime;
+        }
+        return shifted;
     }
 
     public static DateTimeFormatter getDisplayDateFormat(String format) {

@@ -22,6 +22,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.exception.optin.OptInSu
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceConnectionException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceException;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.BasicIdentityType;
+import com.brivovex.mobile.android.lib.calvetra_services.identity.Identity;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserCredentials;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 import com.brivovex.mobile.android.lib.calvetra_services.util.DeviceHelper;
@@ -160,7 +161,7 @@ public class LoginUtil {
 			/*
 			 * We have to record how many identities existed before this operation. If > 1 then we successfully linked an identity.
 			 */
-			final List<UserIdentity> identities = IAPIdentityManager.getInstance().getAuthenticatedIdentities();
+			final List<Identity> identities = IAPIdentityManager.getInstance().getAuthenticatedIdentities();
 			int numberOfOriginalIdentities = identities.size();
 			IAPIdentityManager.getInstance().linkIdentitiesAndSetPrimary(identities);
 			if(numberOfOriginalIdentities > 1 && _listener != null){

@@ -35,7 +35,7 @@ public class VideoPlaybackModule {
     /**
      * @return the highlight's URL for the app's VOD playback scenario, else any URL it has, else null
      */
-    String getPlaybackUrl() {
+    public String getPlaybackUrl() {
         Map<String, String> urls = highlight.getMediaUrlMap();
         if (urls == null || urls.isEmpty()) {
             return null;

@@ -58,6 +58,27 @@ public class AudioPlayerView extends RelativeLayout {
     private Button switchAudioFeedButton;
     private TextView switchAudioTitle;
     private AudioViewActionInterface audioViewActionInterface;
+
+    /**
+     * An {@link AudioViewActionInterface} whose play and stop buttons play or stop the current audio.
+     */
+    public interface ActionInterface extends AudioViewActionInterface {
+
+        void playCurrentAudio();
+
+        void stopCurrentAudio();
+
+        @Override
+        default void playSelected() {
+            playCurrentAudio();
+        }
+
+        @Override
+        default void stopSelected() {
+            stopCurrentAudio();
+        }
+    }
+
     private SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -38,9 +38,9 @@ import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
 import com.brivovex.mobile.android.gameday.gameday.GamedayUtility;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
+import com.brivovex.mobile.android.gameday.paywall.models.IAPIdentityManager;
 import com.brivovex.mobile.android.gameday.service.AtBatAudioMediaService;
 import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
-import com.brivovex.mobile.android.gameday.user.UserManager;
 import com.brivovex.mobile.android.gameday.util.AudioPlayerHelper;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
@@ -50,6 +50,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceException;
+import com.brivovex.mobile.android.lib.calvetra_services.util.DeviceHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
 import com.brivovex.mobile.android.lib.media.data.AudioState;
@@ -57,6 +58,7 @@ import com.brivovex.mobile.android.lib.media.data.StatusBean;
 import com.brivovex.mobile.android.lib.media.exception.MediaInvalidUserCredentialsException;
 import com.brivovex.mobile.android.lib.media.exception.MediaSingleSignonException;
 import com.brivovex.mobile.android.lib.media.exception.MediaUnauthorisedUserException;
+import com.brivovex.mobile.android.lib.media.flows.MFFlow;
 import com.brivovex.mobile.android.lib.media.helpers.AudioFeed;
 import com.brivovex.mobile.android.lib.media.request.MFRequestData;
 import com.brivovex.mobile.android.lib.media.request.MediaFrameworkRequestDataBundle;
@@ -163,6 +165,15 @@ public class AudioView extends FrameLayout {
 
 	private OnResponse dataOnResponse = new OnResponse() {
 		@Override
+		public void success(Object o, Map<?, ?> params) {
+			onResponse(String.valueOf(o), null, 200, this, null, null);
+		}
+
+		@Override
+		public void failure(Exception e, Map<?, ?> params) {
+			onResponse(null, null, 0, this, null, new CalvetraException(e.getMessage(), e));
+		}
+
 		public void onResponse(String data, String url, int statusCode, OnResponse callback, DataRequestBuilder request, CalvetraException exception) {
 			if (lastRequest == null) {
 				return;
@@ -256,6 +267,14 @@ public class AudioView extends FrameLayout {
 
 			public void stopCurrentAudio() {
 				stopAudio();
+			}
+
+			public void switchAudioFeedSelected() {
+				playAudioBySwitchFeed();
+			}
+
+			public void altFeedSelected(GameFlags flags, AudioFeed feed) {
+				playAudio(new AudioPlayerHelper(flags), feed);
 			}
 		});
 
@@ -497,7 +516,7 @@ public class AudioView extends FrameLayout {
 		}
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			LogHelper.d(TAG, "inside private ServiceConnection() : Connection to service established");
-			boundService = ((AtBatAudioMediaService.TheBinder) service).getService();
+			boundService = ((AtBatAudioMediaService.LocalBinder) service).getService();
 			processRequest();
 		}
 	};
@@ -728,7 +747,10 @@ public class AudioView extends FrameLayout {
 					applyAudioPlaybackOverride();
 				}
 				audioStartTime = System.currentTimeMillis();
-				final UserVerifiedMediaResponse userVerifiedMediaResponse = UserManager.getInstance().verifyCredentials(gamesFlagsForGameToPlay, feedToPlay.getAudioNode());
+				requestData.setContentId(feedToPlay.getContentId());
+				requestData.setEventId(feedToPlay.getCalendarEventId());
+				requestData.setDeviceId(DeviceHelper.getAndroidDeviceId());
+				final UserVerifiedMediaResponse userVerifiedMediaResponse = new MFFlow(requestData, true, false, IAPIdentityManager.getInstance()).executeFlow();
 				handler.post(new Runnable() {
 					public void run() {
 						startServiceToPlayAudio(userVerifiedMediaResponse,requestData);	
@@ -793,7 +815,7 @@ public class AudioView extends FrameLayout {
 
 	private Runnable updateViewForStopRunnable = new Runnable() {
 		public void run() {
-			audioPlayerView.updateViewForStop();
+			audioPlayerView.updateViewForStop(gamesFlagsForGameToPlay, feedToPlay);
 		}
 	};
 	
@@ -814,15 +836,15 @@ public class AudioView extends FrameLayout {
 
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				LogHelper.d(TAG, "Inside stop audio -> onServiceConnected");
-				AtBatAudioMediaService stoppingService = ((AtBatAudioMediaService.TheBinder) service).getService();
+				AtBatAudioMediaService stoppingService = ((AtBatAudioMediaService.LocalBinder) service).getService();
 				if (stoppingService != null) {
 					LogHelper.d(TAG, "Inside stop audio -> stopping here");
 					try {
-						stoppingService.stopAudio(retainState);
+						stoppingService.stopAndReleasePlayer(retainState);
 					} catch (Exception e) {
 						LogHelper.e(TAG, e.getMessage());
 					}
-					GamedayApplication.getInstance().clearAudioState();
+					GamedayApplication.getInstance().getAudioState().reset();
 				}
 				// after doing this, go ahead and call unbind service here
 				getContext().unbindService(this);

@@ -11,6 +11,8 @@ import com.ford.syncV4.proxy.rpc.GetVehicleDataResponse;
 import com.ford.syncV4.proxy.rpc.ListFilesResponse;
 import com.ford.syncV4.proxy.rpc.OnAudioPassThru;
 import com.ford.syncV4.proxy.rpc.OnButtonPress;
+import com.ford.syncV4.proxy.rpc.OnCommand;
+import com.ford.syncV4.proxy.rpc.OnHMIStatus;
 import com.ford.syncV4.proxy.rpc.OnHashChange;
 import com.ford.syncV4.proxy.rpc.OnKeyboardInput;
 import com.ford.syncV4.proxy.rpc.OnLanguageChange;
@@ -19,6 +21,7 @@ import com.ford.syncV4.proxy.rpc.OnSystemRequest;
 import com.ford.syncV4.proxy.rpc.OnTouchEvent;
 import com.ford.syncV4.proxy.rpc.OnVehicleData;
 import com.ford.syncV4.proxy.rpc.PerformAudioPassThruResponse;
+import com.ford.syncV4.proxy.rpc.PerformInteractionResponse;
 import com.ford.syncV4.proxy.rpc.PutFileResponse;
 import com.ford.syncV4.proxy.rpc.ReadDIDResponse;
 import com.ford.syncV4.proxy.rpc.ScrollableMessageResponse;
@@ -52,7 +55,11 @@ public interface IProxyListenerALM {
 
     void onOnButtonPress(OnButtonPress notification);
 
+    void onOnCommand(OnCommand notification);
+
     void onOnHashChange(OnHashChange notification);
+
+    void onOnHMIStatus(OnHMIStatus notification);
 
     void onOnKeyboardInput(OnKeyboardInput notification);
 
@@ -67,6 +74,8 @@ public interface IProxyListenerALM {
     void onOnVehicleData(OnVehicleData notification);
 
     void onPerformAudioPassThruResponse(PerformAudioPassThruResponse response);
+
+    void onPerformInteractionResponse(PerformInteractionResponse response);
 
     void onProxyClosed(String info, Exception e, SyncDisconnectedReason reason);
 

@@ -1,12 +1,22 @@
-// Stand-in for Ford SYNC AppLink's Choice (not served): one entry of a choice set, with its menu name and voice commands.
+// Stand-in for Ford SYNC AppLink's Choice (not served): one entry of a choice set, with its id, menu name and voice
+// commands.
 package com.ford.syncV4.proxy.rpc;
 
 import java.util.Vector;
 
 public class Choice {
 
+    private Integer choiceID;
     private String menuName;
     private Vector<String> vrCommands;
+
+    public Integer getChoiceID() {
+        return choiceID;
+    }
+
+    public void setChoiceID(Integer choiceID) {
+        this.choiceID = choiceID;
+    }
 
     public String getMenuName() {
         return menuName;

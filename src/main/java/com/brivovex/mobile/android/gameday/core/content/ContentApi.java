@@ -15,14 +15,17 @@ import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNMFFlow;
 import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNMFResponseData;
 import com.brivovex.mobile.android.gameday.mlbn.flows.MLBNRequestData;
 import com.brivovex.mobile.android.gameday.models.DepthChartResponse;
+import com.brivovex.mobile.android.gameday.models.GameCountDay;
 import com.brivovex.mobile.android.gameday.models.ScheduleGameCountResponse;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.models.NewsItemModel;
 import com.brivovex.mobile.android.gameday.news.models.NewsItemModelDeserializer;
 import com.brivovex.mobile.android.gameday.news.models.NewsList;
+import com.brivovex.mobile.android.gameday.parsers.GameCountParser;
 import com.brivovex.mobile.android.gameday.parsers.ISO8601DateDeserializer;
 import com.brivovex.mobile.android.gameday.paywall.models.IAPIdentityManager;
 import com.brivovex.mobile.android.gameday.util.AtBatLocationFetcher;
+import com.brivovex.mobile.android.gameday.video.util.PlaybackScenarioChooser;
 import com.brivovex.mobile.android.gameday.videos.models.HighlightModel;
 import com.brivovex.mobile.android.gameday.videos.models.HighlightModelParser;
 import com.brivovex.mobile.android.gameday.videos.models.HighlightParser;
@@ -44,17 +47,23 @@ import com.brivovex.mobile.android.lib.media.request.MFRequestData;
 import com.brivovex.mobile.android.lib.media.request.UserVerifiedMediaResponse;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import rx.Observable;
 
 public class ContentApi implements IContentApi {
     private static final String TAG = ContentApi.class.getSimpleName();
 
     private static final String AMPERSAND = "&";
     private static final String EXTRA_PARAMS = "extraparams";
+    private static final String STREAM_SELECTION_4X = "4X";
 
     private final Context context;
     private final OverrideStrings overrideStrings;
@@ -226,6 +235,21 @@ public class ContentApi implements IContentApi {
     }
     
     @Override
+    public Observable<List<GameCountDay>> getScheduleGameCounts(final int season, final int start, final int end) {
+        return Observable.fromCallable(new Callable<List<GameCountDay>>() {
+            @Override
+            public List<GameCountDay> call() throws Exception {
+                JSONObject data = (JSONObject) AtBatDataRequestBuilder.request("schedule_gamecount_by_date", GamedayApplication.getInstance().getLangCode())
+                        .withUrlParam("season", Integer.toString(season))
+                        .withUrlParam("start_date", Integer.toString(start))
+                        .withUrlParam("end_date", Integer.toString(end))
+                        .fetchSync();
+                return new GameCountParser().parse(data);
+            }
+        });
+    }
+    
+    @Override
     public SingleHighlightResponse getSingleVideoForContentId(String contentId) throws Exception{
     	//Params required, firstPart, secondPart, thirdPart, contentId
         DataRequest request = AtBatDataRequestBuilder.request("videohighlight_token",GamedayApplication.getLanguageCode());
@@ -323,4 +347,88 @@ public class ContentApi implements IContentApi {
 			throw e;
 		}
 	}
+
+    @Override
+    public String invokeExternalIp() {
+        try {
+            String externalIp = (String) AtBatDataRequestBuilder.request("externalip").forceRefresh().fetchSync();
+            return externalIp != null ? externalIp.trim() : null;
+        } catch (Exception e) {
+            LogHelper.e(TAG, "can't get the external ip: " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public String getMLBNServicesToken() {
+        return new MLBNTokenManager().getAuthToken();
+    }
+
+    @Override
+    public MLBNMFResponseData handleMLBNLiveMediaFlows(AtBatLocationProvider locationProvider, String mlbnServicesToken) {
+        MLBNRequestData requestData = new MLBNRequestData();
+        requestData.setAuthToken(mlbnServicesToken);
+
+        MLBNMFFlow flow = new MLBNMFFlow(requestData, overrideStrings);
+        flow.setLocationFetcher(new AtBatLocationFetcher(locationProvider));
+        try {
+            return flow.executeFlow();
+        } catch (Exception e) {
+            LogHelper.e(TAG, "MLBN media flow failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public String getUserVerifiedMediaToken(String gameOrMediaId, boolean isIn4X, boolean isFallback, Set<String> playbackScenarios,
+                                            Address address, String mediaType) {
+        MFRequestData requestData = createUserMediaRequestData(address);
+        requestData.setEventId(gameOrMediaId);
+        requestData.setSubject(mediaType);
+        requestData.setPlaybackScenario(TextUtils.join(",", playbackScenarios));
+        if (isIn4X) {
+            requestData.setStreamSelection(STREAM_SELECTION_4X);
+        }
+        requestData.setRefreshIdentity(isFallback);
+        try {
+            return new CalvetraMediaFrameworkUtil().fetchMediaCatalog(requestData).getSessionKey();
+        } catch (Exception e) {
+            LogHelper.e(TAG, "can't get the media catalog of " + gameOrMediaId + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public UserVerifiedMediaResponse getUserVerifiedMediaPlaybackPathWithRetry(VideoFeed videoFeed, String mediaToken, boolean retry,
+                                                                               Address address, PlaybackScenarioChooser playbackScenarioChooser) {
+        MFRequestData requestData = createUserMediaRequestData(address);
+        requestData.setSessionKey(mediaToken);
+        requestData.setEventId(videoFeed.getCalendarEventId());
+        requestData.setContentId(videoFeed.getContentId());
+        requestData.setSubject("LIVE_EVENT_COVERAGE");
+        requestData.setPlaybackScenario(playbackScenarioChooser.getPlaybackScenarioForMLBTV(videoFeed.getPlaybackScenerioSet(), false));
+
+        int attempts = retry ? 2 : 1;
+        for (int attempt = 1; attempt <= attempts; attempt++) {
+            try {
+                return new CalvetraMediaFrameworkUtil().fetchMediaUrl(requestData);
+            } catch (Exception e) {
+                LogHelper.e(TAG, "attempt " + attempt + " to get the playback of " + videoFeed.getContentId() + " failed: " + e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    private MFRequestData createUserMediaRequestData(Address address) {
+        MFRequestData requestData = new MFRequestData();
+        requestData.setPlatform(context.getString(R.string.android_platform));
+        requestData.setDeviceId(DeviceHelper.getAndroidDeviceId());
+        if (address != null) {
+            requestData.setLatitude(address.getLatitude());
+            requestData.setLongitude(address.getLongitude());
+            requestData.setPostalCode(address.getPostalCode());
+            requestData.setCountryCode(address.getCountryCode());
+        }
+        return requestData;
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvetra.config.strings.OverrideStrings;
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.models.MLBNProgramModel;
 import com.brivovex.mobile.android.gameday.util.ImageHelper;

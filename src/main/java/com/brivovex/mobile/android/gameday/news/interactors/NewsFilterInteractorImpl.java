@@ -48,12 +48,12 @@ public class NewsFilterInteractorImpl implements NewsFilterInteractor {
 
                 try {
                     if (ExtrasHelper.shouldShowPostseasonNewsIndex()) {
-                        List<SeriesModel> postseasonFilters = contentApi.getNewsPostseasonFiltersList().execute().body();
+                        List<SeriesModel> postseasonFilters = NewsUtils.createSeriesModelFromJsonResponse(contentApi.getPostseasonNewsFilters());
 
                         subscriber.onNext(postseasonFilters);
 
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     subscriber.onError(e);
                 }
                 subscriber.onCompleted();
@@ -87,7 +87,7 @@ public class NewsFilterInteractorImpl implements NewsFilterInteractor {
                     }
 
                     if (!filters.isEmpty()) {
-                        dataLoadedListener.onNewsFilterDataLoaded(teamModels, filters);
+                        dataLoadedListener.onNewsFilterDataLoaded(NewsUtils.getNewsFilterTeamModels(context, filters, overrideStrings, teamHelper), filters);
                     }
                 }
             }

@@ -24,6 +24,8 @@ public interface INewsModel extends Parcelable {
 
    String getContentId();
 
+   String getId();
+
    String getBody();
 
    String getVideoCid();

@@ -343,6 +343,14 @@ public class NewsItemModel implements INewsModel {
         return contentId;
     }
 
+    /**
+     * @return the id the article is known by, its content id
+     */
+    @Override
+    public String getId() {
+        return contentId;
+    }
+
     @Override
     public String getBody() {
         return body;

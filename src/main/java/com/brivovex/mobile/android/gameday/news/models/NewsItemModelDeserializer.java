@@ -262,7 +262,7 @@ public class NewsItemModelDeserializer implements JsonDeserializer<NewsItemModel
 
         Type tokenDataType = new TypeToken<Map<String, TokenData>>() {
         }.getType();
-        newsItemModel.setTokenIdToToken((Map<String, TokenData>) context.deserialize(jsonObject.get(TOKEN_DATA), tokenDataType));
+        newsItemModel.setTokenIdToToken((Map<String, NewsToken>) context.deserialize(jsonObject.get(TOKEN_DATA), tokenDataType));
 
         // photos
         JsonArray photos = jsonObject.getAsJsonArray(PHOTOS);

@@ -7,10 +7,12 @@ import android.text.TextUtils;
 
 import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.R;
+import com.brivovex.mobile.android.gameday.core.content.IContentApi;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.models.NewsItemModel;
 import com.brivovex.mobile.android.gameday.news.models.NewsItemPhoto;
+import com.brivovex.mobile.android.gameday.news.models.NewsList;
 import com.brivovex.mobile.android.gameday.news.models.SeriesModel;
 import com.brivovex.mobile.android.gameday.parsers.TeamsParser;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
@@ -69,6 +71,13 @@ public class NewsUtils {
         }
 
         return postseasonModels;
+    }
+
+    /**
+     * Fetches the news index of the club, or of the feed when a url is given, from the network when forced.
+     */
+    public static NewsList getNewsIndex(IContentApi contentApi, String filterId, boolean isForceRefresh) throws Exception {
+        return contentApi.getNewsList(filterId, isForceRefresh);
     }
 
     public static TeamModel getDefaultTeamModel(OverrideStrings overrideStrings){

@@ -1,16 +1,25 @@
 package com.brivovex.mobile.android.gameday.paywall.models;
 
+import android.content.SharedPreferences;
+
 import com.brivovex.mobile.android.gameday.GamedayApplication;
+import com.brivovex.mobile.android.gameday.data.IdentityError;
+import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.models.MarketType;
+import com.brivovex.mobile.android.gameday.util.LoginUtil;
 import com.brivovex.mobile.android.lib.calvetra_services.data.CalvetraRequest;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.identity.IdentityNotFoundException;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.Identity;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.IdentityManager;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.IdentityType;
+import com.brivovex.mobile.android.lib.calvetra_services.identity.UserCredentials;
+import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
+import com.brivovex.mobile.android.lib.calvetra_services.util.ContextProvider;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +39,9 @@ public class IAPIdentityManager extends IdentityManager {
     
     private static final String PREF_KEY_DATA = "data";
     private static final String PREF_KEY_SIGNATURE = "signature";
+    private static final String PREFS_SESSIONS = "IAPIdentityManager.sessions";
     private static IAPIdentityManager _instance = new IAPIdentityManager();
+    private final Map<String, UserIdentity> _sessionUserIdentities = new HashMap<String, UserIdentity>();
     private boolean isAmazonMarket;
     private boolean isGoogleMarket;
     
@@ -71,6 +82,13 @@ public class IAPIdentityManager extends IdentityManager {
     
     public static IAPIdentityManager getInstance() {
         return _instance;
+    }
+
+    /**
+     * @return the application's feature manager, which reads the features of the identities kept here
+     */
+    public FeatureManager getFeatureManager() {
+        return GamedayApplication.getInstance().getFeatureManager();
     }
     
     @Override
@@ -275,5 +293,95 @@ public class IAPIdentityManager extends IdentityManager {
         if (identity.getType() == InAppIdentityType.INAPP_AMAZON || identity.getType() == InAppIdentityType.INAPP_GOOGLE) {
             this.setInAppPurchaseIdentity(identity);
         }
+    }
+
+    /**
+     * @param session the session's name; null for the session the app runs in
+     * @return the user identity the session runs with, loaded from its store the first time
+     */
+    public UserIdentity getUserIdentityInSession(String session) {
+        if (!_sessionUserIdentities.containsKey(session)) {
+            loadUserIdentityInSession(session);
+        }
+        return _sessionUserIdentities.get(session);
+    }
+
+    /**
+     * Loads the user identity stored for the session into the session.
+     */
+    public void loadUserIdentityInSession(String session) {
+        UserIdentity identity = null;
+        if (session == null) {
+            identity = getUserIdentity(null);
+        } else {
+            String json = getSessionPreferences().getString(session, null);
+            try {
+                identity = json == null ? null : new UserIdentity(new JSONObject(json));
+            } catch (Exception e) {
+                LogHelper.e(TAG, "error parsing the user identity of session " + session, e);
+            }
+        }
+        _sessionUserIdentities.put(session, identity);
+    }
+
+    /**
+     * Stores the user identity for the session; for a null session, as the app's user identity.
+     */
+    public void storeUserIdentity(UserIdentity identity, String session) {
+        if (session == null) {
+            storeIdentity(identity);
+        } else {
+            getSessionPreferences().edit().putString(session, identity.toJson().toString()).commit();
+        }
+    }
+
+    /**
+     * @return true if the credentials are those of the identity
+     */
+    public boolean compareUserCredentials(UserCredentials credentials, UserIdentity identity) {
+        Map<String, String> stored = identity.getCredentials();
+        return credentials.getEmailAddress().equalsIgnoreCase(stored.get(UserIdentity.CREDENTIAL_EMAIL_ADDRESS))
+                && credentials.getPassword().equals(stored.get(UserIdentity.CREDENTIAL_PASSWORD));
+    }
+
+    /**
+     * Logs the user in again with the credentials given; the listener hears how the login went.
+     * @return the error the login failed with, or NO_ERROR
+     */
+    public IdentityError update(UserCredentials credentials, LoginUtil loginUtil, final LoginUtil.LoginFlowListener listener) {
+        final IdentityError[] error = {IdentityError.NO_ERROR};
+        loginUtil.setListener(new LoginUtil.LoginFlowListener() {
+            @Override
+            public void onFlowSuccess(UserIdentity userIdentity) {
+                listener.onFlowSuccess(userIdentity);
+            }
+
+            @Override
+            public void onFailure(IdentityError identityError, CalvetraException exception) {
+                error[0] = identityError;
+                listener.onFailure(identityError, exception);
+            }
+
+            @Override
+            public void onSponsorshipRequestSuccess() {
+                listener.onSponsorshipRequestSuccess();
+            }
+
+            @Override
+            public void onSponsorshipRequestFailure() {
+                listener.onSponsorshipRequestFailure();
+            }
+
+            @Override
+            public void onLinkingSuccess() {
+                listener.onLinkingSuccess();
+            }
+        });
+        loginUtil.login(credentials, null);
+        return error[0];
+    }
+
+    private SharedPreferences getSessionPreferences() {
+        return ContextProvider.getContext().getSharedPreferences(PREFS_SESSIONS, 0);
     }
 }

@@ -29,6 +29,8 @@ public class PostseasonDetailInteractorImpl implements PostseasonDetailInteracto
         @Override
         public void onReceive(final Context context, final Intent intent) {
             LogHelper.d(TAG, "Postseason data updated");
+            if (presenter != null)
+                presenter.onPostseasonDataUpdated();
         }
     };
 

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.postseason.presenter.PostseasonSyncServiceListener;
+import com.brivovex.mobile.android.gameday.service.LocalBinder;
 import com.brivovex.mobile.android.gameday.service.PostseasonSyncService;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
@@ -29,6 +30,8 @@ public class PostseasonSummaryInteractorImpl implements PostseasonSummaryInterac
         @Override
         public void onReceive(final Context context, final Intent intent) {
             LogHelper.d(TAG, "Postseason data failure");
+            if (syncServiceListener != null)
+                syncServiceListener.onPostseasonSyncDataFailed();
         }
     };
     BroadcastReceiver postseasonDataUpdateReceiver = new BroadcastReceiver() {
@@ -48,7 +51,7 @@ public class PostseasonSummaryInteractorImpl implements PostseasonSummaryInterac
             @Override
             public void onServiceConnected(final ComponentName name, final IBinder service) {
                 LogHelper.d(TAG, "PostseasonSyncService connected");
-                postseasonSyncService = ((PostseasonSyncService.LocalBinder) service).getService();
+                postseasonSyncService = ((LocalBinder<PostseasonSyncService>) service).getService();
                 // start a sync requested before the service was bound
                 if (syncOnConnect) {
                     syncOnConnect = false;

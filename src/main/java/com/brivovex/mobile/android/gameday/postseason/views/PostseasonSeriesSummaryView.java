@@ -2,7 +2,7 @@ package com.brivovex.mobile.android.gameday.postseason.views;
 
 import android.content.Context;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
+import com.brivovex.mobile.android.gameday.postseason.PostseasonDetailFragment;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonSeries;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonSeriesConfiguration;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonSeriesFamily;
@@ -81,12 +82,12 @@ public class PostseasonSeriesSummaryView extends RelativeLayout {
             gameView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionBarActivity activity = (ActionBarActivity) v.getContext();
+                    AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                     if (Boolean.valueOf(v.getResources().getString(R.string.tablet))) {
-                        ft.replace(R.id.tablet_right_view, PostseasonSeriesCalendarView.newInstance(series));
+                        ft.replace(R.id.tablet_right_view, PostseasonDetailFragment.newPostseasonDetailFragment(series.getSeriesNumId()));
                     } else {
-                        ft.replace(R.id.main_content_container, PostseasonSeriesCalendarView.newInstance(series));
+                        ft.replace(R.id.main_content_container, PostseasonDetailFragment.newPostseasonDetailFragment(series.getSeriesNumId()));
                     }
                     ft.addToBackStack(null).commit();
                 }
@@ -102,12 +103,12 @@ public class PostseasonSeriesSummaryView extends RelativeLayout {
                 public void onClick(View v) {
                     trackViewSeriesButtonClick(series);
 
-                    ActionBarActivity activity = (ActionBarActivity) v.getContext();
+                    AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                     if (Boolean.valueOf(v.getResources().getString(R.string.tablet))) {
-                        ft.replace(R.id.tablet_right_view, PostseasonSeriesCalendarView.newInstance(series));
+                        ft.replace(R.id.tablet_right_view, PostseasonDetailFragment.newPostseasonDetailFragment(series.getSeriesNumId()));
                     } else {
-                        ft.replace(R.id.main_content_container, PostseasonSeriesCalendarView.newInstance(series));
+                        ft.replace(R.id.main_content_container, PostseasonDetailFragment.newPostseasonDetailFragment(series.getSeriesNumId()));
                     }
                     ft.addToBackStack(null).commit();
                 }

@@ -27,10 +27,14 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import javax.inject.Inject;
+
+import org.json.JSONObject;
 
 public class SearchPlayersFragment extends BaseContentFragment {
     private static final String EXTRAS_PLAYERS_LIST = "bundle_players_list";
@@ -66,7 +70,8 @@ public class SearchPlayersFragment extends BaseContentFragment {
     public SearchPlayersFragment() {
         fetchDataResponse = new OnResponse() {
             @Override
-            public void success(DataResponse dataResponse) {
+            public void success(Object response, Map<?, ?> params) {
+                DataResponse dataResponse = new DataResponse(Collections.singletonMap("search_player_in_stats", Player.fromSearchResults((JSONObject) response)));
                 List<Player> playersList =
                         (List<Player>) dataResponse.getContentList("search_player_in_stats");
                 if (playersList != null && playersList.size() > 0) {
@@ -77,12 +82,11 @@ public class SearchPlayersFragment extends BaseContentFragment {
             }
 
             @Override
-            public void failure(DataResponse dataResponse) {
+            public void failure(Exception ex, Map<?, ?> params) {
                 LogHelper.e(TAG, "ERROR");
                 showErrorView();
             }
 
-            @Override
             public void error(Throwable ex) {
                 LogHelper.e(TAG, "onError: " + ex.getMessage());
                 showErrorView();

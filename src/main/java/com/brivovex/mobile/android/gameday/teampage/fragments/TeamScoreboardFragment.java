@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +21,18 @@ import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.tasks.DownloadTeamScheduleTask;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamScoreboardGameSelector;
-import com.brivovex.mobile.android.gameday.teampage.views.TeamScoreboardGameSelector$GameSelectorClickListener;
-import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity$TeamScheduleIntentBuilder;
+import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleIntentBuilder;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
 import com.brivovex.mobile.android.gameday.util.PreferencesWrapper;
 import com.brivovex.mobile.android.gameday.views.DarkReloadView;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
+import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -37,9 +40,10 @@ import junit.framework.Assert;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGameSelector$GameSelectorClickListener {
+public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGameSelector.GameSelectorClickListener {
 	private static final String TAG = TeamScoreboardFragment.class.getSimpleName();
 	private static final int MAX_GAMES_TO_DISPLAY = 4;
 	private static final String BUNDLE_KEY_TEAM_MODEL = "teamModel";
@@ -157,7 +161,7 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 	// open TeamScheduleActivity, at the cached off-season date if there is one.
 	@Override
 	public void onScheduleClicked() {
-		TeamScheduleActivity$TeamScheduleIntentBuilder builder = new TeamScheduleActivity$TeamScheduleIntentBuilder(currentTeamModel);
+		TeamScheduleIntentBuilder builder = new TeamScheduleIntentBuilder(currentTeamModel);
 		LocalDate cachedDate = ExtrasHelper.getCachedTeamOffSeasonSuggestedDate(getActivity(), currentTeamModel._teamId);
 		Intent launchIntent = cachedDate != null ? builder.setCalendar(cachedDate).build(getActivity())
 												 : builder.build(getActivity());
@@ -266,21 +270,59 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 	 */
 	private OnResponse _teamScheduleOnResponse = new OnResponse() {
 		@Override
-		public void showNoConnection() { /* Left Blank */ }
+		public void onPreExecute() {
+			progressBar.setVisibility(View.VISIBLE);
+			reloadView.setVisibility(View.GONE);
+		}
 
 		@Override
-		public void showDetailView(boolean bReady) { /* Left Blank */ }
+		public void failure(Exception e, Map<?, ?> params) {
+			LogHelper.e(TAG, "Failed to get the team schedule", e);
+			if (isAdded()) {
+				progressBar.setVisibility(View.GONE);
+				gameContainerView.setVisibility(View.GONE);
+				reloadView.setVisibility(View.VISIBLE);
+			}
+		}
 
 		@Override
-		public void initData(boolean reload) { /* Left Blank */ }
+		public void success(Object response, Map<?, ?> params) {
+			if (!isAdded()) {
+				return;
+			}
+			progressBar.setVisibility(View.GONE);
+			final List<LookupGameFlags> allGames = parseGames((JSONObject) response);
+			if (allGames.isEmpty()) {
+				gameContainerView.setVisibility(View.GONE);
+				return;
+			}
+			final LookupGameFlags upcomingGame = allGames.get(getUpcomingGamePosition(allGames));
+			final List<LookupGameFlags> games = getGamesToDisplay(allGames, allGames.indexOf(upcomingGame), MAX_GAMES_TO_DISPLAY);
+			final int selected = games.indexOf(upcomingGame);
 
-		@Override
-		public void preLoad() { /* Left Blank */ }
-
-		@Override
-		public void postLoad() { /* Left Blank */ }
-
-		@Override
-		public void clearData() { /* Left Blank */ }
+			gameSelectorView.updateScheduleData(games, currentTeamModel);
+			pagerAdapter.setGames(games);
+			gameContainerView.setVisibility(View.VISIBLE);
+			viewPager.setCurrentItem(selected, false);
+			gameSelectorView.setSelectedGame(selected);
+		}
 	};
+
+	/**
+	 * @return the games of the lookup's answer, in its order; days without a game are left out
+	 */
+	private List<LookupGameFlags> parseGames(JSONObject response) {
+		final List<LookupGameFlags> games = new ArrayList<>();
+		if (response == null) {
+			return games;
+		}
+		final JSONArray days = new EZJSONObject(response).pathArray("schedule.games");
+		for (int i = 0; i < days.length(); i++) {
+			final JSONObject day = days.optJSONObject(i);
+			if (day != null && !TextUtils.isEmpty(day.optString("game_pk"))) {
+				games.add(new LookupGameFlags(new EZJSONObject(day), overrideStrings));
+			}
+		}
+		return games;
+	}
 }

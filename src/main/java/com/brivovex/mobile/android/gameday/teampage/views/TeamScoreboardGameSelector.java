@@ -81,6 +81,15 @@ public class TeamScoreboardGameSelector extends LinearLayout {
         }
     }
 
+    /**
+     * Selects the game of a page the user swiped to.
+     *
+     * @param tab the game's place in the selector, counted from 1
+     */
+    public void setTabFromSwipe(int tab) {
+        setSelectedGame(tab - 1);
+    }
+
     public void updateScheduleData(List<LookupGameFlags> games, TeamModel team) {
         for(int gameIndex = 0; gameIndex < gameSelectors.size() && gameIndex < games.size(); gameIndex++) {
             LookupGameFlags theGame = games.get(gameIndex);

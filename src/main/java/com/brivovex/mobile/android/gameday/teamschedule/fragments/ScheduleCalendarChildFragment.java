@@ -39,10 +39,10 @@ import com.brivovex.mobile.android.gameday.util.TeamHelper;
 import com.brivovex.mobile.android.gameday.views.ReloadView;
 import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequestBuilder;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
-import com.brivovex.mobile.android.lib.calvetra_services.data.Response;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import javax.inject.Inject;
@@ -80,13 +80,18 @@ public class ScheduleCalendarChildFragment extends Fragment implements TeamSched
 
 	private OnResponse dataOnResponse = new OnResponse() {
 		@Override
-		public void onResponse(Response response) {
-			if(response.isSuccessful() && (response.getJson() != null)) {
-				scheduleData = response.getJson();
+		public void success(Object response, Map<?, ?> params) {
+			if(response instanceof EZJSONObject) {
+				scheduleData = (EZJSONObject) response;
 				handler.post(successRunnable);
 			} else {
 				handler.post(failureRunnable);
 			}
+		}
+
+		@Override
+		public void failure(Exception e, Map<?, ?> params) {
+			handler.post(failureRunnable);
 		}
 	};
 

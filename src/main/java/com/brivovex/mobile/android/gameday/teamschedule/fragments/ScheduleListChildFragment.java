@@ -25,10 +25,10 @@ import com.brivovex.mobile.android.gameday.util.TeamHelper;
 import com.brivovex.mobile.android.gameday.views.ReloadView;
 import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequestBuilder;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
-import com.brivovex.mobile.android.lib.calvetra_services.data.Response;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import javax.inject.Inject;
@@ -57,13 +57,18 @@ public class ScheduleListChildFragment extends Fragment {
 
 	private OnResponse dataOnResponse = new OnResponse() {
 		@Override
-		public void onResponse(Response response) {
-			if(response.isSuccessful() && (response.getJson() != null)) {
-				scheduleData = response.getJson();
+		public void success(Object response, Map<?, ?> params) {
+			if(response instanceof EZJSONObject) {
+				scheduleData = (EZJSONObject) response;
 				handler.post(successRunnable);
 			} else {
 				handler.post(failureRunnable);
 			}
+		}
+
+		@Override
+		public void failure(Exception e, Map<?, ?> params) {
+			handler.post(failureRunnable);
 		}
 	};
 

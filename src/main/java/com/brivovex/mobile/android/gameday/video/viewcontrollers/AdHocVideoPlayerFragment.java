@@ -52,6 +52,8 @@ public class AdHocVideoPlayerFragment extends AtBatVideoPlayerFragment {
 
     private List<VideoFeed> feeds;
 
+    private VideoViewImpl videoView;
+
 
     public static AdHocVideoPlayerFragment newInstance(String title, String contentId, String mediaUrl) {
         AdHocVideoPlayerFragment playerFragment = new AdHocVideoPlayerFragment();
@@ -80,6 +82,7 @@ public class AdHocVideoPlayerFragment extends AtBatVideoPlayerFragment {
             videoCastManager.addMediaRouterButton(videoControllerView.getChromecastButton());
         }
         videoControllerView.getChromecastButton().setVisibility(View.GONE);
+        videoView = new VideoViewImpl(this);
         videoControllerView.setController(new VideoControllerView.MediaPlayerControl() {
             @Override
             public void start() {

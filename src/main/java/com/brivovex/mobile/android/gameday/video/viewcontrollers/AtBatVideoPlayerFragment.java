@@ -359,6 +359,13 @@ public abstract class AtBatVideoPlayerFragment extends Fragment
         videoControllerView.onPlay();
     }
 
+    /**
+     * @return true while the player plays
+     */
+    public boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.getStatus() == MediaPlayer.PlayerState.PLAYING;
+    }
+
     public void seekTo(int quantizedPosition) {
         mediaPlayer.seekToLocalTime(quantizedPosition);
     }

@@ -113,7 +113,7 @@ public class SearchHighlightParser implements HighlightParser {
         List<HighlightModel> models = new ArrayList<>();
 
         for (int i = 0; i < jsonArr.length(); i++) {
-            models.add(parseInternal((EZJSONObject) jsonArr.optJSONObject(i), context));
+            models.add(parseInternal(new EZJSONObject(jsonArr.optJSONObject(i)), context));
         }
 
         return models;

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 public class WallpaperInteractorImpl implements WallpaperInteractor {
@@ -37,12 +38,12 @@ public class WallpaperInteractorImpl implements WallpaperInteractor {
     private OnResponse userFeaturesResponse = new OnResponse() {
 
         @Override
-        public void onData(Object features) {
+        public void success(Object features, Map<?, ?> params) {
             fetchAndNotify();
         }
 
         @Override
-        public void onFailure(Throwable e) {
+        public void failure(Exception e, Map<?, ?> params) {
             fetchAndNotify();
         }
     };
@@ -132,8 +133,8 @@ public class WallpaperInteractorImpl implements WallpaperInteractor {
 
             @Override
             public void run() {
-                final Bitmap foreGroundBitmap = null;
-                final Bitmap backGroundBitmap = null;
+                final Bitmap foreGroundBitmap = WallpaperUtil.loadBitmap(context, wallpaper.getForegroundImage());
+                final Bitmap backGroundBitmap = WallpaperUtil.loadBitmap(context, wallpaper.getBackgroundImage());
                 saveBitmap( foreGroundBitmap, backGroundBitmap, wallpaper );
             }
         } );

@@ -88,11 +88,11 @@ class AtBatWallpaperService$AtBatWallpaperEngine extends WallpaperService.Engine
     }
 
     private void loadBackgroundImage(@NonNull Object o) {
-        ImageHelper.setImageSimpleTarget(wallpaperService.getApplicationContext(), o, new SimpleTarget<BitmapDrawable>() {
+        ImageHelper.setImageSimpleTarget(wallpaperService.getApplicationContext(), o, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(BitmapDrawable resource, GlideAnimation anim) {
+            public void onResourceReady(Bitmap resource, GlideAnimation anim) {
                 synchronized (AtBatWallpaperService$AtBatWallpaperEngine.this) {
-                    background = resource.getBitmap();
+                    background = resource;
                     drawBitmaps(background, foreground);
                 }
             }
@@ -100,11 +100,11 @@ class AtBatWallpaperService$AtBatWallpaperEngine extends WallpaperService.Engine
     }
 
     private void loadForeGroundImage(@NonNull Object o) {
-        ImageHelper.setImageSimpleTarget(wallpaperService.getApplicationContext(), o, new SimpleTarget<BitmapDrawable>() {
+        ImageHelper.setImageSimpleTarget(wallpaperService.getApplicationContext(), o, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(BitmapDrawable resource, GlideAnimation anim) {
+            public void onResourceReady(Bitmap resource, GlideAnimation anim) {
                 synchronized (AtBatWallpaperService$AtBatWallpaperEngine.this) {
-                    foreground = resource.getBitmap();
+                    foreground = resource;
                     drawBitmaps(background, scaleForeGroundBitmap(foreground));
                 }
             }

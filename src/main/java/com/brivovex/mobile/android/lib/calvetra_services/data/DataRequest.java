@@ -30,6 +30,9 @@ public class DataRequest {
 	public static final String METHOD_POST = "POST";
 	public static final String METHOD_PUT = "PUT";
 	public static final String METHOD_DELETE = "DELETE";
+
+	public static final String SOURCE_LEGACY = "legacy";
+	public static final String REQUEST_TYPE_HOMEBASE_ANNOUNCEMENT = "homebase_announcement";
 	
 	public static final String CONN_REQUEST_PROP_USER_AGENT = "User-Agent";
 	public static final String CONN_REQUEST_PROP_REFERER = "referer";
@@ -409,6 +412,15 @@ public class DataRequest {
 		DataFetcherOkHttp.fetchDataAsync(this, cb);
 	}
 	
+	/**
+	 * Fetch the data from the server synchronously, past the cache when asked.
+	 * @throws Exception
+	 */
+	public Object fetchRemote(Context context, boolean clearCache) throws Exception{
+		setForceRefresh(clearCache);
+		return fetchSync();
+	}
+
 	public Object fetchLocal(Context context) throws Exception{
 		return fetchLocal(context, false);
 	}

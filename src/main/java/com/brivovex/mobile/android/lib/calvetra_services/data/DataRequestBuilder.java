@@ -36,4 +36,18 @@ public class DataRequestBuilder {
 		}
 	}
 
+	/**
+	 * This method builds out a {@link DataRequest} object for a request type of a data source whose
+	 * url ends with the format given.
+	 *
+	 * @param dataSourceName
+	 * @param requestType
+	 * @param format
+	 * @return a constructed data source
+	 */
+	public static DataRequest request(String dataSourceName, String requestType, String format){
+		DataRequest request = request(dataSourceName + "_" + requestType);
+		return request.setUrl(request.getUrl() + format);
+	}
+
 }

@@ -33,6 +33,13 @@ public abstract class OnResponse {
     }
 
     /**
+     * Called when the request is cancelled before it answered; does nothing by default.
+     */
+    public void onCancel() {
+
+    }
+
+    /**
      * Called before the request is executed; does nothing by default.
      */
     public void onPreExecute() {

@@ -41,6 +41,11 @@ public abstract class BaseOnResponseTask<Params, Progress, Result> extends Async
 	}
 
 	@Override
+	protected void onCancelled(Result result) {
+		onResponse.onCancel();
+	}
+
+	@Override
 	protected void onPostExecute(Result result) {
 		if (exception != null) {
 			onResponse.failure(exception, paramsMap);

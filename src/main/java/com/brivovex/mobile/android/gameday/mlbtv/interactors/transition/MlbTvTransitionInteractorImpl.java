@@ -82,15 +82,17 @@ public class MlbTvTransitionInteractorImpl implements MlbTvTransitionInteractor
 	private OnResponse featuresResponse = new OnResponse()
 	{
 		@Override
-		public void onResponse(ResponseWrapper response)
+		public void success(Object o, Map<?, ?> params)
 		{
 			featureManager.logFeatureData();
+			listener.onFetchUserFeaturesDone();
 		}
 
 		@Override
-		public void onException(ExceptionWrapper exceptionWrapper)
+		public void failure(Exception e, Map<?, ?> params)
 		{
-			Log.e(TAG, "Unable to retrieve feature flags from server.", exceptionWrapper.getThrownExcpetion());
+			Log.e(TAG, "Unable to retrieve feature flags from server.", e);
+			listener.onFetchUserFeaturesFailed();
 		}
 	};
 
@@ -155,7 +157,7 @@ public class MlbTvTransitionInteractorImpl implements MlbTvTransitionInteractor
 					public VideoFeed call(MFRequestData catalogRequestData) {
 						VideoFeed bestFeed = null;
 						try {
-							bestFeed = chooseBestFeed( determineUsableFeeds( contentApi.getUserVerifiedEvent( catalogRequestData ).execute().body(), TransitionData.homeFeedRequest, TransitionData.awayFeedRequest, GamedayApplication.NATIONAL_FEED_ID, GamedayApplication.INTERNATIONAL_FEED_ID ), transitionData.getElectronicProgramGuide(), transitionData.getHomeTeamId(), transitionData.getAwayTeamId() );
+							bestFeed = chooseBestFeed( determineUsableFeeds( contentApi.getMediaPlaybackCatalog( catalogRequestData ), TransitionData.homeFeedRequest, TransitionData.awayFeedRequest, GamedayApplication.NATIONAL_FEED_ID, GamedayApplication.INTERNATIONAL_FEED_ID ), transitionData.getElectronicProgramGuide(), transitionData.getHomeTeamId(), transitionData.getAwayTeamId() );
 						} catch ( final Exception e ) {
 							Log.e( TAG, "MlbTvTransitionInteractorImpl.getCatalogCallObservable() Exception!" );
 							throw new RuntimeException( e );

@@ -23,6 +23,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.joda.time.LocalDate;
@@ -84,14 +85,14 @@ public class MlbTvVideoListInteractorImpl implements MlbTvVideoListInteractor
 	private OnResponse onfetchDataResponse = new OnResponse()
 	{
 		@Override
-		public void onResponse(ResponseWrapper responseWrapper)
+		public void success(Object o, Map<?, ?> params)
 		{
-			JSONObject scoreboard = (JSONObject) responseWrapper.getResponseObject();
+			JSONObject scoreboard = (JSONObject) o;
 			handleFetchedData(scoreboard);
 		}
 
 		@Override
-		public void onException(ExceptionWrapper exceptionWrapper)
+		public void failure(Exception e, Map<?, ?> params)
 		{
 			listener.onVideoListDataLoadedException(R.string.general_error_please_try_again);
 		}

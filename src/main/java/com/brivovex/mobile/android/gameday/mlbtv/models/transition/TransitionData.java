@@ -9,8 +9,19 @@ import android.text.TextUtils;
 import com.brivovex.mobile.android.gameday.gameday.ElectronicProgramGuide;
 import com.brivovex.mobile.android.gameday.gameday.LiveLookinFeed;
 import com.brivovex.mobile.android.gameday.gameday.VideoFeed;
+import com.brivovex.mobile.android.gameday.mlbtv.models.MediaDataClipModel;
+import com.brivovex.mobile.android.gameday.mlbtv.models.MediaDataEndModel;
+import com.brivovex.mobile.android.gameday.mlbtv.models.MediaDataEventModel;
+import com.brivovex.mobile.android.gameday.mlbtv.models.MediaDataGameModel;
+import com.brivovex.mobile.android.gameday.mlbtv.models.MediaDataStatusModel;
 
 public class TransitionData implements Parcelable {
+
+    /**
+     * Coverage association codes of the home and away teams' feeds in the media framework's catalog.
+     */
+    public static final String homeFeedRequest = "HOME";
+    public static final String awayFeedRequest = "AWAY";
 
     public static final Parcelable.Creator<TransitionData> CREATOR =
         new Parcelable.Creator<TransitionData>() {
@@ -35,6 +46,12 @@ public class TransitionData implements Parcelable {
     private String homeTeamId;
     private String awayTeamId;
     private boolean isMultiAngleFeed;
+    private boolean determineTeamForPP = true;
+    private MediaDataClipModel clipModel;
+    private MediaDataEndModel endModel;
+    private MediaDataEventModel eventModel;
+    private MediaDataGameModel gameModel;
+    private MediaDataStatusModel statusModel;
 
     public TransitionData() {
     }
@@ -50,6 +67,12 @@ public class TransitionData implements Parcelable {
         homeTeamId = in.readString();
         awayTeamId = in.readString();
         isMultiAngleFeed = in.readByte() != 0;
+        determineTeamForPP = in.readByte() != 0;
+        clipModel = (MediaDataClipModel) in.readSerializable();
+        endModel = (MediaDataEndModel) in.readSerializable();
+        eventModel = (MediaDataEventModel) in.readSerializable();
+        gameModel = (MediaDataGameModel) in.readSerializable();
+        statusModel = (MediaDataStatusModel) in.readSerializable();
     }
 
     public TransitionData setIsFlowFromActionMenu(boolean isFlowFromActionMenu) {
@@ -102,6 +125,39 @@ public class TransitionData implements Parcelable {
         return this;
     }
 
+    /**
+     * @param determineTeamForPP whether the team of the preroll is still to be worked out from the feed
+     */
+    public TransitionData setDetermineTeamForPP(boolean determineTeamForPP) {
+        this.determineTeamForPP = determineTeamForPP;
+        return this;
+    }
+
+    public TransitionData setClipModel(MediaDataClipModel clipModel) {
+        this.clipModel = clipModel;
+        return this;
+    }
+
+    public TransitionData setEndModel(MediaDataEndModel endModel) {
+        this.endModel = endModel;
+        return this;
+    }
+
+    public TransitionData setEventModel(MediaDataEventModel eventModel) {
+        this.eventModel = eventModel;
+        return this;
+    }
+
+    public TransitionData setGameModel(MediaDataGameModel gameModel) {
+        this.gameModel = gameModel;
+        return this;
+    }
+
+    public TransitionData setStatusModel(MediaDataStatusModel statusModel) {
+        this.statusModel = statusModel;
+        return this;
+    }
+
 
     public boolean isFlowFromActionMenu() { return isFlowFromActionMenu; }
 
@@ -148,6 +204,10 @@ public class TransitionData implements Parcelable {
         return awayTeamId;
     }
 
+    public MediaDataClipModel getClipModel() {
+        return clipModel;
+    }
+
     public boolean isMultiAngleFeed(){
         return isMultiAngleFeed;
     }
@@ -169,6 +229,12 @@ public class TransitionData implements Parcelable {
         dest.writeString(homeTeamId);
         dest.writeString(awayTeamId);
         dest.writeByte((byte) (isMultiAngleFeed ? 1 : 0));
+        dest.writeByte((byte) (determineTeamForPP ? 1 : 0));
+        dest.writeSerializable(clipModel);
+        dest.writeSerializable(endModel);
+        dest.writeSerializable(eventModel);
+        dest.writeSerializable(gameModel);
+        dest.writeSerializable(statusModel);
     }
 
 }

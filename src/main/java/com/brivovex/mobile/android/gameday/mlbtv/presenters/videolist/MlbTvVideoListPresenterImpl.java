@@ -27,6 +27,8 @@ public class MlbTvVideoListPresenterImpl implements MlbTvVideoListPresenter, Mlb
 
     private final ActionProvider actionProvider;
 
+    private LocalDate gameDate;
+
     @Inject
     public MlbTvVideoListPresenterImpl(final MlbTvVideoListView videoListView,
                                        final MlbTvVideoListInteractor videoListInteractor,
@@ -40,8 +42,18 @@ public class MlbTvVideoListPresenterImpl implements MlbTvVideoListPresenter, Mlb
 
     @Override
     public void fetchAndDisplayVideoListData(final LocalDate localDate, final String eptId) {
+        gameDate = localDate;
         videoListView.showLoadingView();
         videoListInteractor.onFetchVideoListData(this, localDate, eptId);
+    }
+
+    /**
+     * Loads the shown day again (without starting a game) and schedules the next refresh.
+     */
+    @Override
+    public void onRefreshList() {
+        videoListInteractor.onFetchVideoListData(this, gameDate, null);
+        videoListView.scheduleAutoRefresh();
     }
 
     @Override
@@ -66,7 +78,7 @@ public class MlbTvVideoListPresenterImpl implements MlbTvVideoListPresenter, Mlb
     }
 
     @Override
-    public void onUpdateGameDate(final int year, final int month, final int dayOfMonth) {
+    public void onUpdateGameDate(final int dayOfMonth, final int month, final int year) {
         final LocalDate calendarDate = new LocalDate(DateTimeZone.forID("America/New_York")).withYear(year).withMonthOfYear(month).withDayOfMonth(dayOfMonth);
         videoListView.updateGameDate(calendarDate);
     }
@@ -97,6 +109,11 @@ public class MlbTvVideoListPresenterImpl implements MlbTvVideoListPresenter, Mlb
     public void onError() {
         videoListView.hideLoadingView();
         videoListView.showErrorView();
+    }
+
+    @Override
+    public void onVideoListDataLoadedException(final int errorMessageId) {
+        onError();
     }
 
     @Override

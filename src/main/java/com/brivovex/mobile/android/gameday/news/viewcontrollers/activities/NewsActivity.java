@@ -18,7 +18,7 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsModule;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
-import com.brivovex.mobile.android.gameday.news.adapters.NewsFilterListAdapter.OnNewsFilterClickListener;
+import com.brivovex.mobile.android.gameday.news.adapters.OnNewsFilterClickListener;
 import com.brivovex.mobile.android.gameday.news.models.INewsModel;
 import com.brivovex.mobile.android.gameday.news.presenters.NewsPresenter;
 import com.brivovex.mobile.android.gameday.news.utils.NewsUtils;

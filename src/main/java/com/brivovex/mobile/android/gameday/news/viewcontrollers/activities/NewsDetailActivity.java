@@ -24,6 +24,7 @@ import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.fragments.InterstitialAdFragment;
+import com.brivovex.mobile.android.gameday.fragments.InterstitialAdFragment$InterstitialAdFragmentListener;
 import com.brivovex.mobile.android.gameday.models.BannerModel;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.adapters.NewsFragmentPagerAdapter;
@@ -52,7 +53,7 @@ import javax.inject.Inject;
 /**
  * Activity for displaying a full channel of articles
  */
-public class NewsDetailActivity extends AdWrapperActivity implements InterstitialAdFragment.InterstitialAdFragmentListener,
+public class NewsDetailActivity extends AdWrapperActivity implements InterstitialAdFragment$InterstitialAdFragmentListener,
         NewsFragmentPagerAdapter.NewsFragmentAdapterListener, NewsArticleFragment.NewsArticleListener, NewsDetailView {
 
     private static final String TAG = NewsDetailActivity.class.getSimpleName();
@@ -179,7 +180,7 @@ public class NewsDetailActivity extends AdWrapperActivity implements Interstitia
      * Load an InterstialAd to be used by the fragments in the ViewPager.
      */
     private void initInterstialAd() {
-        Map<String, Object> apiParameters = getAdTargetingParameters();
+        Map<String, String> apiParameters = getAdTargetingParameters();
 
         // Retrieve Interstitial ad model
         BannerModel interstitialBannerModel =

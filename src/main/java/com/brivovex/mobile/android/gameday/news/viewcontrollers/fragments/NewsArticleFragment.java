@@ -549,7 +549,7 @@ public class NewsArticleFragment extends BaseFragment {
                 public void onClick(View v) {
                     AdobeTracker.getInstance().trackArticleShare(m.getId(), m.getType(), m.getTitle());
                     startActivity(ShareHelper.getShareIntent(getActivity(), m.getTitle(),
-                            "", m.getShareUrl() + "?open_blur=true"));
+                            "", ShareHelper.TITLE_SHARE_NEWS, m.getShareUrl() + "?open_blur=true"));
                 }
             });
             shareButton.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsFilterModule;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.adapters.NewsFilterListAdapter;
-import com.brivovex.mobile.android.gameday.news.adapters.NewsFilterListAdapter.OnNewsFilterClickListener;
+import com.brivovex.mobile.android.gameday.news.adapters.OnNewsFilterClickListener;
 import com.brivovex.mobile.android.gameday.news.presenters.NewsFilterPresenter;
 import com.brivovex.mobile.android.gameday.news.views.NewsFilterView;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
@@ -59,7 +59,7 @@ public class NewsFilterListFragment extends BaseFragment implements NewsFilterVi
         this.favoriteTeamsChangedListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                if (key.equals(TeamHelper.SHARED_PREF_FAVORITES_KEY)) {
+                if (key.equals(TeamHelper.FAVORITE_TEAM_PREF_KEY)) {
                     initRecyclerViewSections();
                 }
             }

@@ -16,7 +16,7 @@ import com.brivovex.mobile.android.gameday.actionbar.AtBatActionBarMaker;
 import com.brivovex.mobile.android.gameday.activities.AdWrapperActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
-import com.brivovex.mobile.android.gameday.news.adapters.NewsFilterListAdapter.OnNewsFilterClickListener;
+import com.brivovex.mobile.android.gameday.news.adapters.OnNewsFilterClickListener;
 import com.brivovex.mobile.android.gameday.news.utils.NewsUtils;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.fragments.NewsFilterListFragment;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamSpinner;

@@ -1,0 +1,6 @@
+package com.brivovex.mobile.android.gameday.news.presenters;
+
+public interface NewsFilterPresenter {
+
+    void fetchNewsFilterData();
+}
