@@ -51,14 +51,14 @@ public class DataRequestFactoryTest {
 
     @Test
     public void scoreboardIsFetchedFromItsTemplate() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\": {\"games\": {\"game\": []}}}"));
+        server.enqueue(new MockResponse().setBody("<games year=\"2016\"><game id=\"g1\"/></games>"));
 
         Object scoreboard = DataRequestBuilder.request("scoreboard", "en")
                 .withUrlParam("yyyy", "2016").withUrlParam("mm", "04").withUrlParam("dd", "03")
                 .fetchSync();
 
-        assertTrue(((EZJSONObject) scoreboard).getFromPath("data.games") instanceof JSONObject);
-        assertEquals("/scoreboard/2016/04/03.json", server.takeRequest().getPath());
+        assertEquals("g1", ((EZJSONObject) scoreboard).pathString("games.game.id"));
+        assertEquals("/scoreboard/2016/04/03.xml", server.takeRequest().getPath());
     }
 
     @Test
