@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.brivovex.mobile.android.gameday.service.AtBatAudioMediaService;
 import com.brivovex.mobile.android.gameday.service.AtBatLocationService;
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Does the host's part for the app under Robolectric: serves the sample data feeds in stubs/data from localhost (a
  * file by request path), points the app's own data setting (the "default" data source's url) at them, hands out the
- * binders of the app's services as Android would, and starts activities as the launcher and the system do.
+ * binders of the app's services as Android would, gives the device its id, and starts activities as the launcher and
+ * the system do.
  */
 public class AppHost extends Dispatcher {
 
@@ -46,6 +48,7 @@ public class AppHost extends Dispatcher {
 
     public static AppHost start() throws Exception {
         AppHost host = new AppHost();
+        Settings.Secure.putString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60");
         host.server.setDispatcher(host);
         host.server.start();
         DataRequestFactory.overloadURL("default", host.url(""));
