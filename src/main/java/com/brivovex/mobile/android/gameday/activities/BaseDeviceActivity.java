@@ -73,8 +73,8 @@ public abstract class BaseDeviceActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // binds only while the service runs; it is started with the app
-        lazyLoaderBound = bindService(new Intent(this, LazyLoaderService.class), lazyLoaderConnection, 0);
+        // creates the service if it does not run yet: its alarms then load the lazy data
+        lazyLoaderBound = bindService(new Intent(this, LazyLoaderService.class), lazyLoaderConnection, BIND_AUTO_CREATE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.controllers.GamedayController;
+import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.gameday.BaseGameFlags;
 import com.brivovex.mobile.android.gameday.paywall.viewcontrollers.PaywallActivity;
 import com.brivovex.mobile.android.gameday.transitions.Transition;
@@ -150,7 +151,7 @@ public class GamedayActivity extends AdWrapperActivity {
 
 	@Override
 	public void injectDaggerMembers() {
-		
+		DaggerInjector.getInstance().getComponent().inject(this);
 	}
 
 	@Override

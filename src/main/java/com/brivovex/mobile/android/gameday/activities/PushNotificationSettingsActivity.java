@@ -384,7 +384,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         final Set<String> changedChannels = PushNotificationSettingsActivity.getChangedChannels();
         if (teamChannel != null) {
             TeamModel[] models = teamHelper.getTeamModels();
-            for (int i = 1; i < models.length; i++) {
+            for (int i = 0; i < models.length; i++) {
                 TeamModel team = models[i];
                 final String channelName = teamChannel.getId() + team._teamId + getPushLanguageExtension();
                 final List<String> eventList = getEvents(teamChannel.getId() +

@@ -16,13 +16,15 @@ class PushNotificationSettingsActivityClosure5x1
     this.info = info;
   }
 
-  // The subscribed events are stored: the switches show them once the progress is gone.
+  // The subscribed events are stored: the switches show them once the progress is gone, and the global switch,
+  // held until the push service has answered, can be used.
   public void run()
   {
     PushNotificationSettingsActivity activity = this.closure.activity;
     activity.progressBar.setVisibility(View.GONE);
     activity.reloadView.setVisibility(View.GONE);
     activity.errorContainer.setVisibility(View.GONE);
+    activity.globalSwitch.enable();
     activity.adapter.notifyDataSetChanged();
   }
 }

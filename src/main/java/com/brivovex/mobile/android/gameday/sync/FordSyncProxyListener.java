@@ -127,6 +127,7 @@ public class FordSyncProxyListener extends AbstractSyncProxyListener implements 
         this.featureManager = featureManager;
         this.overrideStrings = stringOverrides;
         this.teamHelper = teamHelper;
+        this.favoriteTeams = teamHelper.getFavoriteTeamIdSet();
     }
 
     public void attemptAudio(FordSyncFeed syncFeed) {

@@ -142,7 +142,7 @@ public class TeamRosterActivity extends AtBatAppCompactActivity {
             public void onPageSelected(int position) {
                 // apply the current sort to the selected roster tab
                 currentTabIndex = position;
-                final Fragment selectedTab = pagerAdapter.getItem(position);
+                final Fragment selectedTab = (Fragment) pagerAdapter.instantiateItem(viewPager, position);
                 if (selectedTab != null && selectedTab instanceof TeamRosterFragment) {
                     ((TeamRosterFragment) selectedTab).sortDataByPosition(sortedByPosition);
                 }

@@ -17,6 +17,7 @@ import com.brivovex.mobile.android.gameday.activities.DeepLinkRoutingActivity;
 import com.brivovex.mobile.android.gameday.activities.EditorialVideoActivity;
 import com.brivovex.mobile.android.gameday.activities.EmbeddedWebViewActivity;
 import com.brivovex.mobile.android.gameday.activities.ForgotPasswordActivity;
+import com.brivovex.mobile.android.gameday.activities.GamedayActivity;
 import com.brivovex.mobile.android.gameday.activities.MlbTvPrerollActivity;
 import com.brivovex.mobile.android.gameday.activities.OverLoadDataActivity;
 import com.brivovex.mobile.android.gameday.activities.PaywallLinkingActivity;
@@ -243,6 +244,8 @@ public interface ApplicationComponent {
     void inject(EmbeddedWebViewActivity embeddedWebViewActivity);
 
     void inject(ForgotPasswordActivity forgotPasswordActivity);
+
+    void inject(GamedayActivity gamedayActivity);
 
     void inject(MlbTvPrerollActivity mlbTvPrerollActivity);
 

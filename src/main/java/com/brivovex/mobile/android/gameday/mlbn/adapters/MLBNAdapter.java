@@ -68,7 +68,7 @@ public class MLBNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == VIEW_TYPE_LIVE) {
             buildLiveView((MLBNLiveViewHolder) holder, model);
         } else if (viewType == VIEW_TYPE_HEADER) {
-            if (position == 0) {
+            if (position != 0) {
                 buildHeader((MLBNUpcomingViewHolder) holder);
             } else {
                 return;

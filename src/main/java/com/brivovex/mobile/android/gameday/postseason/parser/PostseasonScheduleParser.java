@@ -29,7 +29,7 @@ public class PostseasonScheduleParser {
             for(int i = 0; i < gamesArray.length(); i++) {
                 try {
                     PostseasonLookupGameFlags lookupGame = new PostseasonLookupGameFlags(
-                            (EZJSONObject) gamesArray.getJSONObject(i), o);
+                            new EZJSONObject(gamesArray.getJSONObject(i)), o);
                     games.add(lookupGame);
                 } catch (JSONException e) {
                     LogHelper.w(TAG, String.format(Locale.US, WARNING_FAILED_TO_GET_GAME_FROM_ARRAY, i), e);

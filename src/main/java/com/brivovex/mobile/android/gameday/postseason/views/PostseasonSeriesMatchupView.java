@@ -214,6 +214,7 @@ public class PostseasonSeriesMatchupView extends RelativeLayout {
 
                 int teamNameMaxWidth = (int) (usableWidth * 0.6);
                 TextView textView = new TextView(getContext());
+                textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 textView.setMaxWidth(teamNameMaxWidth);
 
                 textView.setTextAppearance(getContext(),

@@ -74,12 +74,7 @@ public class TeamScheduleListAdapter extends BaseAdapter implements MonthGrid.So
         }
         games.clear();
         games.addAll(rows);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
+        notifyDataSetChanged();
     }
 
     /**

@@ -128,6 +128,7 @@ public class ScheduleCalendarChildFragment extends Fragment implements TeamSched
 		currentMonth = (LocalDate) getArguments().getSerializable("currentDate");
 		selectedTeam = listener.getCurrentTeam();
 		scheduleListAdapter = new TeamScheduleListAdapter(handler, overrideStrings, teamHelper, preferences);
+		scheduleListAdapter.setListener(listener);
 		scheduleGridAdapter = new ScheduleGridAdapter();
 		scheduleGrid.setAdapter(scheduleGridAdapter);
 

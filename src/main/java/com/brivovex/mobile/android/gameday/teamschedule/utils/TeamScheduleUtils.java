@@ -2,6 +2,8 @@ package com.brivovex.mobile.android.gameday.teamschedule.utils;
 
 import android.text.TextUtils;
 
+import com.brivovex.mobile.android.gameday.util.DateUtil;
+
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -55,7 +57,7 @@ public class TeamScheduleUtils {
      * @param date      the day of a game, yyyy-MM-dd
      * @param time      its start, HH:mm:ss in UTC
      * @param shortForm true to leave the time zone out
-     * @return the start in the device's time zone, e.g. "7:05 PM"; empty if the start is not known
+     * @return the start in the app's display time zone, which the schedule names, e.g. "7:05 PM"; empty if not known
      */
     public static String parseUtcStringTimeForCalendar(String date, String time, boolean shortForm) {
         if (TextUtils.isEmpty(date) || TextUtils.isEmpty(time)) {
@@ -63,7 +65,7 @@ public class TeamScheduleUtils {
         }
         try {
             return LocalDate.parse(date).toDateTime(LocalTime.parse(time), DateTimeZone.UTC)
-                    .withZone(DateTimeZone.getDefault())
+                    .withZone(DateUtil.getDisplayTimeZone())
                     .toString(shortForm ? TIME_FORMAT : TIME_FORMAT_WITH_ZONE);
         } catch (IllegalArgumentException e) {
             return "";

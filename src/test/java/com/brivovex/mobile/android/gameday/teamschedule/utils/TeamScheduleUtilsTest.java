@@ -48,6 +48,12 @@ public class TeamScheduleUtilsTest {
     }
 
     @Test
+    public void outsideTheUsAGameStartsInEasternTime() {
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Paris"));
+        assertEquals("7:05 PM EDT", TeamScheduleUtils.parseUtcStringTimeForCalendar("2016-04-05", "23:05:00", false));
+    }
+
+    @Test
     public void theCalendarShowsTheDayOfTheMonth() {
         assertEquals(5, TeamScheduleUtils.parseUtcStringDateForCalendar("2016-04-05"));
         assertEquals(0, TeamScheduleUtils.parseUtcStringDateForCalendar("April 5"));

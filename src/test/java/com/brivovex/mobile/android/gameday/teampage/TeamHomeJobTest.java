@@ -1,0 +1,96 @@
+package com.brivovex.mobile.android.gameday.teampage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivovex.mobile.android.gameday.AppHost;
+import com.brivovex.mobile.android.gameday.R;
+import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
+import com.brivovex.mobile.android.gameday.models.TeamModel;
+import com.brivovex.mobile.android.gameday.teampage.staff.view.TeamStaffActivity;
+import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An app link to a team opens its team page, which shows the team's mashup feed (news wall, videos, tickets, insider,
+ * more), the scoreboard preview from the team's schedule, and buttons to the roster, the staff and the schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamHomeJobTest {
+
+    @Test
+    public void teamLinkOpensTheTeamPageWithItsFeed() throws Exception {
+        AppHost host = AppHost.start();
+        // the app has been through its first start
+        DaggerInjector.getInstance().getComponent().getPreferencesWrapper().setStoredAppVersion("1");
+        Activity router = host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("mlbatbat://teamhome?team=bos"))
+                .setClassName(host.app, "com.brivovex.mobile.android.gameday.activities.DeepLinkRoutingActivity"));
+        Intent page = shadowOf(router).getNextStartedActivity();
+        assertEquals(TeamHomeActivity.class.getName(), page.getComponent().getClassName());
+        TeamHomeActivity activity = (TeamHomeActivity) host.open(page);
+        host.settle();
+
+        assertTrue(host.paths().contains("teams/bos/mashup.json"));
+        assertTrue(host.paths().contains("teams/schedule.json"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.team_container).getVisibility());
+        List<String> texts = texts(activity.findViewById(R.id.team_container));
+        assertTrue(texts.toString(), texts.contains("Red Sox Info"));
+        assertTrue(texts.toString(), texts.contains("Fenway Park"));
+        assertTrue(texts.toString(), texts.contains("Ortiz says goodbye to Fenway"));
+        assertTrue(texts.toString(), texts.contains("Betts finishes second in MVP voting"));
+        assertTrue(texts.toString(), texts.contains("Ortiz's final home run"));
+        assertTrue(texts.toString(), texts.contains("Inside the Red Sox"));
+        assertTrue(texts.toString(), texts.contains("Inside the clubhouse"));
+        assertTrue(texts.toString(), texts.contains("More Red Sox"));
+        assertTrue(texts.toString(), texts.contains("Red Sox Foundation"));
+        assertTrue(texts.toString(), texts.contains("Tue 4/11 7:10 PM"));
+        // the scoreboard preview shows the team's games
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_teampage_scoreboard_content).getVisibility());
+
+        activity.findViewById(R.id.button_info_roster).performClick();
+        assertOpens(activity, TeamRosterActivity.class, TeamRosterActivity.BUNDLE_TEAM_MODEL);
+        activity.findViewById(R.id.button_info_coaches).performClick();
+        assertOpens(activity, TeamStaffActivity.class, "extras_team_model");
+        activity.findViewById(R.id.button_info_schedule).performClick();
+        Intent schedule = assertOpens(activity, TeamScheduleActivity.class, TeamScheduleActivity.INTENT_DATA_TEAM);
+        assertEquals("2016-10-01", schedule.getSerializableExtra(TeamScheduleActivity.INTENT_DATA_SCHEDULE_DATE).toString());
+        host.stop();
+    }
+
+    private static Intent assertOpens(Activity activity, Class<?> screen, String teamExtra) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals("bos", ((TeamModel) intent.getSerializableExtra(teamExtra))._clubId);
+        return intent;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
