@@ -2,9 +2,6 @@ package com.brivovex.mobile.android.gameday;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +28,10 @@ public class StartApp {
         Activity screen = host.open(main);
         host.settle();
         System.out.println("main screen " + screen.getClass().getSimpleName() + " shows:");
-        print(screen.getWindow().getDecorView());
+        for (String text : AppHost.texts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
         System.out.println("data asked for: " + host.paths());
         host.stop();
-    }
-
-    static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -8,17 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.appstart.viewcontrollers.SplashScreenActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.activities.NewsActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,23 +52,7 @@ public class DeepLinkJobTest {
         host.settle();
 
         assertTrue(host.paths().contains("news/bos/tabs.json"));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("Ortiz takes his final bow at Fenway"));
+        assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Ortiz takes his final bow at Fenway"));
         host.stop();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -16,7 +16,6 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.activities.TransitionGamedayActivity;
 import com.brivovex.mobile.android.gameday.service.PostseasonSyncService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class PostseasonDetailJobTest {
 
         Fragment detail = screen.getSupportFragmentManager().findFragmentById(R.id.main_content_container);
         assertTrue(detail instanceof PostseasonDetailFragment);
-        List<String> shown = PostseasonSummaryJobTest.texts(detail.getView(), new ArrayList<String>());
+        List<String> shown = AppHost.texts(detail.getView());
         // the World Series has no league title; each game: its number, teams, score and state (the last one live
         // from the scoreboard)
         assertEquals(Arrays.asList("6", "Cubs", "Indians", "9", "3", "Final", "7", "Cubs", "Indians", "8", "7",

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class PostseasonSeriesSelectorJobTest {
         host.settle();
 
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.list);
-        List<String> shown = PostseasonSummaryJobTest.texts(list, new ArrayList<String>());
+        List<String> shown = AppHost.texts(list);
         assertEquals(Arrays.asList("League Championship Series", "Blue Jays vs Indians", "Dodgers vs Cubs",
                 "World Series", "Cubs vs Indians"), shown);
         assertTrue(host.paths().contains("postseason/teams.json"));

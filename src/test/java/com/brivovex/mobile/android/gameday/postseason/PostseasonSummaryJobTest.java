@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
@@ -17,7 +15,6 @@ import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.service.PostseasonSyncService;
 import com.brivovex.mobile.android.gameday.util.FragmentPagerAdapterHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,21 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PostseasonSummaryJobTest {
 
     private PostseasonSyncService service;
-
-    /** The texts the view shows, in order. */
-    static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
 
     /**
      * Binds the sync service the screens reach; the test keeps it, as the system keeps a bound service (its binder
@@ -89,7 +71,7 @@ public class PostseasonSummaryJobTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(View.VISIBLE, pager.getVisibility());
 
-        List<String> shown = texts(page(screen, 3).getView(), new ArrayList<String>());
+        List<String> shown = AppHost.texts(page(screen, 3).getView());
         assertEquals("World Series", shown.get(0));
         assertEquals("Cubs vs  Indians", shown.get(1));
         // the two wins in the schedule; the default game with the scoreboard's live state

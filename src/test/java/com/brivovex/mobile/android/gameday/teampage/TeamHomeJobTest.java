@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
@@ -18,7 +16,6 @@ import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.teampage.staff.view.TeamStaffActivity;
 import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,7 +44,7 @@ public class TeamHomeJobTest {
         assertTrue(host.paths().contains("teams/bos/mashup.json"));
         assertTrue(host.paths().contains("teams/schedule.json"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.team_container).getVisibility());
-        List<String> texts = texts(activity.findViewById(R.id.team_container));
+        List<String> texts = AppHost.texts(activity.findViewById(R.id.team_container));
         assertTrue(texts.toString(), texts.contains("Red Sox Info"));
         assertTrue(texts.toString(), texts.contains("Fenway Park"));
         assertTrue(texts.toString(), texts.contains("Ortiz says goodbye to Fenway"));
@@ -76,21 +73,5 @@ public class TeamHomeJobTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals("bos", ((TeamModel) intent.getSerializableExtra(teamExtra))._clubId);
         return intent;
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -46,32 +46,32 @@ public class TeamRosterJobTest {
         View fortyMan = tab(activity, TeamRosterType.FORTY_MAN).getView();
         // the injured pitcher is on the 40-man roster only
         assertEquals(Arrays.asList("Sort by position", "41", "Chris Sale", "P", "L/L", "50", "Mookie Betts", "RF", "R/R",
-                "11", "Rafael Devers", "3B", "L/R"), TeamHomeJobTest.texts(active));
-        assertTrue(TeamHomeJobTest.texts(fortyMan).contains("David Price"));
+                "11", "Rafael Devers", "3B", "L/R"), AppHost.texts(active));
+        assertTrue(AppHost.texts(fortyMan).contains("David Price"));
 
         active.findViewById(R.id.team_roster_sort_button).performClick();
         host.settle();
-        List<String> byPosition = TeamHomeJobTest.texts(active);
+        List<String> byPosition = AppHost.texts(active);
         assertEquals("Sort by name", byPosition.get(0));
         assertEquals(Arrays.asList("Chris Sale", "Rafael Devers", "Mookie Betts"),
                 Arrays.asList(byPosition.get(2), byPosition.get(6), byPosition.get(10)));
         // the sort holds for the tab the user moves to
         ((ViewPager) activity.findViewById(R.id.team_roster_view_pager)).setCurrentItem(1);
         host.settle();
-        List<String> fortyManByPosition = TeamHomeJobTest.texts(fortyMan);
+        List<String> fortyManByPosition = AppHost.texts(fortyMan);
         assertEquals("Sort by name", fortyManByPosition.get(0));
         assertEquals(Arrays.asList("Chris Sale", "David Price", "Rafael Devers", "Mookie Betts"), Arrays.asList(
                 fortyManByPosition.get(2), fortyManByPosition.get(6), fortyManByPosition.get(10), fortyManByPosition.get(14)));
 
         RecyclerView chart = (RecyclerView) tab(activity, null).getView().findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("Starting Pitchers", "1", "Chris Sale", "2", "Rick Porcello", "RF", "1", "Mookie Betts",
-                "Unavailable", "David Price", "15-day DL"), TeamHomeJobTest.texts(chart));
+                "Unavailable", "David Price", "15-day DL"), AppHost.texts(chart));
         // then the notes, and the closing line
         chart.scrollToPosition(chart.getAdapter().getItemCount() - 1);
         chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 480, 800);
-        List<String> end = TeamHomeJobTest.texts(chart);
+        List<String> end = AppHost.texts(chart);
         assertEquals(Arrays.asList("Notes", "Rick Porcello", "Back from paternity leave",
                 "The Boston Red Sox depth chart changes as roster moves are announced."), end.subList(end.size() - 4, end.size()));
         host.stop();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
@@ -15,7 +13,6 @@ import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.teamschedule.fragments.ScheduleCalendarChildFragment;
 import com.brivovex.mobile.android.gameday.teamschedule.fragments.ScheduleListChildFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -56,14 +53,14 @@ public class TeamScheduleJobTest {
         host.settle();
 
         assertTrue(host.paths().contains("teams/schedule.json"));
-        List<String> calendar = texts(page(activity, ScheduleCalendarChildFragment.class).getView());
+        List<String> calendar = AppHost.texts(page(activity, ScheduleCalendarChildFragment.class).getView());
         assertEquals(Arrays.asList("vs Toronto", "1\n7:10 PM", "@ Cleveland", "6\n8:08 PM", "Off day", "7", "Off day", "Home",
                 "Away", "All times are ET."), calendar);
 
         // the list, from the action bar's picker
         activity.getSupportActionBar().setSelectedNavigationItem(1);
         host.settle();
-        List<String> list = texts(page(activity, ScheduleListChildFragment.class).getView());
+        List<String> list = AppHost.texts(page(activity, ScheduleListChildFragment.class).getView());
         assertEquals(Arrays.asList("Sat, Oct 1", "vs Toronto", "L 1-2", "Thu, Oct 6", "@ Cleveland", "L 4-5",
                 "Fri, Oct 7", "Off day"), list);
         host.stop();
@@ -86,21 +83,5 @@ public class TeamScheduleJobTest {
             }
         }
         throw new AssertionError("no page of October 2016");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

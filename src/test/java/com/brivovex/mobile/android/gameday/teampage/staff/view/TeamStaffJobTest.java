@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,20 +38,7 @@ public class TeamStaffJobTest {
         list.layout(0, 0, 480, 2000);
         assertEquals(Arrays.asList("Manager", "53", "John Farrell", "Manager", "Coaches", "60", "Dana LeVangie",
                 "Bullpen Coach", "51", "Carl Willis", "Pitching Coach", "Staff", "Brad Pearson", "Head Athletic Trainer"),
-                texts(list));
+                AppHost.texts(list));
         host.stop();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
