@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -77,6 +78,7 @@ public class DateRangesInteractorImplTest {
     public void tearDown() throws Exception {
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         server.shutdown();
     }
 
