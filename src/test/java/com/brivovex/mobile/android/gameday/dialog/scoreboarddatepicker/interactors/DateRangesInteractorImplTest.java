@@ -72,6 +72,7 @@ public class DateRangesInteractorImplTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
     }
 
     @After

@@ -69,6 +69,7 @@ public class GameCountInteractorImplTest {
                 return Schedulers.immediate();
             }
         });
+        AndroidSchedulers.reset();
     }
 
     @After
