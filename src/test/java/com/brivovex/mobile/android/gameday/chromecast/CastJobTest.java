@@ -1,6 +1,7 @@
 package com.brivovex.mobile.android.gameday.chromecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.support.v7.app.MediaRouteButton;
-import android.view.Menu;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
-import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.data.AtBatVideoFeed;
 import com.brivovex.mobile.android.lib.calvetra_services.data.cache.DataCacher;
 import com.brivovex.mobile.android.lib.calvetra_services.data.json.EZJSONObject;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,8 +28,11 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
+/**
+ * Casting a game: with Play services on the device and cast enabled in the extras, the game's feed is handed to the
+ * cast controller, which closes while no Chromecast is connected.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CastJobTest {
 
@@ -54,7 +56,7 @@ public class CastJobTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void aGameIsHandedToTheCastControllerWhichClosesWithNoChromecastConnected() throws Exception {
         AppHost host = AppHost.start();
         installPlayServices(host);
         GamedayApplication.getInstance().getConfigManager().getAppConfigDataRequest().save(new EZJSONObject(
@@ -62,7 +64,8 @@ public class CastJobTest {
         DataCacher.getInstance().clearCache();
         ApplicationComponent component = DaggerInjector.getInstance().getComponent();
         MLBCastHelper helper = component.getMlbCastHelper();
-        System.out.println("enabled " + helper.isCastEnabled() + " supported " + helper.isCastSupported());
+        assertTrue(helper.isCastEnabled());
+        assertTrue(helper.isCastSupported());
 
         MLBCastData data = new MLBCastData(null, "1240561583", "143", "121", "CSN-PH", "Sun, Oct 2", true,
                 component.getOverrideStrings(), component.getTeamHelper());
@@ -73,12 +76,13 @@ public class CastJobTest {
         data.setFeeds(Collections.singletonList(feed));
         helper.proceedToCastIntent(host.app, data);
         Intent next = shadowOf(host.app).getNextStartedActivity();
-        System.out.println(next);
+        assertEquals(MLBVideoCastControllerActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getBundleExtra(VideoCastManager.EXTRA_MEDIA));
+        assertTrue(next.getBooleanExtra(VideoCastManager.EXTRA_SHOULD_START, false));
+        // the cast stand-in reaches no Chromecast: the controller closes
         Activity screen = host.open(next);
         host.settle();
-        System.out.println("finishing " + screen.isFinishing());
-        Menu menu = shadowOf(screen).getOptionsMenu();
-        System.out.println("menu " + menu);
+        assertTrue(screen.isFinishing());
         host.stop();
     }
 }
