@@ -1,5 +1,6 @@
 package com.brivovex.mobile.android.lib.inapp;
 
+import com.android.vending.billing.GooglePlayStore;
 import com.brivovex.mobile.android.lib.calvetra_services.inapp.Market;
 
 /**
@@ -14,16 +15,16 @@ public final class MarketProvider {
 	}
 
 	/**
-	 * Creates the market on the first call.
+	 * Creates the market on the first call, selling through Google Play's store.
 	 *
 	 * @param listener told of the store's answers from now on; null keeps the listener the market has
-	 * @param store the store to sell through from now on; null keeps the store the market has. Until a store is
-	 *            given the market is not available.
+	 * @param store the store to sell through from now on; null keeps the store the market has
 	 * @return the application's market
 	 */
 	public static synchronized Market provideMarket(MarketListener listener, Store store) {
 		if (market == null) {
 			market = new StoreMarket();
+			market.setStore(new GooglePlayStore());
 		}
 		if (listener != null) {
 			market.setListener(listener);

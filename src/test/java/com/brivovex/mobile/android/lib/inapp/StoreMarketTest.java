@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.vending.billing.GooglePlayStore;
 import com.brivovex.mobile.android.lib.calvetra_services.inapp.CalvetraIAPProduct;
 import com.brivovex.mobile.android.lib.calvetra_services.inapp.Market;
 
@@ -194,5 +195,6 @@ public class StoreMarketTest {
 
         assertSame(first, second);
         assertTrue(second.isAvailable());
+        MarketProvider.provideMarket(null, new GooglePlayStore());
     }
 }

@@ -162,6 +162,7 @@ public class PaywallActivity extends AtBatAppCompactActivity implements PaywallV
     private MarketConfig marketConfig;
     private boolean useTvPaywall;
     private boolean restoreRequested;
+    private boolean requestsAnswered;
 
     /**
      * @param errorCode why the paywall is shown
@@ -206,10 +207,6 @@ public class PaywallActivity extends AtBatAppCompactActivity implements PaywallV
         restoreRequested = savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_RESTORE, false);
         setContentView(R.layout.activity_paywall);
 
-        IntentFilter requests = new IntentFilter(ACTION_ATBAT_REQUEST);
-        requests.addAction(ACTION_STATUS_REQUEST);
-        registerReceiver(requestReceiver, requests);
-
         if (savedInstanceState == null) {
             Fragment paywall = useTvPaywall ? new PaywallTvFragment() : new PaywallFragment();
             getSupportFragmentManager().beginTransaction()
@@ -224,7 +221,9 @@ public class PaywallActivity extends AtBatAppCompactActivity implements PaywallV
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(requestReceiver);
+        if (requestsAnswered) {
+            unregisterReceiver(requestReceiver);
+        }
         paywallPresenter.stop();
         if (onPurchasedFuture != null) {
             onPurchasedFuture.cancel(true);
@@ -503,8 +502,14 @@ public class PaywallActivity extends AtBatAppCompactActivity implements PaywallV
         atBat = productForKey(products, Constants.IN_APP_PURCHASE_ATBAT);
         atBatSub = productForKey(products, Constants.IN_APP_PURCHASE_MONTHLY);
         mlbtvSub = productForKey(products, Constants.IN_APP_PURCHASE_MONTHLY_MULTI);
-        // the screens receive the products as if they had asked for them
-        requestReceiver.onReceive(this, new Intent(ACTION_ATBAT_REQUEST));
+        // the screens' requests are answered once there are products, and those made so far as if they asked now
+        if (!requestsAnswered && (atBat != null || atBatSub != null || mlbtvSub != null)) {
+            requestsAnswered = true;
+            IntentFilter requests = new IntentFilter(ACTION_ATBAT_REQUEST);
+            requests.addAction(ACTION_STATUS_REQUEST);
+            registerReceiver(requestReceiver, requests);
+            requestReceiver.onReceive(this, new Intent(ACTION_ATBAT_REQUEST));
+        }
         dispatchInAppBillingStatus();
         if (restoreRequested) {
             restoreRequested = false;

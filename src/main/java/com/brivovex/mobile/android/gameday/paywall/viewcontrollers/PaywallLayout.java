@@ -159,7 +159,7 @@ class PaywallLayout {
             View.OnClickListener listener = activity.getButtonListener(button);
             if (PaywallButtonConfiguration.TYPE_IAP.equals(button.getButtonTypeString())) {
                 CalvetraIAPProduct product = products.get(button.getButtonProduct());
-                if (product != null && text != null) {
+                if (product != null && product.getPrice() != null && text != null) {
                     text = text + "\n" + product.getPrice();
                 }
                 if (Boolean.FALSE.equals(availability.get(button.getButtonProduct()))) {

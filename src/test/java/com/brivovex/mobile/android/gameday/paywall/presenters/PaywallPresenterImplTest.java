@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.vending.billing.GooglePlayStore;
 import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
@@ -133,7 +134,7 @@ public class PaywallPresenterImplTest {
 
     @After
     public void tearDown() {
-        ((StoreMarket) MarketProvider.provideMarket(null, null)).setStore(null);
+        ((StoreMarket) MarketProvider.provideMarket(null, null)).setStore(new GooglePlayStore());
     }
 
     private PaywallPresenter presenter(MarketType marketType, Store store) {
