@@ -1,5 +1,6 @@
 package com.brivovex.mobile.android.gameday.adapters;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
+import com.brivovex.mobile.android.gameday.util.AudioPlayerHelper;
+import com.brivovex.mobile.android.lib.media.helpers.AudioFeed;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The day's games with audio: the teams and the start time or the inning.
+ * The day's games with audio: the teams, the start time or the inning, and the stations of their feeds.
  */
 public class AudioGamesAdapter extends BaseAdapter {
 
@@ -66,6 +69,12 @@ public class AudioGamesAdapter extends BaseAdapter {
             status = overrideStrings.getString(R.string.mlbtv_game_final);
         }
         ((TextView) view.findViewById(R.id.audio_game_status)).setText(status);
+
+        List<String> stations = new ArrayList<String>();
+        for (AudioFeed feed : new AudioPlayerHelper(game).getValidfeeds()) {
+            stations.add(feed.getStation());
+        }
+        ((TextView) view.findViewById(R.id.audio_game_stations)).setText(TextUtils.join(", ", stations));
         return view;
     }
 }

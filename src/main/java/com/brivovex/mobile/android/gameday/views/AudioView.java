@@ -166,7 +166,7 @@ public class AudioView extends FrameLayout {
 	private OnResponse dataOnResponse = new OnResponse() {
 		@Override
 		public void success(Object o, Map<?, ?> params) {
-			onResponse(String.valueOf(o), null, 200, this, null, null);
+			onResponse(o, null, 200, this, null, null);
 		}
 
 		@Override
@@ -174,7 +174,7 @@ public class AudioView extends FrameLayout {
 			onResponse(null, null, 0, this, null, new CalvetraException(e.getMessage(), e));
 		}
 
-		public void onResponse(String data, String url, int statusCode, OnResponse callback, DataRequestBuilder request, CalvetraException exception) {
+		public void onResponse(Object data, String url, int statusCode, OnResponse callback, DataRequestBuilder request, CalvetraException exception) {
 			if (lastRequest == null) {
 				return;
 			}
@@ -200,7 +200,7 @@ public class AudioView extends FrameLayout {
 
 			final List<GameFlags> gamesWithAudio;
 			try {
-				gamesWithAudio = getGamesWithAudio(new EZJSONObject(data));
+				gamesWithAudio = getGamesWithAudio(data instanceof EZJSONObject ? (EZJSONObject) data : new EZJSONObject((String) data));
 			} catch (JSONException e) {
 				handler.post(showError);
 				return;
