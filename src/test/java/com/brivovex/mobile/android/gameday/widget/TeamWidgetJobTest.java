@@ -11,12 +11,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
+import com.brivovex.mobile.android.gameday.teampage.TeamHomeActivity;
 import com.brivovex.mobile.android.gameday.widget.config.TeamWidgetConfigurationActivity;
 
 import org.junit.Test;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * A team widget is configured, as the launcher asks when it is placed, with a team picked from the teams list; the
- * widget keeps that team for the updates that reach its provider.
+ * widget keeps that team for the updates that reach its provider, shows the team's image, describes the team and
+ * opens the team's page when tapped. A second widget does the same for its own team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamWidgetJobTest {
@@ -62,7 +65,25 @@ public class TeamWidgetJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the provider rebuilt the widget's views for the team kept
         assertNotSame(configured, widgets.getViewFor(12));
-        assertNotNull(widgets.getViewFor(12).findViewById(R.id.mlbteam_widget_image));
+        assertShowsTeam(host, widgets.getViewFor(12), "147", "Yankees");
+
+        widgets.bindAppWidgetId(13, new ComponentName(host.app, MLBTeamWidget.class));
+        configure = host.open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(host.app, TeamWidgetConfigurationActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 13));
+        ((ListView) configure.findViewById(R.id.lvTeamList)).performItemClick(null, 0, 0);
+        assertShowsTeam(host, widgets.getViewFor(13), "109", "D-backs");
+        assertShowsTeam(host, widgets.getViewFor(12), "147", "Yankees");
         host.stop();
+    }
+
+    private static void assertShowsTeam(AppHost host, View widget, String teamId, String name) {
+        assertNotNull(((ImageView) widget.findViewById(R.id.mlbteam_widget_image)).getDrawable());
+        View pane = widget.findViewById(R.id.mlbteam_widget_imagepane);
+        assertEquals(name, pane.getContentDescription());
+        pane.performClick();
+        Intent page = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(TeamHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(teamId, ((TeamModel) page.getSerializableExtra(MLBTeamWidget.EXTRA_TEAM))._teamId);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.support.annotation.NonNull;
 import android.view.SurfaceHolder;
@@ -130,6 +131,8 @@ class AtBatWallpaperService$AtBatWallpaperEngine extends WallpaperService.Engine
     public void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
         LogHelper.d(TAG, "onCreate");
+        PreferenceManager.getDefaultSharedPreferences(wallpaperService.getApplicationContext())
+                .registerOnSharedPreferenceChangeListener(this);
 
     }
 
@@ -142,6 +145,8 @@ class AtBatWallpaperService$AtBatWallpaperEngine extends WallpaperService.Engine
     public void onDestroy() {
         super.onDestroy();
         LogHelper.d(TAG, "onDestroy");
+        PreferenceManager.getDefaultSharedPreferences(wallpaperService.getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(this);
         synchronized (this) {
             isVisible = false;
             surfaceAvailable = false;
