@@ -14,6 +14,7 @@ import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.service.LazyLoaderService;
 import com.brivovex.mobile.android.gameday.service.LocalBinder;
+import com.brivovex.mobile.android.gameday.util.AnnouncementHelper;
 import com.brivovex.mobile.android.gameday.util.PreferencesWrapper;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
 
@@ -21,7 +22,8 @@ import javax.inject.Inject;
 
 /**
  * Base of the app's screens: receives the app-wide services from the Dagger graph, reports the screen's life cycle
- * to analytics and keeps a connection to the running {@link LazyLoaderService}.
+ * to analytics, shows the pending announcement aimed at the screen when it resumes and keeps a connection to the
+ * running {@link LazyLoaderService}.
  */
 public abstract class BaseDeviceActivity extends AppCompatActivity {
 
@@ -37,6 +39,8 @@ public abstract class BaseDeviceActivity extends AppCompatActivity {
     public AnalyticsManager analyticsManager;
     @Inject
     public PreferencesWrapper preferencesWrapper;
+    @Inject
+    public AnnouncementHelper announcementHelper;
 
     private LazyLoaderService lazyLoaderService;
     private boolean lazyLoaderBound;
@@ -82,6 +86,9 @@ public abstract class BaseDeviceActivity extends AppCompatActivity {
         super.onResume();
         if (analyticsManager != null) {
             analyticsManager.onActivityResume(this);
+        }
+        if (announcementHelper != null) {
+            announcementHelper.showAnnouncement(this, platformChecker);
         }
     }
 

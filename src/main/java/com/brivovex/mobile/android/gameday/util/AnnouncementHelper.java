@@ -23,6 +23,8 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.inject.Inject;
+
 public class AnnouncementHelper {
 
     private static final String TAG = "AnnouncementHelper";
@@ -30,6 +32,7 @@ public class AnnouncementHelper {
     private final FeatureManager featureManager;
     private final TeamHelper teamHelper;
 
+    @Inject
     public AnnouncementHelper(FeatureManager manager, TeamHelper helper) {
         this.featureManager = manager;
         this.teamHelper = helper;
