@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -48,6 +51,7 @@ public class AppHost extends Dispatcher {
     public final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Service> services = new ArrayList<Service>();
 
     public static AppHost start() throws Exception {
         AppHost host = new AppHost();
@@ -58,8 +62,11 @@ public class AppHost extends Dispatcher {
         for (Class<? extends Service> service : new Class[] {LazyLoaderService.class, AtBatLocationService.class,
                 PostseasonSyncService.class, AtBatAudioMediaService.class}) {
             Intent bind = new Intent(host.app, service);
+            // the system keeps a bound service alive: the app's binders hold theirs weakly
+            Service running = Robolectric.buildService(service).create().get();
+            host.services.add(running);
             shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.buildService(service).create().get().onBind(bind));
+                    running.onBind(bind));
         }
         return host;
     }
@@ -120,6 +127,15 @@ public class AppHost extends Dispatcher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The device's GPS finds itself at the place given, now. */
+    public void locate(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The texts the view and the visible views within it show, in order. */

@@ -89,6 +89,15 @@ public class TransitionBallparkActivity extends AppCompatActivity {
         finish();
     }
 
+    private void showGameOnMainThread(final EZJSONObject game) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showGame(game);
+            }
+        });
+    }
+
     private final OnResponse scoreboardResponse = new OnResponse() {
         @Override
         public void success(Object o, Map<?, ?> params) {
@@ -101,13 +110,13 @@ public class TransitionBallparkActivity extends AppCompatActivity {
             } catch (Exception e) {
                 LogHelper.e(TAG, "unable to read the scoreboard", e);
             }
-            showGame(game);
+            showGameOnMainThread(game);
         }
 
         @Override
         public void failure(Exception e, Map<?, ?> params) {
             LogHelper.e(TAG, "unable to fetch the scoreboard", e);
-            showGame(null);
+            showGameOnMainThread(null);
         }
     };
 }

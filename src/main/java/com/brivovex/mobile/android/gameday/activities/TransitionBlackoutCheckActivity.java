@@ -70,7 +70,7 @@ public class TransitionBlackoutCheckActivity extends BaseDeviceActivity implemen
     }
 
     private TransitionData transitionData;
-    private AtBatLocationService atBatLocationService;
+    private volatile AtBatLocationService atBatLocationService;
     private Future<?> blackoutCheck;
 
     private final ServiceConnection locationServiceConnection = new ServiceConnection() {

@@ -49,7 +49,7 @@ public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity implements
     @Inject OverrideStrings overrideStrings;
     MLBNTokenManager tokenManager;
     private Handler handler;
-    private AtBatLocationService atBatLocationService;
+    private volatile AtBatLocationService atBatLocationService;
 
     private final ServiceConnection locationServiceConnection = new ServiceConnection() {
         @Override

@@ -13,6 +13,7 @@ import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity.VideoPlayerIntentBuilder;
 import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity.VideoType;
+import com.brivovex.mobile.android.gameday.chromecast.CastJobTest;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.models.FreewheelConfig;
 import com.brivovex.mobile.android.gameday.videoads.FreewheelVideoPlayerActivity;
@@ -51,6 +52,17 @@ public class PlayHighlightJobTest {
 
     @Test
     public void highlightPlaysAfterThePreroll() throws Exception {
+        playsAfterThePreroll();
+    }
+
+    @Test
+    public void highlightPlaysWithPlayServicesOnTheDevice() throws Exception {
+        // the player then reports what it plays to App Indexing through a Play services client
+        CastJobTest.installPlayServices(host);
+        playsAfterThePreroll();
+    }
+
+    private void playsAfterThePreroll() throws Exception {
         GamedayApplication.getInstance().getConfigManager().refreshExtras(null, true, false);
         assertTrue(host.paths().contains("config/extras.json"));
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CastJobTest {
 
     /** The device has Google Play services (and the Play Store), signed as Google signs them. */
-    static void installPlayServices(AppHost host) throws Exception {
+    public static void installPlayServices(AppHost host) throws Exception {
         Field certs = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
         certs.setAccessible(true);
         Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");

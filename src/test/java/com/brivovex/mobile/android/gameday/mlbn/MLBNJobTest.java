@@ -2,8 +2,10 @@ package com.brivovex.mobile.android.gameday.mlbn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The MLB Network schedule on the evening of October 2nd, 2016 (the day's and the next day's programs served from
  * localhost): the program on the air heads the list, the ones coming up follow; a user without MLB.TV tapping the
- * live program is sent to the paywall.
+ * live program is sent to the paywall. The network's player finds the device's location through the location
+ * service, then asks the media framework for the stream, which a user without an MLB Network token is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MLBNJobTest {
@@ -65,6 +68,24 @@ public class MLBNJobTest {
         assertEquals(PaywallActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PaywallActivity.PaywallErrorCode.NO_FEATURE, next.getSerializableExtra("errorCode"));
         assertNull(shadowOf(schedule).getNextStartedActivity());
+    }
+
+    @Test
+    public void playerAsksTheMediaFrameworkFromTheDevicesLocation() throws Exception {
+        // the user lets the app know the device's location
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity player = host.open(new Intent(host.app, TransitionMLBNPlayerActivity.class));
+        host.settle();
+        host.locate(40.77, -74.04);
+        String notAvailable = "MLB Network is not available.";
+        for (int i = 0; i < 5 && !notAvailable.equals(text(player.getWindow().getDecorView(), R.id.text)); i++) {
+            host.settle();
+        }
+
+        // the location is known: the media framework step refuses a user without an MLB Network token
+        assertEquals(notAvailable, text(player.getWindow().getDecorView(), R.id.text));
+        assertFalse(host.paths().contains("mlbn/mediaframework"));
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     private static String text(View parent, int id) {

@@ -29,17 +29,39 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TeamHomeJobTest {
 
-    @Test
-    public void teamLinkOpensTheTeamPageWithItsFeed() throws Exception {
-        AppHost host = AppHost.start();
+    /** Opens the team's page through its app link, as a user does. */
+    private static TeamHomeActivity openTeamPage(AppHost host, String team) throws Exception {
         // the app has been through its first start
         DaggerInjector.getInstance().getComponent().getPreferencesWrapper().setStoredAppVersion("1");
-        Activity router = host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("mlbatbat://teamhome?team=bos"))
+        Activity router = host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("mlbatbat://teamhome?team=" + team))
                 .setClassName(host.app, "com.brivovex.mobile.android.gameday.activities.DeepLinkRoutingActivity"));
         Intent page = shadowOf(router).getNextStartedActivity();
         assertEquals(TeamHomeActivity.class.getName(), page.getComponent().getClassName());
         TeamHomeActivity activity = (TeamHomeActivity) host.open(page);
         host.settle();
+        return activity;
+    }
+
+    @Test
+    public void transactionsAndTicketsOpenEachTeamsOwnPages() throws Exception {
+        AppHost host = AppHost.start();
+        String[][] teams = {{"bos", "redsox"}, {"nyy", "yankees"}};
+        for (String[] team : teams) {
+            TeamHomeActivity activity = openTeamPage(host, team[0]);
+            activity.findViewById(R.id.button_info_transactions).performClick();
+            assertEquals("http://localhost:8080/teams/" + team[1] + "/transactions.html",
+                    shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+            activity.findViewById(R.id.textview_tickets_more_button).performClick();
+            assertEquals("http://localhost:8080/tickets/" + team[1] + "/",
+                    shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        }
+        host.stop();
+    }
+
+    @Test
+    public void teamLinkOpensTheTeamPageWithItsFeed() throws Exception {
+        AppHost host = AppHost.start();
+        TeamHomeActivity activity = openTeamPage(host, "bos");
 
         assertTrue(host.paths().contains("teams/bos/mashup.json"));
         assertTrue(host.paths().contains("teams/schedule.json"));

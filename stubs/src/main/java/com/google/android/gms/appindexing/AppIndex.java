@@ -5,6 +5,7 @@ package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ public final class AppIndex {
                 public IndexClient zza(Context context, Looper looper, zzf clientSettings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new IndexClient();
+                    return new IndexClient(looper);
                 }
             };
 
@@ -80,12 +81,23 @@ public final class AppIndex {
 
     /** The client GoogleApiClient connects for this API: the index lives on the device, no sign-in is needed. */
     private static final class IndexClient implements Api.zzb {
+        private final Handler handler;
         private boolean connected;
 
+        IndexClient(Looper looper) {
+            handler = new Handler(looper);
+        }
+
         @Override
-        public void zza(GoogleApiClient.zza progressCallbacks) {
-            connected = true;
-            progressCallbacks.zza(new ConnectionResult(ConnectionResult.SUCCESS));
+        public void zza(final GoogleApiClient.zza progressCallbacks) {
+            // the client takes the report of the connection on its own handler thread
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connected = true;
+                    progressCallbacks.zza(new ConnectionResult(ConnectionResult.SUCCESS));
+                }
+            });
         }
 
         @Override

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,11 +90,7 @@ public class MlbTvJobTest {
         transition.pause().stop();
         Activity blackoutCheck = host.open(check);
         host.settle();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(-75.17);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        host.locate(39.9, -75.17);
         for (int i = 0; i < 5 && !blackoutCheck.isFinishing(); i++) {
             host.settle();
         }
