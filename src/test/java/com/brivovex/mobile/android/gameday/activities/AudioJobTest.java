@@ -56,7 +56,8 @@ public class AudioJobTest {
     }
 
     private AudioActivity openAudioOn(int day) throws Exception {
-        DateTimeUtils.setCurrentMillisFixed(new DateTime(2016, 9, day, 20, 0, DateTimeZone.forID("America/New_York")).getMillis());
+        DateTimeUtils.setCurrentMillisFixed(
+                new DateTime(2016, 9, day, 20, 0, DateTimeZone.forID("America/New_York")).getMillis());
         AudioActivity audio = (AudioActivity) host.open(new Intent(host.app, AudioActivity.class));
         host.settle();
         return audio;

@@ -73,7 +73,8 @@ public class MLBNJobTest {
     @Test
     public void playerAsksTheMediaFrameworkFromTheDevicesLocation() throws Exception {
         // the user lets the app know the device's location
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         Activity player = host.open(new Intent(host.app, TransitionMLBNPlayerActivity.class));
         host.settle();
         host.locate(40.77, -74.04);
