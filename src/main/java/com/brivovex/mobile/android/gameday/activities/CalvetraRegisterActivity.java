@@ -64,6 +64,7 @@ public class CalvetraRegisterActivity extends AdWrapperActivity {
             if (CalvetraRegisterActivity.this.getIntent() != null && CalvetraRegisterActivity.this.getIntent().hasExtra("intentSponsorship")) {
                 updateServiceBroadcastIntent.putExtra("intentSponsorship", CalvetraRegisterActivity.this.getIntent().getSerializableExtra("intentSponsorship"));
             }
+            CalvetraRegisterActivity.this.sendBroadcast(updateServiceBroadcastIntent);
             processSuccessRegister(userIdentity);
         }
 
