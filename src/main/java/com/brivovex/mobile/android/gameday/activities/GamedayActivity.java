@@ -18,7 +18,6 @@ import com.brivovex.mobile.android.gameday.gameday.BaseGameFlags;
 import com.brivovex.mobile.android.gameday.paywall.viewcontrollers.PaywallActivity;
 import com.brivovex.mobile.android.gameday.transitions.Transition;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
-import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -296,7 +295,7 @@ public class GamedayActivity extends AdWrapperActivity {
 		LogHelper.d(TAG, "show progress bar....");
 		handler.post(showProgressBarRunnable);
 		// schedule hide
-		ThreadHelper.getScheduler().schedule(hideProgressBarRunnable, HIDE_PROGRESS_BAR_DELAY, TimeUnit.SECONDS);
+		handler.postDelayed(hideProgressBarRunnable, TimeUnit.SECONDS.toMillis(HIDE_PROGRESS_BAR_DELAY));
 	}
 
 	public void showGameView() {
