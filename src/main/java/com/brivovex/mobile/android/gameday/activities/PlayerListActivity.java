@@ -146,6 +146,14 @@ public class PlayerListActivity extends AdWrapperActivity {
         if (lastRequest != null)
             lastRequest.cancel(true);
     }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (lastRequest != null && lastRequest.isCancelled() && progressBar.getVisibility() == View.VISIBLE)
+            getPlayerList();
+    }
     
     final void hideLoadingInCurrentThread() {
         progressBar.setVisibility(View.INVISIBLE);
