@@ -277,7 +277,11 @@ public class ResponsiveGamedayActivity extends AdWrapperActivity {
 
                 LogHelper.d(TAG,"url: " + url);
                 if (url.startsWith("market://")) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogHelper.e(TAG, "no activity to open url: " + url, e);
+                    }
                     return true;
                 } else if (url.startsWith("atbat://close")) {
                     finish();
