@@ -432,6 +432,9 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
             controllerView.onPause();
             pauseVideo();
             isPaused = true;
+        } else if (isPlayerInState(PlayerState.PAUSED)) { // If the user paused the video, keep it paused on resume
+            currentPosition = (int) getCurrentTime();
+            isPaused = false;
         } else if (!isPlayerInState(PlayerState.PLAYING) && getCurrentTime() > 0) { // If the player is complete, like at the end of the video
             isPaused = true;
         }
