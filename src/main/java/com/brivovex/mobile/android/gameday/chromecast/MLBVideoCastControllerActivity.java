@@ -583,6 +583,7 @@ public class MLBVideoCastControllerActivity extends AppCompatActivity implements
 			mClosedCaption.setTextColor(getResources().getColor(R.color.cast_control_button_background_opaque_thirty));
 		}
 		mClosedCaption.setTag(visible);
+		mClosedCaptionValue = visible;
 	}
 
 	@Override
