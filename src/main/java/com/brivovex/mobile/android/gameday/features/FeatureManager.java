@@ -750,7 +750,7 @@ public class FeatureManager {
         GamedayApplication app = GamedayApplication.getInstance();
         Context context = app.getApplicationContext();
 
-        if ("true".equals(context.getString(R.string.has_responsive_gameday))) {
+        if (!"true".equals(context.getString(R.string.has_responsive_gameday))) {
             return false;
         }
 
