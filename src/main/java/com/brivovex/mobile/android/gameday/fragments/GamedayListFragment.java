@@ -139,7 +139,8 @@ public class GamedayListFragment extends Fragment {
                     adapter.setGameData(gameData);
                     adapter.setScoreboardCalendar(scoreboardCalendar);
 
-                    if (currentListItemPosition != NO_CURRENT_LIST_ITEM_POSITION) {
+                    if (currentListItemPosition != NO_CURRENT_LIST_ITEM_POSITION &&
+                            currentListItemPosition < gameData.size()) {
                         adapter.performItemClick(currentListItemPosition, favTeamIdSet);
 
                         // Reassign previouslySelectedModel so the currently selected
