@@ -99,6 +99,10 @@ public class InterstitialAdFragment extends Fragment {
         if(listener != null && listener.isBannerViewLoaded() && listener.getLoadedBannerView() != null) {
                 root.addView(listener.getLoadedBannerView(), params);
                 defaultBannerView.setVisibility(View.GONE);
+		// Else, if a Banner was passed in, show it.
+		} else if (banner != null) {
+                root.addView(banner, params);
+                defaultBannerView.setVisibility(View.GONE);
 		// Else, if there is no bitmap in our state and there's no Banner passed in,
 		// load the interstitial in the background.
 		} else if (interstitialBitmap == null && banner == null) {
