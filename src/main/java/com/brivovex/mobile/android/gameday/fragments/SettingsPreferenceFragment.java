@@ -432,7 +432,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 					if (activity != null) {						
 						if (manager.compareUserCredentials(_userCredentials, identity)) {
 							// Stored identity exists and credentials are the same as user entered
-							// Do nothing.
+							// Report the existing login as successful.
 						} else {
 							// Stored identity exists, but user information entered is different from stored.
 							credentialsChanged = true;
@@ -441,11 +441,16 @@ public class SettingsPreferenceFragment extends PreferenceFragment implements On
 						// Only login if credentials have changed.
 						if (credentialsChanged) {
 							_errorCode = manager.update(_userCredentials, new LoginUtil(), _loginFlowListener);
+						} else {
+							processLoginSuccess();
 						}
 
 					} else {
 						LogHelper.v(TAG, "activity is null during _validateUserCredentials");
 					}
+				} else {
+					// No stored identity yet, so log in with the entered credentials.
+					_errorCode = manager.update(_userCredentials, new LoginUtil(), _loginFlowListener);
 				}
 			}
 		}
