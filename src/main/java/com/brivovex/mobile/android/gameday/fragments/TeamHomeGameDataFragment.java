@@ -81,6 +81,8 @@ public class TeamHomeGameDataFragment extends Fragment {
 
     private int scoreboardRefreshInterval;
 
+    private boolean autoUpdatesRunning;
+
     private Handler handler;
 
     private ProgressBar progressBar;
@@ -166,7 +168,9 @@ public class TeamHomeGameDataFragment extends Fragment {
                         scoreboardRefreshInterval = getScoreboardRefreshInterval();
                         // reset the refresh delay.
                         handler.removeCallbacks(refreshDetailsRunnable);
-                        handler.postDelayed(refreshDetailsRunnable, TimeUnit.SECONDS.toMillis(scoreboardRefreshInterval));
+                        if (autoUpdatesRunning) {
+                            handler.postDelayed(refreshDetailsRunnable, TimeUnit.SECONDS.toMillis(scoreboardRefreshInterval));
+                        }
                     }
 
                 }
@@ -572,6 +576,7 @@ public class TeamHomeGameDataFragment extends Fragment {
      * correct.
      */
     private void startAutoUpdates() {
+        autoUpdatesRunning = true;
         handler.removeCallbacks(refreshDetailsRunnable);
 
         int refreshIntervalInMillis = (int) TimeUnit.SECONDS.toMillis(scoreboardRefreshInterval);
@@ -584,6 +589,7 @@ public class TeamHomeGameDataFragment extends Fragment {
     }
 
     private void stopAutoUpdates() {
+        autoUpdatesRunning = false;
         handler.removeCallbacks(refreshDetailsRunnable);
 
         if (lastScoreboardRequest != null) {
