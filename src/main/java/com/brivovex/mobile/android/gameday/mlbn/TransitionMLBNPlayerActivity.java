@@ -212,6 +212,14 @@ public class TransitionMLBNPlayerActivity extends AtBatDrawerActivity implements
         }
 	}
 
+	@Override
+	protected void onResume() {
+        super.onResume();
+        if (mediaRequest != null && mediaRequest.isCancelled()) {
+            executeMediaFrameworkRequest();
+        }
+	}
+
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
