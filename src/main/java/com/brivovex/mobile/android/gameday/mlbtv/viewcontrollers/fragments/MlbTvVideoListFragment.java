@@ -395,8 +395,9 @@ public class MlbTvVideoListFragment extends BaseDialogFragment implements
 			LocalDate localDate =
 					new LocalDate(
 							currentDisplayedDateInMillis,
-							DateTimeZone.forID("America/New_York"));
+							DateTimeZone.getDefault());
 			dateNavigationBarView.setDate(localDate);
+			return;
 		}
 
 		LocalDate localDate = DateUtil.extractDateFromGameId(selectedGameId);
