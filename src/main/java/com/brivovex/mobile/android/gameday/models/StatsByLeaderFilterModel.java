@@ -54,6 +54,7 @@ public class StatsByLeaderFilterModel extends StatsFilterModel
         else
         {
             _category = category;
+            setType(type);
         }
     }
 
