@@ -189,14 +189,14 @@ public class NewsItemModel implements INewsModel {
         // Share URLs can potentially be relative
         try {
             String sharedUrl = jsonObject.optString("shared-url");
-            if (sharedUrl != null) {
+            if (!TextUtils.isEmpty(sharedUrl)) {
                 this.shareUrl = ((sharedUrl.contains("http") || sharedUrl.contains("https")) ? sharedUrl : String.format(GamedayApplication.getInstance().getString(R.string.mlb_format_domain), sharedUrl.trim()));
             } else {
                 LogHelper.w(TAG, "shared-url does not exist. Fallback to url");
                 String sharedUrlFallback = jsonObject.optString("url");
                 if (sharedUrlFallback != null && (sharedUrlFallback.contains("http") || sharedUrlFallback.contains("https"))) {
                     this.shareUrl = sharedUrlFallback;
-                } else if (sharedUrlFallback != null) {
+                } else if (!TextUtils.isEmpty(sharedUrlFallback)) {
                     this.shareUrl = String.format(GamedayApplication.getInstance().getString(R.string.mlb_format_domain), sharedUrlFallback.trim());
                 }
             }
