@@ -211,7 +211,7 @@ public class NewsItemModelDeserializer implements JsonDeserializer<NewsItemModel
         JsonObject jsonObject = json.getAsJsonObject();
 
         // Default to article when no item type is given
-        String type = jsonObject.get(TYPE).getAsString();
+        String type = jsonObject.has(TYPE) ? jsonObject.get(TYPE).getAsString() : null;
         if (TextUtils.isEmpty(type)) {
             type = ARTICLE;
         }
@@ -326,7 +326,7 @@ public class NewsItemModelDeserializer implements JsonDeserializer<NewsItemModel
             break;
         }
 
-        String sharedUrl = getSharedUrl(jsonObject.get(NewsItemModelDeserializer.SHARED_URL).getAsString());
+        String sharedUrl = jsonObject.has(NewsItemModelDeserializer.SHARED_URL) ? getSharedUrl(jsonObject.get(NewsItemModelDeserializer.SHARED_URL).getAsString()) : null;
         if (!TextUtils.isEmpty(sharedUrl)) {
             newsItemModel.setShareUrl(sharedUrl);
         } else {
