@@ -285,6 +285,7 @@ public class NewsDetailActivity extends AdWrapperActivity implements Interstitia
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        allArticles = new ArrayList<>();
         initArgs(getIntent().getExtras());
         initActivity();
     }
