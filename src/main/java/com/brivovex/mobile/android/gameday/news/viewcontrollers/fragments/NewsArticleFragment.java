@@ -242,6 +242,7 @@ public class NewsArticleFragment extends BaseFragment {
         if (templateLandscape != null) {
             outState.putString(TEMPLATE_LANDSCAPE_BUNDLE_KEY, templateLandscape);
         }
+        outState.putBoolean(SHOW_SHARE_BUNDLE_KEY, showShareButton);
         super.onSaveInstanceState(outState);
     }
 
@@ -362,6 +363,7 @@ public class NewsArticleFragment extends BaseFragment {
             bundle.putString(IDX_LABEL_BUNDLE_KEY, webIdxLabel);
         }
         bundle.putBoolean(SHOW_SHARE_BUNDLE_KEY, isShareable);
+        showShareButton = isShareable;
 
         bundle.putParcelable(ARTICLE_BUNDLE_KEY, newsModel);
         if (updateArguments) {
@@ -552,7 +554,7 @@ public class NewsArticleFragment extends BaseFragment {
                             "", ShareHelper.TITLE_SHARE_NEWS, m.getShareUrl() + "?open_blur=true"));
                 }
             });
-            shareButton.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(showShareButton ? View.VISIBLE : View.GONE);
         }
     }
 
