@@ -39,6 +39,8 @@ import com.brivovex.mobile.android.gameday.util.UIUtil;
 import com.brivovex.mobile.android.gameday.views.ReloadView;
 import com.brivovex.mobile.android.gameday.views.itemdecorations.DividerItemDecoration;
 
+import java.util.List;
+
 import javax.inject.Inject;
 
 /**
@@ -501,8 +503,13 @@ public class NewsListFragment extends BaseFragment implements NewsListView {
                 @Override
                 public void run() {
                     int position = currentItemPosition;
-                    recyclerView.scrollToPosition(position);
-                    handleNewsItemClicked(newsList.getNewsItemModels().get(position), position);
+                    List<?> items = NewsUtils.isNativeAdsEnabled(getContext(), platformChecker)
+                            ? newsList.getNewsItemswithAds() : newsList.getNewsItemModels();
+                    if (position >= 0 && position < items.size()
+                            && items.get(position) instanceof NewsItemModel) {
+                        recyclerView.scrollToPosition(position);
+                        handleNewsItemClicked((NewsItemModel) items.get(position), position);
+                    }
                     autoSelectDoneForThisList = true;
                 }
             });
