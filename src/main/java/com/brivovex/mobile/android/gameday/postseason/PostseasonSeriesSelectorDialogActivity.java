@@ -198,6 +198,15 @@ public class PostseasonSeriesSelectorDialogActivity extends Activity implements 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (this.lastRequest != null && this.lastRequest.isCancelled()
+                && progressBar.getVisibility() == View.VISIBLE) {
+            getPostSeasonTeamList();
+        }
+    }
+
+    @Override
     public void sendSeriesIntentToListener(Intent intent) {
         setResult(Activity.RESULT_OK, intent);
         finish();
