@@ -114,6 +114,8 @@ public class PostseasonSeriesSelectorAdapter extends RecyclerView.Adapter<Recycl
                 LogHelper.d(TAG, "Can't parse series data");
             }
         }
+        modelList.clear();
+        seriesCount = 0;
         for (int i = 0; i < seriesModelList.size(); i++) {
             SeriesModel seriesModel = seriesModelList.get(i);
             final String seriesType = seriesModel.seriesType;
