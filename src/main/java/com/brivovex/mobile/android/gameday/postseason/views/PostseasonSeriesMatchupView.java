@@ -79,7 +79,12 @@ public class PostseasonSeriesMatchupView extends RelativeLayout {
 
     private String constructSeriesBlurb(PostseasonSeries series) {
         PostseasonSeriesConfiguration seriesConfiguration = series.getSeriesConfiguration();
-        PostseasonLookupGameFlags game = series.getGameModel(0).getPostseasonGame();
+        PostseasonLookupGameFlags game = series.getGameCount() > 0
+                ? series.getGameModel(0).getPostseasonGame()
+                : null;
+        if (game == null) {
+            return null;
+        }
 
         int awayTeamSeriesWins = series.getTeamSeriesWins(game.getAwayTeamCode());
         int homeTeamSeriesWins = series.getTeamSeriesWins(game.getHomeTeamCode());
@@ -220,9 +225,14 @@ public class PostseasonSeriesMatchupView extends RelativeLayout {
                 textView.setTextAppearance(getContext(),
                         R.style.PostseasonEventToolbarTextAppearance);
 
-                String[] seriesSplit = series.split(" ");
-                String awayTeamText = seriesSplit[0];
-                String homeTeamText = seriesSplit[2];
+                String separator = " " + vsText + " ";
+                int separatorIndex = series.indexOf(separator);
+                if (separatorIndex < 0) {
+                    matchupText.setText(series);
+                    return;
+                }
+                String awayTeamText = series.substring(0, separatorIndex);
+                String homeTeamText = series.substring(separatorIndex + separator.length());
 
                 textView.setText(awayTeamText);
                 textView.measure(0,0);
