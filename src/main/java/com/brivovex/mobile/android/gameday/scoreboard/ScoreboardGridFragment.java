@@ -340,7 +340,7 @@ public class ScoreboardGridFragment extends Fragment implements
             long displayedDate = savedInstanceState
                     .getLong(BUNDLE_DISPLAYED_DATE);
             if (displayedDate > 0) {
-                LocalDate date = new LocalDate(displayedDate, DateTimeZone.forID("America/New_York"));
+                LocalDate date = new LocalDate(displayedDate);
                 dateNavigationHeader.setDate(date);
             }
         }
