@@ -160,7 +160,7 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 			long millis = savedInstanceState.getLong(INSTANCE_STATE_DISPLAYED_DATE);
 			
 			if(millis > 0) {
-				LocalDate displayedDate = new LocalDate(millis, DateTimeZone.forID("America/New_York"));
+				LocalDate displayedDate = new LocalDate(millis);
 				dateNavigationBar.setDate(displayedDate);
 			}
 		}
