@@ -42,9 +42,9 @@ public class AtBatAudioMediaService extends AudioMediaServiceImpl {
     }
 
     private String formatTime() {
-        DateTime dt = new DateTime(Locale.US);
+        DateTime dt = new DateTime();
 
-        DateTimeFormatter format2 = DateTimeFormat.forPattern("hh:mm a");
+        DateTimeFormatter format2 = DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.US);
 
         return format2.print(dt);
     }
