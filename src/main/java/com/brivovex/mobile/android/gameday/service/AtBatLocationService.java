@@ -213,9 +213,16 @@ public class AtBatLocationService extends Service implements LocationListener {
             updatesRequested = true;
         }
         try {
+            boolean registered = false;
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
                 if (isProviderEnabled(provider)) {
                     locationManager.requestLocationUpdates(provider, 0, 0, this, locationThread.getLooper());
+                    registered = true;
+                }
+            }
+            if (!registered) {
+                synchronized (lock) {
+                    updatesRequested = false;
                 }
             }
         } catch (SecurityException e) {
