@@ -107,6 +107,7 @@ public class StatsFilterTypeCoordinator extends StatsFilterCoordinator {
 
     @Override
     public void setStatsFilterModel(StatsFilterModel model) {
+        statsFilterModel = model;
         StatsType statType = model.getType();
         StatsSeason filterSeason = model.getSeason();
         int year = model.getYear();
