@@ -78,6 +78,7 @@ public class FordSyncAudioPlayer {
      */
     public synchronized void stopAudio() {
         audioPlaying = false;
+        currentFeed = null;
         if (lastRequest != null) {
             lastRequest.cancel(true);
             lastRequest = null;
