@@ -772,6 +772,8 @@ public class FordSyncProxyListener extends AbstractSyncProxyListener implements 
     }
 
     public void playNextForCurrentGameDelay(boolean delay) {
+        if (this.selectedSyncFeed == null)
+            return;
 
         int gameIndex = this.selectedSyncFeed.getGameIndex();
         int feedIndex = this.selectedSyncFeed.getFeedIndex();
@@ -786,6 +788,8 @@ public class FordSyncProxyListener extends AbstractSyncProxyListener implements 
     }
 
     public void playNextGameDelay(boolean delay) {
+        if (this.selectedSyncFeed == null)
+            return;
         int gameIndex = this.selectedSyncFeed.getGameIndex();
 
         gameIndex += 1;
@@ -796,6 +800,8 @@ public class FordSyncProxyListener extends AbstractSyncProxyListener implements 
     }
 
     public void playPrevForCurrentGameDelay(boolean delay) {
+        if (this.selectedSyncFeed == null)
+            return;
         int gameIndex = this.selectedSyncFeed.getGameIndex();
         int feedIndex = this.selectedSyncFeed.getFeedIndex();
 
@@ -809,6 +815,8 @@ public class FordSyncProxyListener extends AbstractSyncProxyListener implements 
     }
 
     public void playPrevGameDelay(boolean delay) {
+        if (this.selectedSyncFeed == null)
+            return;
         int gameIndex = this.selectedSyncFeed.getGameIndex();
 
         gameIndex -= 1;
