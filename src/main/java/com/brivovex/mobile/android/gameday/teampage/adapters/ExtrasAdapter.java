@@ -55,6 +55,8 @@ public class ExtrasAdapter extends RecyclerView.Adapter<ExtrasAdapter.ExtraViewH
         String iconUrl = extra.getIconUrl(ICON_KEY);
         if (iconUrl != null) {
             ImageHelper.setImage(holder.icon, iconUrl);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
