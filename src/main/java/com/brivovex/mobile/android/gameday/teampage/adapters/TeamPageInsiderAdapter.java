@@ -52,6 +52,8 @@ public class TeamPageInsiderAdapter extends RecyclerView.Adapter<TeamPageInsider
         String imageUrl = item.getIconUrl(IMAGE_KEY);
         if (imageUrl != null) {
             ImageHelper.setImage(holder.image, imageUrl);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
