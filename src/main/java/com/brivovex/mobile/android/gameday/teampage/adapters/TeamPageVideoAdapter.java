@@ -52,6 +52,8 @@ public class TeamPageVideoAdapter extends RecyclerView.Adapter<TeamPageVideoAdap
         String imageUrl = video.getImageUrl();
         if (imageUrl != null) {
             ImageHelper.setImage(holder.image, imageUrl);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
