@@ -134,6 +134,7 @@ public class TeamHomeWallAdView extends FrameLayout {
         super.onAttachedToWindow();
 
         isAttached = true;
+        initDefaultInterstitial();
     }
 
     @Override
