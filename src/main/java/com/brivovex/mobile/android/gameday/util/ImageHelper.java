@@ -448,8 +448,8 @@ public class ImageHelper {
             Glide.with(imageView.getContext())
                     .load(imageUrl)
                     .asBitmap()
-                    .error(loadingDrawable)
-                    .placeholder(fallbackDrawable)
+                    .error(fallbackDrawable)
+                    .placeholder(loadingDrawable)
                     .listener(requestListener)
                     .animate(fadeInLongId)
                     .into(imageView);
