@@ -161,6 +161,15 @@ public abstract class AtBatVideoPlayerFragment extends Fragment
     }
 
     @Override
+    public void onPause() {
+        if (videoCastManager != null) {
+            videoCastManager.decrementUiCounter();
+            videoCastManager.removeVideoCastConsumer(castConsumer);
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         atBatVideoPlayerPresenter.onStop();
@@ -355,6 +364,9 @@ public abstract class AtBatVideoPlayerFragment extends Fragment
     }
 
     public void playVideo() {
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.play();
         videoControllerView.onPlay();
     }
@@ -402,6 +414,10 @@ public abstract class AtBatVideoPlayerFragment extends Fragment
     }
 
     public void stopPlayback() {
+
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusChangeListener);
+        }
 
         try {
             if (convivaManager != null) {
