@@ -1,5 +1,6 @@
 package com.brivovex.mobile.android.gameday.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -45,6 +46,6 @@ public class AudioPopupWindow extends PopupWindow {
 
     public void show() {
         _audioView.start();
-        showAtLocation(_audioView, Gravity.TOP | Gravity.RIGHT, _xOffset, _yOffset);
+        showAtLocation(((Activity) _audioView.getContext()).getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, _xOffset, _yOffset);
     }
 }
