@@ -94,7 +94,7 @@ class AtBatWallpaperService$AtBatWallpaperEngine extends WallpaperService.Engine
             public void onResourceReady(Bitmap resource, GlideAnimation anim) {
                 synchronized (AtBatWallpaperService$AtBatWallpaperEngine.this) {
                     background = resource;
-                    drawBitmaps(background, foreground);
+                    drawBitmaps(background, foreground != null ? scaleForeGroundBitmap(foreground) : null);
                 }
             }
         });
