@@ -133,6 +133,9 @@ public class MLBWidget extends AppWidgetProvider {
                     }
                 }
             }
+            if (!offseason && pos >= games.size()) {
+                pos = 0;
+            }
 
             // adds game change intent to the next button
             Intent next = new Intent();
