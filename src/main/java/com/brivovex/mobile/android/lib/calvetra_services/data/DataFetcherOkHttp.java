@@ -164,7 +164,11 @@ public class DataFetcherOkHttp {
 	 * Converts the body of an OkHttp response into the requested return type.
 	 */
 	public static <T> T getObject(com.squareup.okhttp.Response resp, String returnType, Class<T> returnClass) throws Exception {
-		return getObject(resp.body().byteStream(), returnType, returnClass);
+		try {
+			return getObject(resp.body().byteStream(), returnType, returnClass);
+		} finally {
+			closeQuietly(resp.body());
+		}
 	}
 
 	@SuppressWarnings("unchecked")
