@@ -35,7 +35,9 @@ public class LegacyFuture<V> implements Future {
 
     @Override
     public V get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        this.countDownLatch.await(timeout, unit);
+        if (!this.countDownLatch.await(timeout, unit)) {
+            throw new TimeoutException();
+        }
         return this.result;
     }
 
@@ -54,7 +56,7 @@ public class LegacyFuture<V> implements Future {
 
     @Override
     public boolean isDone() {
-        return this.result != null;
+        return this.countDownLatch.getCount() == 0;
     }
 
     public void setCall(Call call) {
