@@ -2,6 +2,7 @@ package com.brivovex.mobile.android.lib.calvetra_services.data.json;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayDeque;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -20,6 +21,7 @@ public class XMLToJSON extends DefaultHandler {
 	XMLJSONObject parent;
 	XMLJSONObject root;
 	StringBuilder text;
+	private final ArrayDeque<StringBuilder> textStack = new ArrayDeque<StringBuilder>();
 
 	public XMLToJSON(InputStream inputStream) {
 		root = new XMLJSONObject();
@@ -34,6 +36,7 @@ public class XMLToJSON extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		currNode.setTextNode(text.toString());
+		text = textStack.isEmpty() ? new StringBuilder() : textStack.pop();
 
 		parent = currNode.getParent();
 		currNode = parent;
@@ -73,6 +76,9 @@ public class XMLToJSON extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
+		if (text != null) {
+			textStack.push(text);
+		}
 		text = new StringBuilder();
 		currNode = new XMLJSONObject();
 		try {
