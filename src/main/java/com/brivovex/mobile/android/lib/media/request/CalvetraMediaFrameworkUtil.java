@@ -243,13 +243,13 @@ public class CalvetraMediaFrameworkUtil {
 
         if (questionToken.hasMoreTokens()) {
             encodedUrl.append("?");
-            StringTokenizer paramsToken = new StringTokenizer(questionToken.nextToken(), "&");
+            StringTokenizer paramsToken = new StringTokenizer(questionToken.nextToken("").substring(1), "&");
             while (paramsToken.hasMoreTokens()) {
                 StringTokenizer paramNameAndValueToken = new StringTokenizer(paramsToken.nextToken(), "=");
                 encodedUrl.append(paramNameAndValueToken.nextToken()).append("=");
 
                 if (paramNameAndValueToken.hasMoreTokens()) {
-                    encodedUrl.append(Uri.encode(paramNameAndValueToken.nextToken()));
+                    encodedUrl.append(Uri.encode(paramNameAndValueToken.nextToken("").substring(1)));
                 }
 
                 if (paramsToken.hasMoreTokens()) {
