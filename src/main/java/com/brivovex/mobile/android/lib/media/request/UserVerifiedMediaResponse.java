@@ -7,6 +7,7 @@ import com.brivovex.mobile.android.lib.media.data.MediaFrameworkStatus;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserVerifiedMediaResponse implements Parcelable, Serializable {
@@ -41,7 +42,11 @@ public class UserVerifiedMediaResponse implements Parcelable, Serializable {
         }
 
         if(jsonObject.has("user_verified_event")){
-            this.userVerifiedEvent = new UserVerifiedEvent(jsonObject.optJSONArray("user_verified_event").optJSONObject(0));
+            JSONArray events = jsonObject.optJSONArray("user_verified_event");
+            JSONObject event = events != null ? events.optJSONObject(0) : null;
+            if(event != null){
+                this.userVerifiedEvent = new UserVerifiedEvent(event);
+            }
         }
 
         if(jsonObject.has("determined_location")){
