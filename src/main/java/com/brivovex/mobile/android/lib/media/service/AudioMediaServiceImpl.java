@@ -514,6 +514,9 @@ public abstract class AudioMediaServiceImpl extends AudioMediaService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopPlayerAndCleanup();
+			notifyAlertChange(1);
+			return null;
 		}
 
     	LogHelper.d(TAG, "Setting the ON_INITIALIZE_COMPLETE");
