@@ -1,5 +1,7 @@
 package com.brivovex.mobile.android.pushservice.requesttype;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ public class RequestType {
 		DEACTIVATE;
 
 		public String getName() {
-			return name().toLowerCase();
+			return name().toLowerCase(Locale.ROOT);
 		}
 	}
 
