@@ -380,9 +380,8 @@ public class VideoControllerView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (Build.VERSION.SDK_INT >= 11) {
             getActivityWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
-        } else {
-            getActivityWindow().getDecorView().setOnTouchListener(null);
         }
+        getActivityWindow().getDecorView().setOnTouchListener(null);
         this.handler.removeCallbacks(this.updateUI);
         this.handler.removeCallbacks(this.enterFullScreen);
     }
