@@ -419,6 +419,7 @@ public class ScoreboardCalendar {
     public boolean setDate(LocalDate date) {
         LocalDate previousDate = currentDate;
         currentDate = dateRanges.findClosestDate(date);
+        currentRange = dateRanges.getClosestRangeToDate(currentDate);
         return !currentDate.isEqual(previousDate);
     }
 }
