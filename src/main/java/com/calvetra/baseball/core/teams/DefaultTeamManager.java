@@ -38,6 +38,7 @@ public class DefaultTeamManager implements PreferredTeamManager, TeamManager {
 
         favoriteTeamIdSet = new LinkedHashSet<>();
         followedTeamIdSet = new LinkedHashSet<>();
+        loadPreferredTeams();
 
         loadTeamMap();
     }
