@@ -3,6 +3,7 @@ package com.brivovex.mobile.android.gameday.activities;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,7 +201,11 @@ public class EmbeddedWebViewActivity extends AdWrapperActivity {
 
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogHelper.e(TAG, "no activity to open url: " + url, e);
+                    }
                     return true;
 
                 } else {
