@@ -208,7 +208,7 @@ public class UpdateWidget extends Service implements Runnable {
                                                             .request("newstabs",
                                                                      GamedayApplication.getLanguageCode())
                                                             .withUrlParam("club", "mlb")
-                                                            .setCacheExpireTime(NEWS_UPDATE_INTERVAL)
+                                                            .setCacheExpireTime(NEWS_UPDATE_INTERVAL / 1000)
                                                             .fetchSync();
                     newsItems = new NewsItemModelDeserializer(overrideStrings).getNewsItemModelsFromJSON(newsResults);
                 } catch (Exception e) {
