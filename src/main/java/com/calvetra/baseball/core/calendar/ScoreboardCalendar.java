@@ -84,6 +84,7 @@ public class ScoreboardCalendar {
 
             if (setSuggestedDate) {
                 currentDate = suggestedDate;
+                currentRange = dateRanges.getClosestRangeToDate(currentDate);
             }
         }
     }
