@@ -80,8 +80,9 @@ public class AppHost extends Dispatcher {
         return new ArrayList<>(paths);
     }
 
+    /** Answers a request from the sample files; while a test holds the host (synchronized), the answers wait. */
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath().split("\\?")[0].substring(1);
         paths.add(path);
         File file = new File(DATA, path);

@@ -111,6 +111,21 @@ public class ScoreboardCalendarTest {
     }
 
     @Test
+    public void aDateSetOrSuggestedInTheSecondHalfStepsWithinIt() {
+        // Oct 2 ends the season, whether it is set or suggested: there is no day after it
+        today(7, 9);
+        ScoreboardCalendar calendar = season(null);
+        assertTrue(calendar.setDate(date(10, 2)));
+        assertFalse(calendar.incrementDate());
+        assertEquals(date(10, 2), calendar.getCalendar());
+
+        today(3, 20);
+        calendar = season(new ScoreboardCalendarConfig(date(10, 2), date(3, 1)));
+        assertFalse(calendar.incrementDate());
+        assertEquals(date(10, 2), calendar.getCalendar());
+    }
+
+    @Test
     public void neighbourRangesOfADayInTheBreak() {
         today(7, 9);
         ScoreboardCalendar calendar = season(null);

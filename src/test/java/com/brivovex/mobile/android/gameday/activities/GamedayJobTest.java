@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.paywall.viewcontrollers.PaywallActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,25 @@ public class GamedayJobTest {
         tabs.setCurrentTabByTag("videos");
         Intent paywall = shadowOf(gameday).getNextStartedActivity();
         assertEquals(PaywallActivity.class.getName(), paywall.getComponent().getClassName());
+        host.stop();
+    }
+
+    @Test
+    public void theSpinnerHidesFiveSecondsAfterTheGameIsShown() throws Exception {
+        AppHost host = AppHost.start();
+        GamedayApplication.getInstance().getConfigManager().refreshExtras(null, true, false);
+        Activity scoreboard = host.open(GamedayApplication.getInstance().getHomeActivityIntent(host.app));
+        host.settle();
+        ListView list = (ListView) scoreboard.findViewById(R.id.scoreboard_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Activity transitionActivity = host.open(host.nextStarted(scoreboard));
+        GamedayActivity gameday = (GamedayActivity) host.open(host.nextStarted(transitionActivity));
+        host.settle();
+        View spinner = gameday.findViewById(R.id.gameday_progress_bar);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, spinner.getVisibility());
         host.stop();
     }
 }

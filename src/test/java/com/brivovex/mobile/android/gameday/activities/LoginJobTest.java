@@ -20,6 +20,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequestFactory
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -157,6 +158,22 @@ public class LoginJobTest {
         shadowOf(login).receiveResult(toRegister.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        host.stop();
+    }
+
+    @Test
+    public void aRegistrationTellsTheUpdateServiceOfTheNewUser() throws Exception {
+        AppHost host = AppHost.start();
+        CalvetraLoginActivity login = openLogin(host);
+        login.findViewById(R.id.login_register_button).performClick();
+        Activity register = host.open(shadowOf(login).getNextStartedActivityForResult().intent);
+
+        type(register, R.id.email_address_edit, "new.fan@example.com");
+        type(register, R.id.password_edit, "secret");
+        type(register, R.id.confirmpassword_edit, "secret");
+        register.findViewById(R.id.register_button).performClick();
+        host.settle();
+        assertEquals(Arrays.asList("user_register"), updateMessages(host));
         host.stop();
     }
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.adobe.mediacore.MediaPlayer;
 import com.adobe.mediacore.MediaResource;
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
+import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity.VideoPlayerIntentBuilder;
 import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity.VideoType;
 import com.brivovex.mobile.android.gameday.chromecast.CastJobTest;
@@ -62,7 +65,7 @@ public class PlayHighlightJobTest {
         playsAfterThePreroll();
     }
 
-    private void playsAfterThePreroll() throws Exception {
+    private Activity playsAfterThePreroll() throws Exception {
         GamedayApplication.getInstance().getConfigManager().refreshExtras(null, true, false);
         assertTrue(host.paths().contains("config/extras.json"));
 
@@ -88,5 +91,20 @@ public class PlayHighlightJobTest {
         ((MediaPlayer.PlaybackEventListener) player).onSizeAvailable(360, 640);
         host.settle();
         assertEquals(MediaPlayer.PlayerState.PLAYING, mediaPlayer.getStatus());
+        return player;
+    }
+
+    @Test
+    public void aHighlightTheUserPausedStaysPausedWhenThePlayerComesBack() throws Exception {
+        Activity player = playsAfterThePreroll();
+        player.findViewById(R.id.pause).performClick();
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(MediaPlayer.PlayerState.PAUSED, mediaPlayer.getStatus());
+
+        // the screen turns off and on again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+        host.settle();
+        assertEquals(MediaPlayer.PlayerState.PAUSED, mediaPlayer.getStatus());
     }
 }

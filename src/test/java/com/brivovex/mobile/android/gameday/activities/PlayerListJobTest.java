@@ -15,7 +15,9 @@ import com.brivovex.mobile.android.gameday.models.TeamModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The player index of a team's videos lists the team's roster; a player opens the video search for him.
@@ -44,6 +46,24 @@ public class PlayerListJobTest {
         assertEquals("592450", videos.getStringExtra(SearchManager.QUERY));
         assertEquals("Aaron Judge", videos.getStringExtra("PLAYER_NAME"));
         assertEquals("nyy", videos.getStringExtra("club_id"));
+        host.stop();
+    }
+
+    @Test
+    public void theRosterIsListedWhenTheUserLeavesAndComesBackWhileItLoads() throws Exception {
+        AppHost host = AppHost.start();
+        TeamModel yankees = DaggerInjector.getInstance().getComponent().getTeamHelper().getTeamModelByTeamId("147");
+        Intent intent = new Intent(host.app, PlayerListActivity.class)
+                .putExtra("query", "147").putExtra("fileCode", yankees._clubId).putExtra("team", yankees);
+        ActivityController<PlayerListActivity> players;
+        synchronized (host) {
+            // the user leaves the screen and comes back to it before the roster has come
+            players = Robolectric.buildActivity(PlayerListActivity.class, intent).setup().pause().resume();
+        }
+        host.settle();
+
+        ListView list = (ListView) players.get().findViewById(R.id.playerlist);
+        assertEquals(2, list.getAdapter().getCount());
         host.stop();
     }
 }

@@ -1,20 +1,24 @@
 package com.brivovex.mobile.android.gameday.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Build;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.activities.NewsActivity;
+import com.brivovex.mobile.android.gameday.paywall.models.IAPIdentityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings, opened from the action bar's menu, and the about screen they lead to.
@@ -48,6 +53,7 @@ public class SettingsJobTest {
 
     @After
     public void tearDown() throws Exception {
+        IAPIdentityManager.getInstance().clearAllIdentities();
         host.stop();
     }
 
@@ -75,6 +81,20 @@ public class SettingsJobTest {
         assertEquals("MLB News", preference.getSummary().toString());
         assertEquals(NewsActivity.class.getName(),
                 GamedayApplication.getInstance().getHomeActivityIntent(host.app).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountEnteredWithNoStoredIdentityLogsInAndClosesTheProgress() throws Exception {
+        int account = row(host.app.getString(R.string.pref_key_user_credentials));
+        rows.performItemClick(null, account, account);
+        AlertDialog credentials = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) credentials.findViewById(R.id.dialog_user_credentials_email)).setText("fan@example.com");
+        ((EditText) credentials.findViewById(R.id.dialog_user_credentials_password)).setText("secret");
+        credentials.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        assertTrue(host.paths().toString(), host.paths().contains("identity/user/login"));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 
     @Test

@@ -14,9 +14,14 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.service.PostseasonSyncService;
 import com.brivovex.mobile.android.gameday.util.FragmentPagerAdapterHelper;
+import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +83,23 @@ public class PostseasonSummaryJobTest {
         assertEquals("Cubs lead series 2-0", shown.get(2));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("8", "7", "Final/10")));
         assertTrue(service.isPostseasonDataAvailable());
+        host.stop();
+    }
+
+    @Test
+    public void aTwoWordTeamNameShowsWholeInTheMatchup() throws Exception {
+        AppHost host = AppHost.start();
+        service = bindSyncService(host);
+        PostseasonSummaryActivity screen = openSummary(host);
+
+        // the schedule answers with the Cubs' brief name in two words, as the service gets it
+        Field schedule = PostseasonSyncService.class.getDeclaredField("postSeasonSeriesScheduleOnResponse");
+        schedule.setAccessible(true);
+        ((OnResponse) schedule.get(service)).success(new JSONObject(new String(Files.readAllBytes(
+                Paths.get("stubs/data/postseason/2016/schedule.json"))).replace("\"Cubs\"", "\"Blue Jays\"")), null);
+        host.settle();
+
+        assertEquals("Blue Jays vs  Indians", AppHost.texts(page(screen, 3).getView()).get(1));
         host.stop();
     }
 }

@@ -22,7 +22,9 @@ import com.brivovex.mobile.android.gameday.dialog.scoreboarddatepicker.views.Sco
 import com.brivovex.mobile.android.gameday.views.DateNavigationHeader;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,32 @@ public class ScoreboardJobTest {
         assertEquals("Final", text(hidden, R.id.inning));
         assertEquals("World Series Game 7", text(hidden, R.id.scoreboard_secondary_label));
         host.stop();
+    }
+
+    @Test
+    public void keepsTheDayShownWhenRecreatedEastOfNewYork() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        DateTimeZone.setDefault(DateTimeZone.UTC);
+        try {
+            AppHost host = AppHost.start();
+            ActivityController<ScoreboardActivity> controller = Robolectric.buildActivity(ScoreboardActivity.class,
+                    GamedayApplication.getInstance().getHomeActivityIntent(host.app)).setup();
+            host.settle();
+            controller.get().findViewById(R.id.date_navigation_previous).performClick();
+            host.settle();
+
+            // the screen is rotated
+            Activity activity = controller.recreate().get();
+            host.settle();
+            assertEquals("Wed, Nov 2", ((TextView) activity.findViewById(R.id.date_navigation_label)).getText().toString());
+            assertEquals(1, ((ListView) activity.findViewById(R.id.scoreboard_list)).getAdapter().getCount());
+            host.stop();
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 
     @Test

@@ -19,13 +19,16 @@ import com.ford.syncV4.proxy.SyncProxyALM;
 import com.ford.syncV4.proxy.rpc.AddCommand;
 import com.ford.syncV4.proxy.rpc.Choice;
 import com.ford.syncV4.proxy.rpc.CreateInteractionChoiceSet;
+import com.ford.syncV4.proxy.rpc.OnButtonPress;
 import com.ford.syncV4.proxy.rpc.OnCommand;
 import com.ford.syncV4.proxy.rpc.OnHMIStatus;
 import com.ford.syncV4.proxy.rpc.Show;
+import com.ford.syncV4.proxy.rpc.enums.ButtonName;
 import com.ford.syncV4.proxy.rpc.enums.HMILevel;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -161,6 +164,24 @@ public class FordSyncJobTest {
         // the app leaves the head unit's screen: the lock screen goes
         hmi(listener, HMILevel.HMI_NONE);
         assertTrue(lock.isFinishing());
+        host.stop();
+    }
+
+    @Test
+    public void seekingToTheNextGameBeforeAnyGameWasChosenPlaysNothing() throws Exception {
+        AppHost host = startWithSync();
+        FordSyncProxyListener listener = connectCar(host);
+        SyncProxyALM proxy = listener.getProxy();
+        hmi(listener, HMILevel.HMI_FULL);
+        host.settle();
+
+        int sent = proxy.getSentRequests().size();
+        OnButtonPress seekRight = new OnButtonPress();
+        seekRight.setButtonName(ButtonName.SEEKRIGHT);
+        listener.onOnButtonPress(seekRight);
+        host.settle();
+
+        assertEquals(Collections.emptyList(), shows(proxy.getSentRequests().subList(sent, proxy.getSentRequests().size())));
         host.stop();
     }
 }

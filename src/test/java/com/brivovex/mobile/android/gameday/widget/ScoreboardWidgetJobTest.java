@@ -24,6 +24,9 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Queue;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +84,57 @@ public class ScoreboardWidgetJobTest {
         assertTrue(game.getBooleanExtra(MLBWidget.EXTRA_IS_WIDGET, false));
         assertTrue(game.getStringExtra("gamestr").contains("2016_11_02_bosmlb_nyamlb_1"));
         host.stop();
+    }
+
+    @Test
+    public void anUpdateForADayWithFewerGamesShowsItsFirstGame() throws Exception {
+        AppHost host = AppHost.start();
+        Field queued = UpdateWidget.class.getDeclaredField("sAppWidgetIds");
+        queued.setAccessible(true);
+        ((Queue<?>) queued.get(null)).clear();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = host.app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
+        widgets.bindAppWidgetId(7, new ComponentName(host.app, MLBWidget.class));
+        try {
+            // Oct 2, two games: the user steps the widget to the second
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(2016, 10, 2, 20, 0, DateTimeZone.forID("America/New_York")).getMillis());
+            update(host);
+            for (int i = 0; i < 1000 && widgets.getViewFor(7) == null; i++) {
+                Thread.sleep(10);
+            }
+            View widget = widgets.getViewFor(7);
+            assertEquals("1 of 2", text(widget, R.id.wb_status));
+            deliver(host, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(host.app, MLBWidget.class))
+                    .putExtra(MLBWidget.WIDGET_EXTRA_CHANGE, MLBWidget.WIDGET_EXTRA_NEXT));
+
+            // Nov 2, the same day of the month, has a single game
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(2016, 11, 2, 20, 0, DateTimeZone.forID("America/New_York")).getMillis());
+            update(host);
+            for (int i = 0; i < 1000 && text(widget, R.id.wtv_date).startsWith("Oct"); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals("Nov 2, 2016", text(widget, R.id.wtv_date));
+            assertEquals("1 of 1", text(widget, R.id.wb_status));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        host.stop();
+    }
+
+    /** Delivers an update of the widget and runs the update service its provider starts. */
+    private static void update(AppHost host) throws Exception {
+        deliver(host, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(host.app, MLBWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        do {
+            service = shadowOf(host.app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(UpdateWidget.class.getName()));
+        Robolectric.buildService(UpdateWidget.class, service).create().startCommand(0, 1);
     }
 
     private static String text(View widget, int id) {

@@ -41,7 +41,8 @@ public class NewsListInteractorImplTest {
             + " \"photos\": [{\"cuts\": {\"1280x720\": {\"src\": \"/images/1280x720.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}, \"960x540\": {\"src\": \"/images/960x540.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}, \"640x360\": {\"src\": \"/images/640x360.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}, \"480x270\": {\"src\": \"/images/480x270.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}, \"320x180\": {\"src\": \"/images/320x180.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}, \"270x154\": {\"src\": \"/images/270x154.jpg\", \"width\": 1, \"height\": 1, \"aspectRatio\": \"16:9\"}}}],"
             + " \"shared-url\": \"/news/article/101\", \"itemTags\": {\"breaking\": [\"team_alert\"]},"
             + " \"token-data\": {\"t1\": {\"tokenGUID\": \"t1\", \"type\": \"player\", \"id\": \"493316\"}}},"
-            + " {\"type\": \"article\", \"contentId\": \"102\", \"headline\": \"Lineup\", \"timestamp\": \"2016-04-03T12:00:00-0400\"}]}";
+            + " {\"type\": \"article\", \"contentId\": \"102\", \"headline\": \"Lineup\", \"timestamp\": \"2016-04-03T12:00:00-0400\","
+            + " \"url\": \"/news/article/102\"}]}";
 
     private MockWebServer server;
     private NewsListInteractorImpl interactor;
@@ -89,6 +90,16 @@ public class NewsListInteractorImplTest {
         assertEquals(NewsToken.TokenType.PLAYER_CARD, article.getTokens().get("t1").getType());
         assertEquals("http://media.example/images/270x154.jpg", article.getThumbnailUrl());
         assertEquals("http://media.example/news/article/101", article.getShareUrl());
+    }
+
+    @Test
+    public void aNewsItemWithoutASharedUrlSharesItsOwnUrl() throws Exception {
+        server.enqueue(new MockResponse().setBody(NEWS));
+
+        interactor.onFetchNewsListData(listener, "nym");
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("http://media.example/news/article/102", loaded.getNewsItemModels().get(1).getShareUrl());
     }
 
     @Test
