@@ -27,6 +27,7 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatActionBarMaker;
 import com.brivovex.mobile.android.gameday.activities.AdWrapperActivity;
 import com.brivovex.mobile.android.gameday.activities.EmbeddedWebViewActivity;
+import com.brivovex.mobile.android.gameday.activities.StandingsWebviewActivity.StandingsWebViewIntentBuilder;
 import com.brivovex.mobile.android.gameday.dagger.components.teamhome.DaggerTeamHomeComponent;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.dagger.modules.teamhome.TeamHomeModule;
@@ -38,10 +39,13 @@ import com.brivovex.mobile.android.gameday.fragments.MlbTeamListFragment;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
 import com.brivovex.mobile.android.gameday.models.BannerModel;
 import com.brivovex.mobile.android.gameday.models.MarketType;
+import com.brivovex.mobile.android.gameday.models.StatsByCategoryFilterModel;
+import com.brivovex.mobile.android.gameday.models.StatsType;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.activities.NewsActivity;
 import com.brivovex.mobile.android.gameday.news.viewcontrollers.activities.NewsDetailActivity;
 import com.brivovex.mobile.android.gameday.scoreboard.ScoreboardActivity;
+import com.brivovex.mobile.android.gameday.stats.StatsByCategoryActivity;
 import com.brivovex.mobile.android.gameday.teampage.adapters.OnTeamHomeWallClickListener;
 import com.brivovex.mobile.android.gameday.teampage.adapters.TeamExtrasListener;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamExtrasFragment;
@@ -414,13 +418,13 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamStandingsLabel = (TextView) this.teamStandingsContainer.findViewById(R.id.label_view);
         this.teamStandingsLabel.setText(getResources().getString(R.string.team_standings_show_top));
         ImageHelper.setSVG(this.teamStandingsIcon, "navigation_standings");
-        this.teamStandingsContainer.setOnClickListener(new TeamHomeActivity$StandingsClickListener(this));
+        this.teamStandingsContainer.setOnClickListener(new StandingsClickListener(this));
         this.teamStatsContainer = findViewById(R.id.button_info_stats);
         this.teamStatsIcon = (ImageView) this.teamStatsContainer.findViewById(R.id.icon_view);
         this.teamStatsLabel = (TextView) this.teamStatsContainer.findViewById(R.id.label_view);
         this.teamStatsLabel.setText(getResources().getString(R.string.team_stats_show_top));
         ImageHelper.setSVG(this.teamStatsIcon, "navigation_stats");
-        this.teamStatsContainer.setOnClickListener(new TeamHomeActivity$StatsClickListener(this));
+        this.teamStatsContainer.setOnClickListener(new StatsClickListener(this));
         this.teamCoachesContainer = findViewById(R.id.button_info_coaches);
         this.teamCoachesIcon = (ImageView) this.teamCoachesContainer.findViewById(R.id.icon_view);
         this.teamCoachesLabel = (TextView) this.teamCoachesContainer.findViewById(R.id.label_view);
@@ -477,8 +481,8 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.newsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure11(this));
         this.videoHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure12(this));
         this.ticketsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure13(this));
-        this.standingsHeaderMoreButton.setOnClickListener(new TeamHomeActivity$StandingsClickListener(this));
-        this.statsHeaderMoreButton.setOnClickListener(new TeamHomeActivity$StatsClickListener(this));
+        this.standingsHeaderMoreButton.setOnClickListener(new StandingsClickListener(this));
+        this.statsHeaderMoreButton.setOnClickListener(new StatsClickListener(this));
         this.teamInfoTitle.setText(String.format(getString(R.string.team_page_team_info_title_formatter), this.currentTeam._teamShortname));
     }
 
@@ -625,6 +629,40 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
             this.scheduleContainer.setVisibility(0);
         } else {
             this.scheduleContainer.setVisibility(8);
+        }
+    }
+
+    static class StandingsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        StandingsClickListener(TeamHomeActivity activity) {
+          this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+          StandingsWebViewIntentBuilder intentBuilder = new StandingsWebViewIntentBuilder(teamHomeActivity.overrideStrings, teamHomeActivity.featureManager);
+          intentBuilder.setSelectedTeam(teamHomeActivity.currentTeam._teamCode);
+          intentBuilder.setTeamId(teamHomeActivity.currentTeam._teamId);
+          Intent i = intentBuilder.build(teamHomeActivity);
+          AdobeTracker.getInstance().trackStandings(teamHomeActivity.currentTeam._teamCode);
+          teamHomeActivity.startActivity(i);
+      }
+    }
+
+    static class StatsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        StatsClickListener(TeamHomeActivity activity) {
+          this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+          StatsByCategoryFilterModel filterModel = new StatsByCategoryFilterModel(teamHomeActivity.currentTeam._league, teamHomeActivity.mashupData.getStatsSeason(), StatsType.from("stats_batting_league"), teamHomeActivity.mashupData.getStatsSeasonYear(), teamHomeActivity.currentTeam._teamId);
+          Intent intent = StatsByCategoryActivity.getStatsIntent(teamHomeActivity, teamHomeActivity.currentTeam, filterModel);
+          intent.putExtra("actionBar_setAsUpEnabled", true);
+          teamHomeActivity.startActivity(intent);
         }
     }
 }
