@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -20,7 +22,9 @@ import com.brivovex.mobile.android.gameday.dagger.modules.roster.RosterModule;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcherGeneric;
 import com.brivovex.mobile.android.gameday.deeplink.actions.ActionProvider;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
+import com.brivovex.mobile.android.gameday.teampage.fragments.DepthChartFragment;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamRosterFragment;
+import com.brivovex.mobile.android.gameday.teampage.models.TeamRosterType;
 import com.brivovex.mobile.android.gameday.util.UIUtil;
 import com.brivovex.mobile.android.gameday.views.SlidingTabLayout;
 import com.google.android.gms.appindexing.Action;
@@ -208,5 +212,51 @@ public class TeamRosterActivity extends AtBatAppCompactActivity {
         Action action = actionProvider.getAction(teamModel, viewPager.getCurrentItem());
         appIndexDispatcher.startAppIndexDispatch(action);
         startedIndexer = true;
+    }
+
+    static class TeamRoasterPagerAdapter extends FragmentStatePagerAdapter {
+        final TeamRosterActivity activity;
+
+        public TeamRoasterPagerAdapter(TeamRosterActivity activity, FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        public Fragment getItem(int i) {
+            switch (i) {
+                case 0:
+                    return TeamRosterFragment.newInstance(activity.teamModel, TeamRosterType.ACTIVE);
+                case 1:
+                    return TeamRosterFragment.newInstance(activity.teamModel, TeamRosterType.FORTY_MAN);
+                case 2:
+                    return DepthChartFragment.newInstance(activity.teamModel);
+                default:
+                    throw new RuntimeException("Invalid position.");
+            }
+        }
+
+        @Override
+        public CharSequence getPageTitle(int i) {
+            return activity.overrideStrings.getString(getTitleResId(i));
+        }
+
+        public int getTitleResId(int i) {
+            switch (i) {
+                case 0:
+                    return R.string.team_roster_current_title;
+                case 1:
+                    return R.string.team_roster_40man_title;
+                case 2:
+                    return R.string.depth_chart_title;
+                default:
+                    throw new RuntimeException("Invalid position.");
+            }
+        }
     }
 }
