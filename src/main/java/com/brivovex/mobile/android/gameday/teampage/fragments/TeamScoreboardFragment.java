@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
+import com.brivovex.mobile.android.gameday.fragments.TeamHomeGameDataFragment;
 import com.brivovex.mobile.android.gameday.gameday.LookupGameFlags;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
@@ -70,7 +74,7 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 	ProgressBar progressBar;
 	View gameContainerView;
 	TextView hideScoresTextView;
-	TeamScoreboardFragment$TeamScoreboardPagerAdapter pagerAdapter;
+	TeamScoreboardPagerAdapter pagerAdapter;
 	TeamModel currentTeamModel;
 	AsyncTask<String, Void, JSONObject> lastTeamScheduleRequest;
 
@@ -96,7 +100,7 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 		gameSelectorView.setGameSelectorClickListener(this);
 
 		// Setup the view pager
-		pagerAdapter = new TeamScoreboardFragment$TeamScoreboardPagerAdapter(this, getChildFragmentManager(), currentTeamModel);
+		pagerAdapter = new TeamScoreboardPagerAdapter(this, getChildFragmentManager(), currentTeamModel);
 		int numPages = 2;
 		viewPager.setOffscreenPageLimit(numPages);
 		viewPager.setAdapter(pagerAdapter);
@@ -324,5 +328,44 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 			}
 		}
 		return games;
+	}
+
+	/**
+	 * The pages of the team page's scoreboard: one for each game of the game selector, showing the game's details.
+	 */
+	static class TeamScoreboardPagerAdapter extends FragmentStatePagerAdapter {
+	    final TeamScoreboardFragment fragment;
+	    private final TeamModel team;
+	    private final List<LookupGameFlags> games = new ArrayList<>();
+
+	    TeamScoreboardPagerAdapter(TeamScoreboardFragment fragment, FragmentManager fragmentManager, TeamModel team) {
+	        super(fragmentManager);
+	        this.fragment = fragment;
+	        this.team = team;
+	    }
+
+	    void setGames(List<LookupGameFlags> games) {
+	        this.games.clear();
+	        this.games.addAll(games);
+	        notifyDataSetChanged();
+	    }
+
+	    @Override
+	    public int getCount() {
+	        return games.size();
+	    }
+
+	    @Override
+	    public Fragment getItem(int position) {
+	        LookupGameFlags game = games.get(position);
+	        boolean isResumeFromSet = game.isGameSuspended() && game.optResumeDate() != null;
+	        return TeamHomeGameDataFragment.newInstance(game.getGameId(), game.getStartDate(), team, isResumeFromSet);
+	    }
+
+	    @Override
+	    public int getItemPosition(Object object) {
+	        // the games change as a whole: the pages are made again
+	        return PagerAdapter.POSITION_NONE;
+	    }
 	}
 }
