@@ -53,7 +53,6 @@ import com.brivovex.mobile.android.gameday.teampage.fragments.TeamHomeWallFragme
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamInsiderFragment;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamScoreboardFragment;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamTicketsFragment;
-import com.brivovex.mobile.android.gameday.teampage.fragments.TeamTicketsFragment$TicketListener;
 import com.brivovex.mobile.android.gameday.teampage.fragments.TeamVideoFragment;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupData;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupExtraData;
@@ -82,7 +81,7 @@ import javax.inject.Inject;
 
 import org.joda.time.LocalDate;
 
-public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWallClickListener, TeamExtrasListener, TeamTicketsFragment$TicketListener {
+public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWallClickListener, TeamExtrasListener, TeamTicketsFragment.TicketListener {
     private static final String FRAGMENT_TAG_LOADING_ARTICLE_DIALOG = "tagLoadingArticleFrag";
     public static final String INTENT_EXTRA_CLUB_ID = "club_id";
     public static final String INTENT_EXTRA_SHOWDRAWERICON = "show_drawer_icon";
