@@ -21,9 +21,9 @@ public class TeamPageInsiderAdapter extends RecyclerView.Adapter<TeamPageInsider
     private static final String IMAGE_KEY = "640x360";
 
     private final List<TeamPageMashupExtraData> items = new ArrayList<>();
-    private final TeamPageInsiderAdapter$TeamInsiderListener listener;
+    private final TeamInsiderListener listener;
 
-    public TeamPageInsiderAdapter(TeamPageInsiderAdapter$TeamInsiderListener listener) {
+    public TeamPageInsiderAdapter(TeamInsiderListener listener) {
         this.listener = listener;
     }
 
@@ -72,5 +72,9 @@ public class TeamPageInsiderAdapter extends RecyclerView.Adapter<TeamPageInsider
             image = (ImageView) itemView.findViewById(R.id.team_page_insider_image);
             title = (TextView) itemView.findViewById(R.id.team_page_insider_title);
         }
+    }
+
+    public interface TeamInsiderListener {
+        void onInsiderClick(TeamPageMashupExtraData extras);
     }
 }

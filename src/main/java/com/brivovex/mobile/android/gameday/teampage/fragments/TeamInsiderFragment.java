@@ -13,7 +13,6 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.teampage.adapters.TeamExtrasListener;
 import com.brivovex.mobile.android.gameday.teampage.adapters.TeamPageInsiderAdapter;
-import com.brivovex.mobile.android.gameday.teampage.adapters.TeamPageInsiderAdapter$TeamInsiderListener;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupExtraData;
 
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
  * The insider section of the team page: the team's insider pieces in a row. The activity opens a piece as it
  * opens the team's extras.
  */
-public class TeamInsiderFragment extends Fragment implements TeamPageInsiderAdapter$TeamInsiderListener {
+public class TeamInsiderFragment extends Fragment implements TeamPageInsiderAdapter.TeamInsiderListener {
     private static final String ARG_TEAM = "team";
 
     private TeamModel team;
