@@ -20,9 +20,9 @@ import java.util.List;
 public class TeamPageVideoAdapter extends RecyclerView.Adapter<TeamPageVideoAdapter.VideoViewHolder> {
 
     private final List<TeamPageMashupVideo> videos = new ArrayList<>();
-    private TeamPageVideoAdapter$TeamPageVideoListener videoClickListener;
+    private TeamPageVideoListener videoClickListener;
 
-    public void setVideoClickListener(TeamPageVideoAdapter$TeamPageVideoListener videoClickListener) {
+    public void setVideoClickListener(TeamPageVideoListener videoClickListener) {
         this.videoClickListener = videoClickListener;
     }
 
@@ -76,5 +76,9 @@ public class TeamPageVideoAdapter extends RecyclerView.Adapter<TeamPageVideoAdap
             title = (TextView) itemView.findViewById(R.id.team_page_video_title);
             duration = (TextView) itemView.findViewById(R.id.team_page_video_duration);
         }
+    }
+
+    public interface TeamPageVideoListener {
+        void onVideoClick(TeamPageMashupVideo video);
     }
 }

@@ -17,7 +17,6 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.teampage.adapters.TeamPageVideoAdapter;
-import com.brivovex.mobile.android.gameday.teampage.adapters.TeamPageVideoAdapter$TeamPageVideoListener;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupVideo;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupVideo$PlaybackType;
 import com.brivovex.mobile.android.gameday.video.util.PlaybackScenarioChooser;
@@ -28,7 +27,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class TeamVideoFragment extends Fragment implements TeamPageVideoAdapter$TeamPageVideoListener {
+public class TeamVideoFragment extends Fragment implements TeamPageVideoAdapter.TeamPageVideoListener {
 
     public static final String ARG_TEAM_CODE = "argTeamCode";
     private static final int NUM_ARGS = 1;
