@@ -18,7 +18,6 @@ import com.brivovex.mobile.android.gameday.activities.VideoPlayerActivity;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.teampage.adapters.TeamPageVideoAdapter;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupVideo;
-import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupVideo$PlaybackType;
 import com.brivovex.mobile.android.gameday.video.util.PlaybackScenarioChooser;
 import com.brivovex.mobile.android.gameday.views.stickylist.SnappyRecyclerView;
 
@@ -83,7 +82,7 @@ public class TeamVideoFragment extends Fragment implements TeamPageVideoAdapter.
     @Override
     public void onVideoClick(TeamPageMashupVideo video) {
         // If there is no mobile playback URL, we can't play this video
-        final String mobilePlaybackType = video.getPlaybackUrl(TeamPageMashupVideo$PlaybackType.MOBILE);
+        final String mobilePlaybackType = video.getPlaybackUrl(TeamPageMashupVideo.PlaybackType.MOBILE);
         if (TextUtils.isEmpty(mobilePlaybackType)) {
             return;
         }
@@ -104,7 +103,7 @@ public class TeamVideoFragment extends Fragment implements TeamPageVideoAdapter.
 
         String playbackUrl = "";
         if (playbackMap != null) {
-            final TeamPageMashupVideo$PlaybackType playbackType = TeamPageMashupVideo$PlaybackType.from(playbackScenarioChooser.getPlaybackScenarioForVODTeamPage(playbackMap.keySet()));
+            final TeamPageMashupVideo.PlaybackType playbackType = TeamPageMashupVideo.PlaybackType.from(playbackScenarioChooser.getPlaybackScenarioForVODTeamPage(playbackMap.keySet()));
             playbackUrl = video.getPlaybackUrl(playbackType);
         }
 

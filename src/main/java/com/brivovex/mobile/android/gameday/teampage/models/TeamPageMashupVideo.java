@@ -50,11 +50,43 @@ public class TeamPageMashupVideo {
     /**
      * @return the url of the video in the playback scenario, null if it is not offered in it
      */
-    public String getPlaybackUrl(TeamPageMashupVideo$PlaybackType type) {
+    public String getPlaybackUrl(PlaybackType type) {
         return playbackMap.get(type.getKey());
     }
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * The playback scenarios a team page video is offered in, by the key the mashup feed gives its url under.
+     */
+    public enum PlaybackType {
+        MOBILE("mobile"),
+        TABLET("tablet"),
+        MOBILE_60("mobile_60"),
+        TABLET_60("tablet_60");
+
+        private final String key;
+
+        PlaybackType(String key) {
+            this.key = key;
+        }
+
+        /**
+         * @return the playback type of the key, the plain mobile one when the key is unknown or null
+         */
+        public static PlaybackType from(String key) {
+            for (PlaybackType type : values()) {
+                if (type.key.equals(key)) {
+                    return type;
+                }
+            }
+            return MOBILE;
+        }
+
+        public String getKey() {
+            return key;
+        }
     }
 }

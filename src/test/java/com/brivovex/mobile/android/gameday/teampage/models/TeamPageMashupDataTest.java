@@ -70,7 +70,7 @@ public class TeamPageMashupDataTest {
         assertEquals("Fenway Park", data.getBallparkName());
         assertEquals("3", data.getBallparkId());
         assertEquals("Walk-off win", data.getNewsList().get(0).getHeadline());
-        assertEquals("http://media.test/v1.m3u8", data.getVideoList().get(0).getPlaybackUrl(TeamPageMashupVideo$PlaybackType.MOBILE));
+        assertEquals("http://media.test/v1.m3u8", data.getVideoList().get(0).getPlaybackUrl(TeamPageMashupVideo.PlaybackType.MOBILE));
         assertEquals("4471", data.getTicketsList().get(0).getGamePk());
         assertFalse(data.shouldHideTickets());
         assertEquals(StatsSeason.POSTSEASON, data.getStatsSeason());
@@ -118,8 +118,8 @@ public class TeamPageMashupDataTest {
         TeamPageMashupVideo video = new TeamPageMashupVideo(new JSONObject(
                 "{\"playbacks\": {\"mobile\": \"m.m3u8\", \"tablet_60\": \"t60.m3u8\"}}"));
 
-        assertEquals("t60.m3u8", video.getPlaybackUrl(TeamPageMashupVideo$PlaybackType.from("tablet_60")));
-        assertEquals("m.m3u8", video.getPlaybackUrl(TeamPageMashupVideo$PlaybackType.from(null)));
-        assertNull(video.getPlaybackUrl(TeamPageMashupVideo$PlaybackType.TABLET));
+        assertEquals("t60.m3u8", video.getPlaybackUrl(TeamPageMashupVideo.PlaybackType.from("tablet_60")));
+        assertEquals("m.m3u8", video.getPlaybackUrl(TeamPageMashupVideo.PlaybackType.from(null)));
+        assertNull(video.getPlaybackUrl(TeamPageMashupVideo.PlaybackType.TABLET));
     }
 }
