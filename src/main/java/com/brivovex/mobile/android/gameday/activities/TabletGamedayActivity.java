@@ -11,7 +11,6 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.fragments.GamedayListFragment;
 import com.brivovex.mobile.android.gameday.fragments.GamedayViewsFragment;
-import com.brivovex.mobile.android.gameday.fragments.GamedayViewsFragment$OnRefreshGamedayContentListener;
 import com.brivovex.mobile.android.gameday.gameday.BaseGameFlags;
 import com.brivovex.mobile.android.gameday.models.GamedayGameModel;
 import com.brivovex.mobile.android.gameday.util.DateUtil;
@@ -22,7 +21,7 @@ import org.joda.time.LocalDate;
  * The gameday of a tablet: the day's games beside the views of the selected game. Opens on the
  * game set as the application's game from context.
  */
-public class TabletGamedayActivity extends AdWrapperActivity implements GamedayViewsFragment$OnRefreshGamedayContentListener {
+public class TabletGamedayActivity extends AdWrapperActivity implements GamedayViewsFragment.OnRefreshGamedayContentListener {
 
     private GamedayListFragment gamesListFragment;
     private GamedayViewsFragment gameViewsFragment;

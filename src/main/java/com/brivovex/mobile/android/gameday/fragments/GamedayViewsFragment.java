@@ -44,7 +44,7 @@ public class GamedayViewsFragment extends Fragment {
     private View _notAuthView;
     private TextView _notAuthText;
 
-    private GamedayViewsFragment$OnRefreshGamedayContentListener _refreshGamedayContentListener;
+    private OnRefreshGamedayContentListener _refreshGamedayContentListener;
 
     @Inject
     FeatureManager featureManager;
@@ -314,7 +314,7 @@ public class GamedayViewsFragment extends Fragment {
         }
     }
 
-    public void setOnRefreshGamedayContentListener(GamedayViewsFragment$OnRefreshGamedayContentListener listener) {
+    public void setOnRefreshGamedayContentListener(OnRefreshGamedayContentListener listener) {
         _refreshGamedayContentListener = listener;
     }
 
@@ -323,5 +323,9 @@ public class GamedayViewsFragment extends Fragment {
 
         startActivityForResult(intent, REQUEST_CODE_PAYWALL);
         getActivity().overridePendingTransition(R.anim.anim_fade_in, 0);
+    }
+
+    public interface OnRefreshGamedayContentListener {
+        public void onRefreshGamedayContent();
     }
 }

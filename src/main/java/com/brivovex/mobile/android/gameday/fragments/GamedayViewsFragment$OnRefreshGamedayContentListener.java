@@ -1,5 +1,0 @@
-package com.brivovex.mobile.android.gameday.fragments;
-
-public interface GamedayViewsFragment$OnRefreshGamedayContentListener {
-    public void onRefreshGamedayContent();
-}
