@@ -29,7 +29,7 @@ public class InterstitialAdFragment extends Fragment {
 	private BannerView banner;
 	private String interstitialUrl;
 	private ImageView defaultBannerView;
-	private InterstitialAdFragment$InterstitialAdFragmentListener listener;
+	private InterstitialAdFragmentListener listener;
 	private Bitmap interstitialBitmap;
 	private Future<?> loadInterstitialFuture;
 	
@@ -117,8 +117,8 @@ public class InterstitialAdFragment extends Fragment {
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
-		if(activity instanceof InterstitialAdFragment$InterstitialAdFragmentListener) {
-			listener = (InterstitialAdFragment$InterstitialAdFragmentListener) activity;
+		if(activity instanceof InterstitialAdFragmentListener) {
+			listener = (InterstitialAdFragmentListener) activity;
 		}
 	}
 
@@ -151,4 +151,8 @@ public class InterstitialAdFragment extends Fragment {
 		this.banner = banner;
 	}
 
+	public interface InterstitialAdFragmentListener {
+	    boolean isBannerViewLoaded();
+	    BannerView getLoadedBannerView();
+	}
 }

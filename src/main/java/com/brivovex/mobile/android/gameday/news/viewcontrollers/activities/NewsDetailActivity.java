@@ -24,7 +24,6 @@ import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
 import com.brivovex.mobile.android.gameday.fragments.InterstitialAdFragment;
-import com.brivovex.mobile.android.gameday.fragments.InterstitialAdFragment$InterstitialAdFragmentListener;
 import com.brivovex.mobile.android.gameday.models.BannerModel;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
 import com.brivovex.mobile.android.gameday.news.adapters.NewsFragmentPagerAdapter;
@@ -53,7 +52,7 @@ import javax.inject.Inject;
 /**
  * Activity for displaying a full channel of articles
  */
-public class NewsDetailActivity extends AdWrapperActivity implements InterstitialAdFragment$InterstitialAdFragmentListener,
+public class NewsDetailActivity extends AdWrapperActivity implements InterstitialAdFragment.InterstitialAdFragmentListener,
         NewsFragmentPagerAdapter.NewsFragmentAdapterListener, NewsArticleFragment.NewsArticleListener, NewsDetailView {
 
     private static final String TAG = NewsDetailActivity.class.getSimpleName();
