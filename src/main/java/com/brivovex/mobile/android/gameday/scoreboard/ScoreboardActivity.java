@@ -32,7 +32,7 @@ import org.joda.time.LocalDate;
  * Scoreboard screen hosting a list and/or grid fragment of games.
  *
  */
-public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardListFragment$ScoreboardFragmentListener {
+public class ScoreboardActivity extends AdWrapperActivity implements ScoreboardListFragment.ScoreboardFragmentListener {
     public static final String INTENT_DATA_GAMEDAY_TAB = "gamedayTab";
     public static final String INTENT_DATA_GAMEDAY_GAME_ID = "gamedayGameId";
     public static final String INTENT_DATA_GAMEDAY_FROM_DEEPLINK = "fromDeepLink";

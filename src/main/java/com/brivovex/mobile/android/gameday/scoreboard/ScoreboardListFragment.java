@@ -103,7 +103,7 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 	private boolean shouldResetListPosition = false;
 	private boolean isFromDeepLink;
 	
-	private ScoreboardListFragment$ScoreboardFragmentListener listener;
+	private ScoreboardFragmentListener listener;
 	
 	@Inject TeamHelper teamHelper;
 	@Inject FeatureManager featureManager;
@@ -188,8 +188,8 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 		
 		prefs.registerOnSharedPreferenceChangeListener( scoreboardPreferenceListener );
 		
-		if(context instanceof ScoreboardListFragment$ScoreboardFragmentListener) {
-			listener = (ScoreboardListFragment$ScoreboardFragmentListener) context;
+		if(context instanceof ScoreboardFragmentListener) {
+			listener = (ScoreboardFragmentListener) context;
 		}
 	}
 
@@ -832,5 +832,11 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 				fragment.scoreboardWebView.reload();
 			}
 		}
+	}
+
+	public interface ScoreboardFragmentListener {
+	    public abstract void shouldLockDrawer(boolean b);
+
+	    public abstract void onScoreboardDateChanged(LocalDate date);
 	}
 }
