@@ -23,7 +23,7 @@ import com.brivovex.mobile.android.gameday.deeplink.actions.ActionProvider;
 import com.brivovex.mobile.android.gameday.fragments.StatsByCategoryListFragment;
 import com.brivovex.mobile.android.gameday.models.StatsFilterModel;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
-import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterCoordinator$StatsFilterChangeListener;
+import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterCoordinator;
 import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterTypeCoordinator;
 import com.brivovex.mobile.android.gameday.stats.views.StatsFilterView;
 import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
@@ -32,7 +32,7 @@ import com.brivovex.mobile.android.gameday.views.SlidingTabLayout;
 
 import javax.inject.Inject;
 
-public class StatsByCategoryActivity extends AdWrapperActivity implements StatsByCategoryListFragment.StatsByCategoryListener, StatsFilterCoordinator$StatsFilterChangeListener {
+public class StatsByCategoryActivity extends AdWrapperActivity implements StatsByCategoryListFragment.StatsByCategoryListener, StatsFilterCoordinator.StatsFilterChangeListener {
 
 	private static final String KEY_INTENT_TEAM = "team";
 	private static final String INSTANCE_STATE_STATS_FILTER = "instanceState_statsFilter";

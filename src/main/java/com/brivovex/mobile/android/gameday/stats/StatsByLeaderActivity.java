@@ -13,14 +13,13 @@ import com.brivovex.mobile.android.gameday.models.StatsByLeaderFilterModel;
 import com.brivovex.mobile.android.gameday.models.StatsFilterModel;
 import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterCategoryCoordinator;
 import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterCoordinator;
-import com.brivovex.mobile.android.gameday.stats.coordinators.StatsFilterCoordinator$StatsFilterChangeListener;
 import com.brivovex.mobile.android.gameday.stats.views.StatsFilterView;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import javax.inject.Inject;
 
-public class StatsByLeaderActivity extends AdWrapperActivity implements StatsFilterCoordinator$StatsFilterChangeListener {
+public class StatsByLeaderActivity extends AdWrapperActivity implements StatsFilterCoordinator.StatsFilterChangeListener {
     private static final String TAG = StatsByLeaderActivity.class.getSimpleName();
 
     public static final String INTENT_STATS_FILTER = "statsFilterModel";

@@ -29,7 +29,7 @@ public class StatsFilterCategoryCoordinator extends StatsFilterCoordinator {
     StatsFilterItemCategory categoryItem;
     StatsByLeaderFilterModel statsFilterModel;
 
-    public StatsFilterCategoryCoordinator(Context context, StatsFilterView filterView, StatsFilterCoordinator$StatsFilterChangeListener filterChangeListener, OverrideStrings overrideStrings, TeamHelper teamHelper) {
+    public StatsFilterCategoryCoordinator(Context context, StatsFilterView filterView, StatsFilterCoordinator.StatsFilterChangeListener filterChangeListener, OverrideStrings overrideStrings, TeamHelper teamHelper) {
         super(context, filterView, filterChangeListener, overrideStrings, teamHelper);
         toolbarAdapter = getToolbarAdapter();
         toolbarAdapter.setDataList(filterItemCategoryList(true));

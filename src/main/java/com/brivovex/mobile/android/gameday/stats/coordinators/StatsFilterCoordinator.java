@@ -40,7 +40,7 @@ public abstract class StatsFilterCoordinator {
 
     protected final Context context;
     protected final StatsFilterView filterView;
-    protected final StatsFilterCoordinator$StatsFilterChangeListener filterChangeListener;
+    protected final StatsFilterChangeListener filterChangeListener;
     protected final OverrideStrings overrideStrings;
     protected final TeamHelper teamHelper;
     protected final StatsYearConfiguration yearConfiguration;
@@ -55,7 +55,7 @@ public abstract class StatsFilterCoordinator {
     protected StatsFilterItemSeason seasonItem;
     protected StatsFilterItemTimeFrame timeFrameItem;
 
-    public StatsFilterCoordinator(Context context, StatsFilterView filterView, StatsFilterCoordinator$StatsFilterChangeListener filterChangeListener,
+    public StatsFilterCoordinator(Context context, StatsFilterView filterView, StatsFilterChangeListener filterChangeListener,
                                   OverrideStrings overrideStrings, TeamHelper teamHelper) {
         this.context = context;
         this.filterView = filterView;
@@ -313,5 +313,9 @@ public abstract class StatsFilterCoordinator {
             spinner.setSelection(position, false);
             adapter.setSelectedFilterItem(adapter.getItem(position));
         }
+    }
+
+    public interface StatsFilterChangeListener {
+        public void onStatsFilterChange(StatsFilterModel filterModel);
     }
 }

@@ -25,7 +25,7 @@ public class StatsFilterTypeCoordinator extends StatsFilterCoordinator {
     StatsFilterItemType typeItem;
     StatsFilterModel statsFilterModel;
 
-    public StatsFilterTypeCoordinator(Context context, StatsFilterView filterView, StatsFilterCoordinator$StatsFilterChangeListener filterChangeListener, OverrideStrings overrideStrings, TeamHelper teamHelper) {
+    public StatsFilterTypeCoordinator(Context context, StatsFilterView filterView, StatsFilterCoordinator.StatsFilterChangeListener filterChangeListener, OverrideStrings overrideStrings, TeamHelper teamHelper) {
         super(context, filterView, filterChangeListener, overrideStrings, teamHelper);
         toolbarAdapter = getToolbarAdapter();
         toolbarAdapter.setDataList(filterTypeList());
