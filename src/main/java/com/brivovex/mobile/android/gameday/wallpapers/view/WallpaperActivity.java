@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +17,8 @@ import android.transition.Transition;
 import android.view.MenuItem;
 
 import com.brivovex.mobile.android.gameday.R;
+import com.brivovex.mobile.android.gameday.parsers.TeamsParser.League;
+import com.brivovex.mobile.android.gameday.tracking.AdobeTracker;
 import com.brivovex.mobile.android.gameday.util.UIUtil;
 
 public class WallpaperActivity extends AppCompatActivity {
@@ -23,7 +27,7 @@ public class WallpaperActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private WallpaperActivity$WallpaperPagerAdapter adapter;
+    private WallpaperPagerAdapter adapter;
     boolean fromApp = false;
 
 
@@ -50,7 +54,7 @@ public class WallpaperActivity extends AppCompatActivity {
     }
 
     private void setUpViewPager() {
-        adapter = new WallpaperActivity$WallpaperPagerAdapter(this, getSupportFragmentManager());
+        adapter = new WallpaperPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
@@ -105,7 +109,7 @@ public class WallpaperActivity extends AppCompatActivity {
         viewPager.removeOnPageChangeListener(onPageChangeListener);
     }
 
-    private ViewPager.OnPageChangeListener onPageChangeListener = new WallpaperActivity$1(this);
+    private ViewPager.OnPageChangeListener onPageChangeListener = new PageChangeListener(this);
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -116,4 +120,62 @@ public class WallpaperActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    static class WallpaperPagerAdapter extends FragmentPagerAdapter {
+
+        public WallpaperPagerAdapter(WallpaperActivity activity, FragmentManager fm) {
+            super(fm);
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            if (position == 0) {
+                return WallpaperListFragment.newInstance(League.AMERICAN, activity.fromApp);
+            }
+            return WallpaperListFragment.newInstance(League.NATIONAL, activity.fromApp);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (position == 0) {
+                return activity.getString(R.string.league_american);
+            }
+            return activity.getString(R.string.league_national);
+        }
+
+        final WallpaperActivity activity;
+    }
+
+    static class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        final WallpaperActivity activity;
+
+        PageChangeListener(WallpaperActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (position == 0) {
+                AdobeTracker.getInstance().trackStateWallpaperLeague(activity.getString(R.string.league_american));
+            } else {
+                AdobeTracker.getInstance().trackStateWallpaperLeague(activity.getString(R.string.league_national));
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    }
 }
