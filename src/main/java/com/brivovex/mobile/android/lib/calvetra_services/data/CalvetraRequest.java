@@ -14,6 +14,8 @@ import com.brivovex.mobile.android.lib.calvetra_services.exception.service.DataF
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceConnectionException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.service.ServiceUnknownStatusException;
+import com.brivovex.mobile.android.lib.calvetra_services.identity.Entitlement;
+import com.brivovex.mobile.android.lib.calvetra_services.identity.Feature;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.Identity;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 import com.brivovex.mobile.android.lib.calvetra_services.util.IdentityJsonParser;
@@ -22,6 +24,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -211,7 +214,7 @@ public class CalvetraRequest {
 	 *
 	 * @param featureSessionKey the feature context the features are asked for
 	 */
-	public CalvetraRequest$FeatureBundle updateIdentityFeatures(Identity identity, String featureSessionKey)
+	public FeatureBundle updateIdentityFeatures(Identity identity, String featureSessionKey)
 			throws InvalidCredentialsException, InvalidFingerprintException, SingleSignonException, IdentityNotFoundException,
 			ServiceException {
 		Map<String, String> form = new LinkedHashMap<String, String>(identity.getFeatureRequestParameters());
@@ -220,7 +223,7 @@ public class CalvetraRequest {
 		if (response.isSuccessful()) {
 			EZJSONObject json = json(response);
 			IdentityJsonParser parser = new IdentityJsonParser();
-			CalvetraRequest$FeatureBundle bundle = new CalvetraRequest$FeatureBundle(this);
+			FeatureBundle bundle = new FeatureBundle(this);
 			bundle.setFeatureList(parser.generateFeatures(json.optJSONArray(Identity.JSON_KEY_FEATURES)));
 			bundle.setEntitlementList(parser.generateEntitlement(json.optJSONArray(Identity.JSON_KEY_ENTITLEMENTS)));
 			bundle.setFeatureSessionKey(json.optString(Identity.JSON_KEY_FEATURESESSIONKEY, null));
@@ -353,5 +356,42 @@ public class CalvetraRequest {
 		if (!response.isSuccessful()) {
 			throw new OptInSubscribeException("subscription refused with status " + response.getStatusCode());
 		}
+	}
+
+	public static class FeatureBundle {
+
+		public List<Entitlement>entitlementList;
+		public List<Feature>_featureList;
+		public String _featureSessionKey;
+		final CalvetraRequest request;
+	
+		public FeatureBundle(CalvetraRequest request) {
+			this.request = request;
+		}
+
+		public List<Entitlement> getEntitlementList() {
+			return entitlementList;
+		}
+
+		public List<Feature> getFeatureList() {
+			return _featureList;
+		}
+
+		public String getFeatureSessionKey() {
+			return _featureSessionKey;
+		}
+
+		public void setEntitlementList(List<Entitlement> entitlementList) {
+			this.entitlementList = entitlementList;
+		}
+
+		public void setFeatureList(List<Feature> _featureList) {
+			this._featureList = _featureList;
+		}
+
+		public void setFeatureSessionKey(String _featureSessionKey) {
+			this._featureSessionKey = _featureSessionKey;
+		}
+
 	}
 }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.brivovex.mobile.android.lib.calvetra_services.data.CalvetraRequest;
-import com.brivovex.mobile.android.lib.calvetra_services.data.CalvetraRequest$FeatureBundle;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.auth.AuthenticationException;
 import com.brivovex.mobile.android.lib.calvetra_services.exception.auth.DuplicateUsernameException;
@@ -679,7 +678,7 @@ public class IdentityManager {
             ServiceException,
             IdentityNotFoundException {
 
-        CalvetraRequest$FeatureBundle featureBundle = null;
+        CalvetraRequest.FeatureBundle featureBundle = null;
 
         try {
 
