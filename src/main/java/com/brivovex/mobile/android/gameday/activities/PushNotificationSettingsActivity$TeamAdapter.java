@@ -32,7 +32,7 @@ class PushNotificationSettingsActivity$TeamAdapter
   List<NotificationEvent> events;
   Set<Integer> expanded = new HashSet();
   NotificationChannel extrasChannel;
-  List<PushNotificationSettingsActivity$TeamAdapter$EventSwitch> mlbEventSwitches;
+  List<EventSwitch> mlbEventSwitches;
   
   CompoundButton.OnCheckedChangeListener onEventChangeListener = new PushNotificationSettingsActivityTeamAdapterClosure(this);
   TeamModel[] teams;
@@ -68,7 +68,7 @@ class PushNotificationSettingsActivity$TeamAdapter
     if (this.mlbEventSwitches == null) {
       this.mlbEventSwitches = new ArrayList();
     }
-    PushNotificationSettingsActivity$TeamAdapter$EventSwitch eventSwitch = new PushNotificationSettingsActivity$TeamAdapter$EventSwitch(this);
+    EventSwitch eventSwitch = new EventSwitch(this);
     eventSwitch.id = channel.getId();
     eventSwitch.name = channel.getName();
     eventSwitch.icon = icon;
@@ -113,7 +113,7 @@ class PushNotificationSettingsActivity$TeamAdapter
               NotificationEvent event = (NotificationEvent)eventIterator.next();
               if ((event != null) && (event.getName() != null) && (PushNotificationSettingsActivity.isCut4Event(event.getId())))
               {
-                PushNotificationSettingsActivity$TeamAdapter$EventSwitch eventSwitch = new PushNotificationSettingsActivity$TeamAdapter$EventSwitch(this);
+                EventSwitch eventSwitch = new EventSwitch(this);
                 eventSwitch.name = event.getName();
                 eventSwitch.id = event.getId();
                 eventSwitch.icon = "icon_cut4";
@@ -138,7 +138,7 @@ class PushNotificationSettingsActivity$TeamAdapter
     NotificationEvent event = null;
     if (getGroupType(groupPosition) == 0)
     {
-      PushNotificationSettingsActivity$TeamAdapter$EventSwitch eventSwitch = (PushNotificationSettingsActivity$TeamAdapter$EventSwitch)getGroup(groupPosition);
+      EventSwitch eventSwitch = (EventSwitch)getGroup(groupPosition);
       if ((eventSwitch != null) && (eventSwitch.channel != null)) {
         eventSwitch.channel.getOrderedEvents().get(childPosition);
       }
@@ -165,9 +165,9 @@ class PushNotificationSettingsActivity$TeamAdapter
     }
     NotificationEvent event = getChild(groupPosition, childPosition);
     notificationView.text.setText(event.getName());
-    PushNotificationSettingsActivity$TeamAdapter$ChannelHolder holder = (PushNotificationSettingsActivity$TeamAdapter$ChannelHolder)notificationView.onOff.getTag();
+    ChannelHolder holder = (ChannelHolder)notificationView.onOff.getTag();
     if (holder == null) {
-      holder = new PushNotificationSettingsActivity$TeamAdapter$ChannelHolder(this);
+      holder = new ChannelHolder(this);
     }
     holder.channel = this.extrasChannel;
     holder.event = event;
@@ -235,7 +235,7 @@ class PushNotificationSettingsActivity$TeamAdapter
       } else {
         notificationView = new PushNotificationSettingsActivity$NotificationView(parent.getContext());
       }
-      PushNotificationSettingsActivity$TeamAdapter$EventSwitch eventSwitch = (PushNotificationSettingsActivity$TeamAdapter$EventSwitch)getGroup(groupPosition);
+      EventSwitch eventSwitch = (EventSwitch)getGroup(groupPosition);
       if ((this.activity.globalSwitch.onOff.isEnabled()) && (this.activity.globalSwitch.onOff.isChecked())) {
         notificationView.onOff.setEnabled(true);
       } else {
@@ -272,7 +272,7 @@ class PushNotificationSettingsActivity$TeamAdapter
     if (position >= this.mlbEventSwitches.size()) {
       return this.teams[(position - this.mlbEventSwitches.size())];
     }
-    return ((PushNotificationSettingsActivity$TeamAdapter$EventSwitch)this.mlbEventSwitches.get(position)).channel;
+    return ((EventSwitch)this.mlbEventSwitches.get(position)).channel;
   }
   
   public boolean hasStableIds()
@@ -318,5 +318,45 @@ class PushNotificationSettingsActivity$TeamAdapter
       }
     }
     notifyDataSetChanged();
+  }
+
+  /**
+   * What the switch of a team's alert stands for: the team, its channel, the event and the channel's language
+   * extension.
+   */
+  static class ChannelHolder
+  {
+    NotificationChannel channel;
+    NotificationEvent event;
+    String extension;
+    TeamModel model;
+    final PushNotificationSettingsActivity$TeamAdapter adapter;
+
+    ChannelHolder(PushNotificationSettingsActivity$TeamAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    /**
+     * @return the name of the team's channel, as the alerts are stored under it
+     */
+    String getChannelName()
+    {
+      return this.channel.getId() + this.model._teamId + this.extension;
+    }
+  }
+
+  static class EventSwitch
+  {
+    NotificationChannel channel;
+    String icon;
+    String id;
+    String name;
+    final PushNotificationSettingsActivity$TeamAdapter adapter;
+  
+    EventSwitch(PushNotificationSettingsActivity$TeamAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
   }
 }

@@ -609,7 +609,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
 
         // Adds or removes every matching event of the toggled group's channel.
         public void onCheckedChanged(final CompoundButton button, final boolean checked) {
-            final PushNotificationSettingsActivity$TeamAdapter$EventSwitch sw = (PushNotificationSettingsActivity$TeamAdapter$EventSwitch) button.getTag();
+            final PushNotificationSettingsActivity$TeamAdapter.EventSwitch sw = (PushNotificationSettingsActivity$TeamAdapter.EventSwitch) button.getTag();
             boolean isMlbCut4 = isCut4Event(sw.id);
             final NotificationChannel channel = sw.channel;
             if (MLB_CHANNEL.equalsIgnoreCase(sw.id)) {

@@ -17,7 +17,7 @@ class PushNotificationSettingsActivityTeamAdapterClosure
 
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    PushNotificationSettingsActivity$TeamAdapter$ChannelHolder holder = (PushNotificationSettingsActivity$TeamAdapter$ChannelHolder)buttonView.getTag();
+    PushNotificationSettingsActivity$TeamAdapter.ChannelHolder holder = (PushNotificationSettingsActivity$TeamAdapter.ChannelHolder)buttonView.getTag();
     if ((holder == null) || (holder.channel == null) || (holder.event == null)) {
       return;
     }
