@@ -157,11 +157,11 @@ class PushNotificationSettingsActivity$TeamAdapter
   
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
-    PushNotificationSettingsActivity$NotificationView notificationView;
+    PushNotificationSettingsActivity.NotificationView notificationView;
     if (convertView == null) {
-      notificationView = new PushNotificationSettingsActivity$NotificationView(parent.getContext());
+      notificationView = new PushNotificationSettingsActivity.NotificationView(parent.getContext());
     } else {
-      notificationView = (PushNotificationSettingsActivity$NotificationView)convertView;
+      notificationView = (PushNotificationSettingsActivity.NotificationView)convertView;
     }
     NotificationEvent event = getChild(groupPosition, childPosition);
     notificationView.text.setText(event.getName());
@@ -229,11 +229,11 @@ class PushNotificationSettingsActivity$TeamAdapter
   {
     if (getGroupType(groupPosition) == 0)
     {
-      PushNotificationSettingsActivity$NotificationView notificationView;
-      if ((convertView != null) && ((convertView instanceof PushNotificationSettingsActivity$NotificationView))) {
-        notificationView = (PushNotificationSettingsActivity$NotificationView)convertView;
+      PushNotificationSettingsActivity.NotificationView notificationView;
+      if ((convertView != null) && ((convertView instanceof PushNotificationSettingsActivity.NotificationView))) {
+        notificationView = (PushNotificationSettingsActivity.NotificationView)convertView;
       } else {
-        notificationView = new PushNotificationSettingsActivity$NotificationView(parent.getContext());
+        notificationView = new PushNotificationSettingsActivity.NotificationView(parent.getContext());
       }
       EventSwitch eventSwitch = (EventSwitch)getGroup(groupPosition);
       if ((this.activity.globalSwitch.onOff.isEnabled()) && (this.activity.globalSwitch.onOff.isChecked())) {
@@ -256,11 +256,11 @@ class PushNotificationSettingsActivity$TeamAdapter
       notificationView.onOff.setOnCheckedChangeListener(this.activity.groupListener);
       return notificationView;
     }
-    PushNotificationSettingsActivity$TeamView teamView;
-    if ((convertView != null) && ((convertView instanceof PushNotificationSettingsActivity$TeamView))) {
-      teamView = (PushNotificationSettingsActivity$TeamView)convertView;
+    PushNotificationSettingsActivity.TeamView teamView;
+    if ((convertView != null) && ((convertView instanceof PushNotificationSettingsActivity.TeamView))) {
+      teamView = (PushNotificationSettingsActivity.TeamView)convertView;
     } else {
-      teamView = new PushNotificationSettingsActivity$TeamView(parent.getContext());
+      teamView = new PushNotificationSettingsActivity.TeamView(parent.getContext());
     }
     Set eventsSet = PushNotificationSettingsActivity.getEventsSet(this.extrasChannel.getId() + ((TeamModel)getGroup(groupPosition))._teamId + PushNotificationSettingsActivity.getPushLanguageExtension());
     teamView.setTeamModel((TeamModel)getGroup(groupPosition), this.activity.extrasNotificationConfig, this.events, eventsSet, this.expanded.contains(Integer.valueOf(groupPosition)));

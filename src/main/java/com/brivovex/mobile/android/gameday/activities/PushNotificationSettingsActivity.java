@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -19,8 +21,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
@@ -87,7 +92,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
     boolean isPartOfOnboarding;
     View reloadView, progressBar, errorContainer;
     LinearLayout globalNotificationsContainer;
-    PushNotificationSettingsActivity$NotificationView globalSwitch;
+    NotificationView globalSwitch;
     Map<String, Set<String>> changeMap = new HashMap<String, Set<String>>();
 
     public static Intent intent(final Context context, final boolean isOnboardingFlow) {
@@ -141,7 +146,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         progressBar = findViewById(R.id.extras_notification_progress);
         errorContainer = findViewById(R.id.extras_notification_no_connection_view);
 
-        final PushNotificationSettingsActivity$NotificationView globalSwitch = new PushNotificationSettingsActivity$NotificationView(this);
+        final NotificationView globalSwitch = new NotificationView(this);
         final LinearLayout.LayoutParams paramsGlobalSwitch = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         globalNotificationsContainer.addView(globalSwitch, paramsGlobalSwitch);
         this.globalSwitch = globalSwitch;
@@ -152,7 +157,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
 
         ImageHelper.setSVG(globalSwitch.image, "navigation_notification");
 
-        final PushNotificationSettingsActivity$NotificationView soundOnSwitch = new PushNotificationSettingsActivity$NotificationView(this);
+        final NotificationView soundOnSwitch = new NotificationView(this);
         final LinearLayout.LayoutParams soundOnSwitchParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         globalNotificationsContainer.addView(soundOnSwitch, soundOnSwitchParams);
         ImageHelper.setSVG(soundOnSwitch.image, "navigation_sounds");
@@ -599,7 +604,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
             PushNotificationSettingsActivity.globalNotifPrefSw(isChecked);
             adapter.notifyDataSetChanged();
             for (int i = 1; i < globalNotificationsContainer.getChildCount(); i++) {
-                PushNotificationSettingsActivity$NotificationView nv = (PushNotificationSettingsActivity$NotificationView) globalNotificationsContainer.getChildAt(i);
+                NotificationView nv = (NotificationView) globalNotificationsContainer.getChildAt(i);
                 nv.onOff.setEnabled(isChecked);
             }
         }
@@ -653,5 +658,81 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
     @Override
     protected int getActionBarMenuResource() {
         return R.menu.drawer_view_selector;
+    }
+
+    static class NotificationView
+      extends RelativeLayout
+    {
+      ImageView image;
+      SwitchCompat onOff;
+      TextView text;
+  
+      NotificationView(Context context)
+      {
+        super(context);
+        LayoutInflater.from(context).inflate(2130903404, this);
+        this.onOff = ((SwitchCompat)findViewById(2131756459));
+        this.text = ((TextView)findViewById(2131755425));
+        this.image = ((ImageView)findViewById(2131755906));
+      }
+  
+      public void enable()
+      {
+        this.onOff.setEnabled(true);
+      }
+  
+      public void setValue(String label, boolean checked, boolean enabled)
+      {
+        this.text.setText(label);
+        this.onOff.setChecked(checked);
+        this.onOff.setEnabled(enabled);
+      }
+    }
+
+    /**
+     * The row of a team in the alert settings: the team, and how many of its alerts are on; it expands to the
+     * switches of the alerts.
+     */
+    static class TeamView
+      extends RelativeLayout
+    {
+      ImageView expandIcon;
+      ImageView logo;
+      TextView name;
+      TextView summary;
+
+      TeamView(Context context)
+      {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.push_notification_team_view, this);
+        this.logo = ((ImageView)findViewById(R.id.push_team_logo));
+        this.name = ((TextView)findViewById(R.id.push_team_name));
+        this.summary = ((TextView)findViewById(R.id.push_team_summary));
+        this.expandIcon = ((ImageView)findViewById(R.id.push_team_expand_icon));
+      }
+
+      /**
+       * @param events    the alerts a team can have
+       * @param eventsSet the ids of the team's alerts that are on
+       */
+      public void setTeamModel(TeamModel team, Notification config, List<NotificationEvent> events, Set<String> eventsSet, boolean expanded)
+      {
+        this.name.setText(team._teamName);
+        ImageHelper.setTeamLogoSVGWhite(this.logo, team._sportsCode, team._clubId);
+        int enabled = 0;
+        if (events != null) {
+          for (NotificationEvent event : events) {
+            if ((event != null) && (eventsSet.contains(event.getId()))) {
+              enabled++;
+            }
+          }
+        }
+        if (enabled == 0) {
+          this.summary.setText(getResources().getString(R.string.push_team_alerts_off));
+        } else {
+          this.summary.setText(getResources().getQuantityString(R.plurals.push_team_alerts_on, enabled, enabled));
+        }
+        this.expandIcon.setRotation(expanded ? 180.0F : 0.0F);
+      }
     }
 }

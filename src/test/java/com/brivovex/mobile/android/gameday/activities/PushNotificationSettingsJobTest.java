@@ -74,8 +74,8 @@ public class PushNotificationSettingsJobTest {
         ExpandableListAdapter adapter = teams.getExpandableListAdapter();
         int dbacks = group(adapter, "Arizona Diamondbacks");
         assertEquals("[push/service]", host.paths().subList(host.paths().size() - 1, host.paths().size()).toString());
-        assertEquals("2 alerts on", ((PushNotificationSettingsActivity$TeamView) adapter.getGroupView(dbacks, false, null, teams)).summary.getText().toString());
-        assertEquals("Off", ((PushNotificationSettingsActivity$TeamView) adapter.getGroupView(group(adapter, "Atlanta Braves"), false, null, teams)).summary.getText().toString());
+        assertEquals("2 alerts on", ((PushNotificationSettingsActivity.TeamView) adapter.getGroupView(dbacks, false, null, teams)).summary.getText().toString());
+        assertEquals("Off", ((PushNotificationSettingsActivity.TeamView) adapter.getGroupView(group(adapter, "Atlanta Braves"), false, null, teams)).summary.getText().toString());
 
         assertFalse(PushNotificationSettingsActivity.isGlobalNotifOn());
         assertTrue(screen.globalSwitch.onOff.isEnabled());
@@ -84,10 +84,10 @@ public class PushNotificationSettingsJobTest {
 
         teams.expandGroup(dbacks);
         StringBuilder alerts = new StringBuilder();
-        PushNotificationSettingsActivity$NotificationView lineups = null;
+        PushNotificationSettingsActivity.NotificationView lineups = null;
         for (int i = 0; i < adapter.getChildrenCount(dbacks); i++) {
-            PushNotificationSettingsActivity$NotificationView alert =
-                    (PushNotificationSettingsActivity$NotificationView) adapter.getChildView(dbacks, i, false, null, teams);
+            PushNotificationSettingsActivity.NotificationView alert =
+                    (PushNotificationSettingsActivity.NotificationView) adapter.getChildView(dbacks, i, false, null, teams);
             alerts.append(alert.text.getText()).append(alert.onOff.isChecked() ? " on, " : " off, ");
             if ("Lineups".contentEquals(alert.text.getText())) {
                 lineups = alert;
@@ -97,7 +97,7 @@ public class PushNotificationSettingsJobTest {
         assertTrue(lineups.onOff.isEnabled());
 
         lineups.onOff.setChecked(true);
-        assertEquals("3 alerts on", ((PushNotificationSettingsActivity$TeamView) adapter.getGroupView(dbacks, true, null, teams)).summary.getText().toString());
+        assertEquals("3 alerts on", ((PushNotificationSettingsActivity.TeamView) adapter.getGroupView(dbacks, true, null, teams)).summary.getText().toString());
         assertEquals(View.GONE, screen.progressBar.getVisibility());
         host.stop();
     }
