@@ -11,6 +11,7 @@ import com.brivovex.mobile.android.gameday.core.config.ConfigManager;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
 import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule_ProvideAppIndexDispatcherFactory;
 import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule_ProvideNewsDetailPresenterFactory;
 import com.brivovex.mobile.android.gameday.dagger.modules.news.NewsDetailModule_ProvideNewsDetailViewFactory;
@@ -256,7 +257,7 @@ public final class DaggerNewsDetailComponent implements NewsDetailComponent {
         }
     }
 
-    DaggerNewsDetailComponent(DaggerNewsDetailComponent$Builder builder) {
+    DaggerNewsDetailComponent(Builder builder) {
         if (!assertionsDisabled) {
             if (builder == null) {
                 throw new AssertionError();
@@ -265,12 +266,12 @@ public final class DaggerNewsDetailComponent implements NewsDetailComponent {
         initialize(builder);
     }
 
-    public static DaggerNewsDetailComponent$Builder builder() {
-        return new DaggerNewsDetailComponent$Builder();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    private void initialize(DaggerNewsDetailComponent$Builder builder) {
-        ApplicationComponent applicationComponent = DaggerNewsDetailComponent$Builder.getApplicationComponent(builder);
+    private void initialize(Builder builder) {
+        ApplicationComponent applicationComponent = Builder.getApplicationComponent(builder);
         this.getOverrideStringsProvider = new OverrideStringsProvider(applicationComponent);
         this.getPlatformCheckerProvider = new PlatformCheckerProvider(applicationComponent);
         this.getFeatureManagerProvider = new FeatureManagerProvider(applicationComponent);
@@ -300,5 +301,43 @@ public final class DaggerNewsDetailComponent implements NewsDetailComponent {
     @Override
     public void inject(NewsDetailActivity newsDetailActivity) {
         this.newsDetailActivityMembersInjector.injectMembers(newsDetailActivity);
+    }
+
+    public static final class Builder {
+        private ApplicationComponent applicationComponent;
+        NewsDetailModule newsDetailModule;
+
+        Builder() {
+        }
+
+        static ApplicationComponent getApplicationComponent(Builder builder) {
+            return builder.applicationComponent;
+        }
+
+        public Builder applicationComponent(ApplicationComponent applicationComponent) {
+            if (applicationComponent == null) {
+                throw new NullPointerException("applicationComponent");
+            }
+            this.applicationComponent = applicationComponent;
+            return this;
+        }
+
+        public NewsDetailComponent build() {
+            if (this.newsDetailModule == null) {
+                throw new IllegalStateException("newsDetailModule must be set");
+            } else if (this.applicationComponent != null) {
+                return new DaggerNewsDetailComponent(this);
+            } else {
+                throw new IllegalStateException("applicationComponent must be set");
+            }
+        }
+
+        public Builder newsDetailModule(NewsDetailModule newsDetailModule) {
+            if (newsDetailModule == null) {
+                throw new NullPointerException("newsDetailModule");
+            }
+            this.newsDetailModule = newsDetailModule;
+            return this;
+        }
     }
 }
