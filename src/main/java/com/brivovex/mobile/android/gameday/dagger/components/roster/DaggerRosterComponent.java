@@ -4,6 +4,8 @@ import com.calvetra.config.strings.OverrideStrings;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatAppCompactActivity;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatAppCompactActivity_MembersInjector;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
+import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.roster.RosterModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.roster.RosterModule_ProvideActionProviderFactory;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcherGeneric;
 import com.brivovex.mobile.android.gameday.deeplink.actions.ActionProvider;
@@ -32,7 +34,7 @@ public final class DaggerRosterComponent implements RosterComponent {
     assertionsDisabled = !DaggerRosterComponent.class.desiredAssertionStatus();
   }
 
-  DaggerRosterComponent(DaggerRosterComponent$Builder builder) {
+  DaggerRosterComponent(Builder builder) {
     if (!assertionsDisabled) {
       if (builder == null) {
         throw new AssertionError();
@@ -41,11 +43,11 @@ public final class DaggerRosterComponent implements RosterComponent {
     initialize(builder);
   }
 
-  public static DaggerRosterComponent$Builder builder() {
-    return new DaggerRosterComponent$Builder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(DaggerRosterComponent$Builder builder) {
+  private void initialize(Builder builder) {
     this.getAnalyticsManagerProvider = (Provider) new DaggerRosterComponent$1(this, builder);
     this.atBatAppCompactActivityMembersInjector = AtBatAppCompactActivity_MembersInjector.create(MembersInjectors.noOp(), this.getAnalyticsManagerProvider);
     this.getOverrideStringsProvider = (Provider) new DaggerRosterComponent$2(this, builder);
@@ -58,5 +60,43 @@ public final class DaggerRosterComponent implements RosterComponent {
   @Override
   public void inject(TeamRosterActivity teamRosterActivity) {
     teamRosterActivityMembersInjector.injectMembers(teamRosterActivity);
+  }
+
+  public static final class Builder {
+      private ApplicationComponent applicationComponent;
+      RosterModule rosterModule;
+
+      Builder() {}
+
+      // Accessor used by the component's provider classes.
+      static ApplicationComponent access$100(Builder builder) {
+          return builder.applicationComponent;
+      }
+
+      public RosterComponent build() {
+          if (this.rosterModule == null) {
+              this.rosterModule = new RosterModule();
+          }
+          if (this.applicationComponent == null) {
+              throw new IllegalStateException("applicationComponent must be set");
+          }
+          return new DaggerRosterComponent( this);
+      }
+
+      public Builder applicationComponent(ApplicationComponent applicationComponent) {
+          if (applicationComponent == null) {
+              throw new NullPointerException("applicationComponent");
+          }
+          this.applicationComponent = applicationComponent;
+          return this;
+      }
+
+      public Builder rosterModule(RosterModule rosterModule) {
+          if (rosterModule == null) {
+              throw new NullPointerException("rosterModule");
+          }
+          this.rosterModule = rosterModule;
+          return this;
+      }
   }
 }
