@@ -13,6 +13,8 @@ import com.brivovex.mobile.android.gameday.chromecast.MLBMetaDataPopulator;
 import com.brivovex.mobile.android.gameday.core.config.ConfigManager;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
+import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.standings.StandingsModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.standings.StandingsModule_ProvideAppIndexDispatcherFactory;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
@@ -51,18 +53,18 @@ public final class DaggerStandingsComponent implements StandingsComponent {
     assertionsDisabled = !DaggerStandingsComponent.class.desiredAssertionStatus();
   }
 
-  DaggerStandingsComponent(DaggerStandingsComponent$Builder builder) {
+  DaggerStandingsComponent(Builder builder) {
     if (!assertionsDisabled && builder == null) {
       throw new AssertionError();
     }
     initialize(builder);
   }
 
-  public static DaggerStandingsComponent$Builder builder() {
-    return new DaggerStandingsComponent$Builder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(DaggerStandingsComponent$Builder builder) {
+  private void initialize(Builder builder) {
     getOverrideStringsProvider = (Provider) new DaggerStandingsComponent$1(this, builder);
     getPlatformCheckerProvider = (Provider) new DaggerStandingsComponent$2(this, builder);
     getFeatureManagerProvider = (Provider) new DaggerStandingsComponent$3(this, builder);
@@ -90,5 +92,43 @@ public final class DaggerStandingsComponent implements StandingsComponent {
   @Override
   public void inject(StandingsWebviewActivity standingsWebviewActivity) {
     standingsWebviewActivityMembersInjector.injectMembers(standingsWebviewActivity);
+  }
+
+  public static final class Builder {
+      private ApplicationComponent applicationComponent;
+      StandingsModule standingsModule;
+
+      Builder() {}
+
+      // Accessor used by the component's provider classes.
+      static ApplicationComponent access$100(Builder builder) {
+          return builder.applicationComponent;
+      }
+
+      public StandingsComponent build() {
+          if (this.standingsModule == null) {
+              this.standingsModule = new StandingsModule();
+          }
+          if (this.applicationComponent == null) {
+              throw new IllegalStateException("applicationComponent must be set");
+          }
+          return new DaggerStandingsComponent(this);
+      }
+
+      public Builder applicationComponent(ApplicationComponent applicationComponent) {
+          if (applicationComponent == null) {
+              throw new NullPointerException("applicationComponent");
+          }
+          this.applicationComponent = applicationComponent;
+          return this;
+      }
+
+      public Builder standingsModule(StandingsModule standingsModule) {
+          if (standingsModule == null) {
+              throw new NullPointerException("standingsModule");
+          }
+          this.standingsModule = standingsModule;
+          return this;
+      }
   }
 }
