@@ -10,6 +10,8 @@ import com.brivovex.mobile.android.gameday.chromecast.MLBMetaDataPopulator;
 import com.brivovex.mobile.android.gameday.core.config.ConfigManager;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
+import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.stats.StatsModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.stats.StatsModule_ProvideActionProviderFactory;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcherGeneric;
 import com.brivovex.mobile.android.gameday.deeplink.actions.ActionProvider;
@@ -45,16 +47,16 @@ public final class DaggerStatsComponent implements StatsComponent {
   private Provider<PreferencesWrapper> getPreferencesWrapperProvider;
   private Provider<ConfigManager> getConfigManagerProvider;
 
-  DaggerStatsComponent(DaggerStatsComponent$Builder builder) {
+  DaggerStatsComponent(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
 
-  public static DaggerStatsComponent$Builder builder() {
-    return new DaggerStatsComponent$Builder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(final DaggerStatsComponent$Builder builder) {
+  private void initialize(final Builder builder) {
     this.getOverrideStringsProvider = new com.brivovex.mobile.android.gameday.dagger.components.stats.DaggerStatsComponent$1(this, builder);
     this.getPlatformCheckerProvider = new com.brivovex.mobile.android.gameday.dagger.components.stats.DaggerStatsComponent$2(this, builder);
     this.getFeatureManagerProvider = new com.brivovex.mobile.android.gameday.dagger.components.stats.DaggerStatsComponent$3(this, builder);
@@ -76,5 +78,44 @@ public final class DaggerStatsComponent implements StatsComponent {
   @Override
   public void inject(StatsByCategoryActivity target) {
     statsByCategoryActivityMembersInjector.injectMembers(target);
+  }
+
+  public static final class Builder {
+    StatsModule statsModule;
+    private ApplicationComponent applicationComponent;
+
+    Builder() {
+    }
+
+    // Accessor used by the component's provider classes
+    static ApplicationComponent access$100(Builder builder) {
+      return builder.applicationComponent;
+    }
+
+    public StatsComponent build() {
+      if (statsModule == null) {
+        this.statsModule = new StatsModule();
+      }
+      if (applicationComponent == null) {
+        throw new IllegalStateException("applicationComponent must be set");
+      }
+      return new DaggerStatsComponent(this);
+    }
+
+    public Builder statsModule(StatsModule statsModule) {
+      if (statsModule == null) {
+        throw new NullPointerException("statsModule");
+      }
+      this.statsModule = statsModule;
+      return this;
+    }
+
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {
+      if (applicationComponent == null) {
+        throw new NullPointerException("applicationComponent");
+      }
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
   }
 }
