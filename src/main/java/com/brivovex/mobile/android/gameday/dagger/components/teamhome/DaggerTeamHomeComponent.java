@@ -10,6 +10,8 @@ import com.brivovex.mobile.android.gameday.chromecast.MLBMetaDataPopulator;
 import com.brivovex.mobile.android.gameday.core.config.ConfigManager;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
+import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.teamhome.TeamHomeModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.teamhome.TeamHomeModule_ProvideAppIndexDispatcherFactory;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
@@ -44,16 +46,16 @@ public final class DaggerTeamHomeComponent implements TeamHomeComponent {
   private Provider<PreferencesWrapper> getPreferencesWrapperProvider;
   private Provider<ConfigManager> getConfigManagerProvider;
 
-  DaggerTeamHomeComponent(DaggerTeamHomeComponent$Builder builder) {
+  DaggerTeamHomeComponent(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
 
-  public static DaggerTeamHomeComponent$Builder builder() {
-    return new DaggerTeamHomeComponent$Builder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(final DaggerTeamHomeComponent$Builder builder) {
+  private void initialize(final Builder builder) {
     this.getOverrideStringsProvider = new com.brivovex.mobile.android.gameday.dagger.components.teamhome.DaggerTeamHomeComponent$1(this, builder);
     this.getPlatformCheckerProvider = new com.brivovex.mobile.android.gameday.dagger.components.teamhome.DaggerTeamHomeComponent$2(this, builder);
     this.getFeatureManagerProvider = new com.brivovex.mobile.android.gameday.dagger.components.teamhome.DaggerTeamHomeComponent$3(this, builder);
@@ -80,5 +82,44 @@ public final class DaggerTeamHomeComponent implements TeamHomeComponent {
   @Override
   public void inject(TeamHomeActivity target) {
     teamHomeActivityMembersInjector.injectMembers(target);
+  }
+
+  public static final class Builder {
+    TeamHomeModule teamHomeModule;
+    private ApplicationComponent applicationComponent;
+
+    Builder() {
+    }
+
+    // Accessor used by the component's provider classes
+    static ApplicationComponent access$100(Builder builder) {
+      return builder.applicationComponent;
+    }
+
+    public TeamHomeComponent build() {
+      if (teamHomeModule == null) {
+        this.teamHomeModule = new TeamHomeModule();
+      }
+      if (applicationComponent == null) {
+        throw new IllegalStateException("applicationComponent must be set");
+      }
+      return new DaggerTeamHomeComponent(this);
+    }
+
+    public Builder teamHomeModule(TeamHomeModule teamHomeModule) {
+      if (teamHomeModule == null) {
+        throw new NullPointerException("teamHomeModule");
+      }
+      this.teamHomeModule = teamHomeModule;
+      return this;
+    }
+
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {
+      if (applicationComponent == null) {
+        throw new NullPointerException("applicationComponent");
+      }
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
   }
 }
