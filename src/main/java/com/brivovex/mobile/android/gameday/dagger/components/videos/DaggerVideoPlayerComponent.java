@@ -8,6 +8,7 @@ import com.brivovex.mobile.android.gameday.chromecast.MLBMetaDataPopulator;
 import com.brivovex.mobile.android.gameday.core.platform.PlatformChecker;
 import com.brivovex.mobile.android.gameday.core.util.AnalyticsManager;
 import com.brivovex.mobile.android.gameday.dagger.components.ApplicationComponent;
+import com.brivovex.mobile.android.gameday.dagger.modules.videos.VideoPlayerModule;
 import com.brivovex.mobile.android.gameday.dagger.modules.videos.VideoPlayerModule_ProvidesAppIndexDispatcherFactory;
 import com.brivovex.mobile.android.gameday.deeplink.AppIndexDispatcher;
 import com.brivovex.mobile.android.gameday.features.FeatureManager;
@@ -49,21 +50,21 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
 
   private MembersInjector<VideoPlayerActivity> videoPlayerActivityMembersInjector;
 
-  DaggerVideoPlayerComponent(DaggerVideoPlayerComponent$Builder builder) {
+  DaggerVideoPlayerComponent(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
 
-  public static DaggerVideoPlayerComponent$Builder builder() {
-    return new DaggerVideoPlayerComponent$Builder();
+  public static Builder builder() {
+    return new Builder();
   }
 
-  private void initialize(final DaggerVideoPlayerComponent$Builder builder) {
+  private void initialize(final Builder builder) {
 
     this.getFeatureManagerProvider =
         new Factory<FeatureManager>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public FeatureManager get() {
@@ -84,7 +85,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getMlbCastHelperProvider =
         new Factory<MLBCastHelper>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public MLBCastHelper get() {
@@ -99,7 +100,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getMlbMetaDataPopulatorProvider =
         new Factory<MLBMetaDataPopulator>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public MLBMetaDataPopulator get() {
@@ -114,7 +115,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getOverrideStringsProvider =
         new Factory<OverrideStrings>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public OverrideStrings get() {
@@ -129,7 +130,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getTeamHelperProvider =
         new Factory<TeamHelper>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public TeamHelper get() {
@@ -144,7 +145,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getGoogleApiClientProvider =
         new Factory<GoogleApiClient>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public GoogleApiClient get() {
@@ -159,7 +160,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getGcmHelperProvider =
         new Factory<GCMHelper>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public GCMHelper get() {
@@ -182,7 +183,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getAnalyticsManagerProvider =
         new Factory<AnalyticsManager>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public AnalyticsManager get() {
@@ -197,7 +198,7 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
     this.getPlatformCheckerProvider =
         new Factory<PlatformChecker>() {
           private final ApplicationComponent applicationComponent =
-              DaggerVideoPlayerComponent$Builder.getApplicationComponent(builder);
+              Builder.getApplicationComponent(builder);
 
           @Override
           public PlatformChecker get() {
@@ -226,5 +227,45 @@ public final class DaggerVideoPlayerComponent implements VideoPlayerComponent {
   @Override
   public void inject(VideoPlayerActivity videoPlayerActivity) {
     videoPlayerActivityMembersInjector.injectMembers(videoPlayerActivity);
+  }
+
+  public static final class Builder {
+      VideoPlayerModule videoPlayerModule;
+      private ApplicationComponent applicationComponent;
+
+      Builder() {
+      }
+
+      static ApplicationComponent getApplicationComponent(Builder builder) {
+          return builder.applicationComponent;
+      }
+
+      public VideoPlayerComponent build() {
+          if (this.videoPlayerModule == null) {
+              this.videoPlayerModule = new VideoPlayerModule();
+          }
+
+          if (this.applicationComponent == null) {
+              throw new IllegalStateException("applicationComponent must be set");
+          } else {
+              return new DaggerVideoPlayerComponent(this);
+          }
+      }
+
+      public Builder videoPlayerModule(VideoPlayerModule videoPlayerModule) {
+          if (videoPlayerModule == null) {
+              throw new NullPointerException("videoPlayerModule");
+          }
+          this.videoPlayerModule = videoPlayerModule;
+          return this;
+      }
+
+      public Builder applicationComponent(ApplicationComponent applicationComponent) {
+          if (applicationComponent == null) {
+              throw new NullPointerException("applicationComponent");
+          }
+          this.applicationComponent = applicationComponent;
+          return this;
+      }
   }
 }
