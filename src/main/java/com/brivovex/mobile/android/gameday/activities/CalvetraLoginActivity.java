@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -25,11 +26,13 @@ import com.brivovex.mobile.android.gameday.update.AtBatUpdateReceiver;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
 import com.brivovex.mobile.android.gameday.util.LoginUtil;
 import com.brivovex.mobile.android.gameday.views.AtBatToast;
+import com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserCredentials;
 import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
 
+import java.io.Serializable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -58,9 +61,9 @@ public class CalvetraLoginActivity extends AdWrapperActivity {
     private Button loginButton;
     private Future<?> lastRequest;
 
-    final Runnable showFeatureUpdateMessage = new CalvetraLoginActivityClosure7(this);
-    private final Runnable loginErrorUiRunnable = new CalvetraLoginActivityClosure8(this);
-    private final LoginUtil.LoginFlowListener loginFlowListener = new CalvetraLoginActivityClosure9(this);
+    final Runnable showFeatureUpdateMessage = new ShowFeatureUpdateMessageRunnable(this);
+    private final Runnable loginErrorUiRunnable = new LoginErrorRunnable(this);
+    private final LoginUtil.LoginFlowListener loginFlowListener = new LoginFlowResultListener(this);
 
     private final Runnable processLoginRunnable = new Runnable() {
         @Override
@@ -120,7 +123,7 @@ public class CalvetraLoginActivity extends AdWrapperActivity {
                 startActivityForResult(intent, REQUEST_CODE_REGISTER);
             }
         });
-        findViewById(R.id.privacy_policy).setOnClickListener(new CalvetraLoginActivityClosure6(this));
+        findViewById(R.id.privacy_policy).setOnClickListener(new PrivacyPolicyClickListener(this));
         if (sponsorshipModel != null && sponsorshipModel.getLoginMessage() != null) {
             ((TextView) findViewById(R.id.login_text_header)).setText(sponsorshipModel.getLoginMessage());
         }
@@ -214,5 +217,159 @@ public class CalvetraLoginActivity extends AdWrapperActivity {
                 new AtBatToast(CalvetraLoginActivity.this, R.drawable.icon_check_green, message).show();
             }
         });
+    }
+
+    /**
+     * OnClick listener that starts the EmbeddedWebViewActivity with the privacy policy url
+     */
+    static class PrivacyPolicyClickListener implements
+        View.OnClickListener {
+
+      CalvetraLoginActivity activity;
+
+      PrivacyPolicyClickListener(CalvetraLoginActivity activity) {
+        super();
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View view) {
+        Intent intent = new Intent(activity, EmbeddedWebViewActivity.class);
+        intent.putExtra("actionBar_title",
+            activity.overrideStrings.getString(R.string.privacyPolicy));
+        intent.putExtra("url", activity.overrideStrings.getString(
+            R.string.privacyPolicyUrl));
+        intent.putExtra("actionBar_suppressActionItems", true);
+        intent.putExtra("actionBar_setAsUpEnabled", true);
+        AdobeTracker.getInstance().trackState("MLB At Bat : Android : Privacy Policy");
+        activity.startActivity(intent);
+      }
+    }
+
+    /**
+     * This Runnable calls
+     * {@link LoginUtil#showFeatureUpdateMessage} with the activity's feature manager.
+     */
+    static class ShowFeatureUpdateMessageRunnable implements Runnable {
+
+      CalvetraLoginActivity activity;
+
+      ShowFeatureUpdateMessageRunnable(CalvetraLoginActivity activity) {
+        super();
+        this.activity = activity;
+      }
+
+      @Override
+      public void run() {
+        LoginUtil.showFeatureUpdateMessage(activity, activity.featureManager);
+      }
+    }
+
+    /**
+     * Runnable called when the login request fails
+     * It vibrates the device, and sets the text of the error message given by the login call.
+     */
+    static class LoginErrorRunnable implements Runnable {
+
+      CalvetraLoginActivity activity;
+
+      LoginErrorRunnable(CalvetraLoginActivity activity) {
+        super();
+        this.activity = activity;
+      }
+
+      @Override
+      public void run() {
+        // vibrate briefly to indicate error
+        Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate(100L);
+        activity.progressBar.setVisibility(View.GONE);
+        if (activity.errorCode != null) {
+          activity.emailPasswordErrorTextView.setText(activity.errorCode.getErrorText(activity.overrideStrings));
+        } else {
+          //error code was null, so set to generic
+          activity.emailPasswordErrorTextView.setText(activity.overrideStrings.getString(R.string.unknownIssueLegal));
+        }
+
+        activity.emailPasswordErrorTextView.setVisibility(View.VISIBLE);
+
+      }
+    }
+
+    /**
+     * This class is used as a
+     * {@link com.brivovex.mobile.android.gameday.util.LoginUtil.LoginFlowListener}.
+     * It forwards the results of the login flow to the login activity.
+     */
+    static class LoginFlowResultListener implements
+        LoginUtil.LoginFlowListener {
+
+      CalvetraLoginActivity activity;
+
+      LoginFlowResultListener(CalvetraLoginActivity activity) {
+        super();
+        this.activity = activity;
+      }
+
+      /* (non-Javadoc)
+       * @see
+       * com.brivovex.mobile.android.gameday.util.LoginUtil.LoginFlowListener#onFlowSuccess(com.brivovex.mobile.android.lib
+       * .calvetra_services.identity.UserIdentity)
+       */
+      @Override
+      public void onFlowSuccess(UserIdentity userIdentity) {
+        if (activity.getIntent() != null && "showFeatureUpdateMessageShow".equals(
+            activity.getIntent().getStringExtra("showFeatureUpdateMessage"))) {
+          activity.handler.post(activity.showFeatureUpdateMessage);
+        }
+        LogHelper.d("CalvetraLoginActivity", "going to send broadcast");
+        Intent intent = AtBatUpdateReceiver.getUpdateServiceBroadcastIntent("user_login");
+
+        if (activity.getIntent() != null && activity.getIntent().hasExtra(
+            "intentSponsorship")) {
+          intent.putExtra("intentSponsorship", (Serializable) activity.getIntent()
+              .getSerializableExtra("intentSponsorship"));
+        }
+
+        activity.processSuccessLogin(userIdentity);
+      }
+
+      /* (non-Javadoc)
+       * @see
+       * com.brivovex.mobile.android.gameday.util.LoginUtil.LoginFlowListener#onFailure(com.brivovex.mobile.android.gameday
+       * .data.IdentityError,
+       * com.brivovex.mobile.android.lib.calvetra_services.exception.CalvetraException)
+       */
+      @Override
+      public void onFailure(IdentityError errorCode, CalvetraException e) {
+        activity.errorCode = errorCode;
+        activity.processErrorLogin();
+      }
+
+      /* (non-Javadoc)
+       * @see com.brivovex.mobile.android.gameday.util.LoginUtil.LoginFlowListener#onSponsorshipRequestSuccess()
+       */
+      @Override
+      public void onSponsorshipRequestSuccess() {
+        activity.postSuccessSponsorshipMessage();
+      }
+
+      @Override
+      public void onSponsorshipRequestFailure() {
+      }
+
+      @Override
+      public void onLinkingSuccess() {
+        // shows a toast notifying the user that the application has linked with the provider
+        activity.handler.post(new Runnable() {
+          @Override
+          public void run() {
+            String lianceMessage =
+                activity.overrideStrings.getString(R.string.linkedWithProvider);
+            new AtBatToast(activity, R.drawable.ico_link, lianceMessage).show();
+          }
+        });
+      }
+
     }
 }
