@@ -45,7 +45,9 @@ import com.brivovex.mobile.android.lib.calvetra_services.config.Platform;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ContextProvider;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
+import com.brivovex.mobile.android.pushservice.model.Channel;
 import com.brivovex.mobile.android.pushservice.model.ChannelEventModel;
+import com.brivovex.mobile.android.pushservice.v2.Info;
 import com.brivovex.mobile.android.pushservice.v2.PushMessagingFlow;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -219,7 +221,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         View doneView = MenuItemCompat.getActionView(doneButton);
         Button done = (Button)doneView.findViewById(R.id.actionButtonButton);
         done.setText(overrideStrings.getString(R.string.action_done));
-        done.setOnClickListener(new PushNotificationSettingsActivityClosure6(this));
+        done.setOnClickListener(new DoneClickListener(this));
     }
 
     /**
@@ -280,7 +282,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
     }
 
     final void showRetry() {
-        runOnUiThread(new PushNotificationSettingsActivityClosure4(this));
+        runOnUiThread(new ShowRetryRunnable(this));
     }
 
     private void loadInfo() {
@@ -291,7 +293,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         progressBar.setVisibility(View.VISIBLE);
         errorContainer.setVisibility(View.VISIBLE);
 
-        loadInfo = ThreadHelper.getScheduler().submit(new PushNotificationSettingsActivityClosure5(this));
+        loadInfo = ThreadHelper.getScheduler().submit(new LoadInfoRunnable(this));
     }
 
     @Override
@@ -733,6 +735,133 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
           this.summary.setText(getResources().getQuantityString(R.plurals.push_team_alerts_on, enabled, enabled));
         }
         this.expandIcon.setRotation(expanded ? 180.0F : 0.0F);
+      }
+    }
+
+    static class ShowRetryRunnable
+      implements Runnable
+    {
+      final PushNotificationSettingsActivity activity;
+  
+      ShowRetryRunnable(PushNotificationSettingsActivity activity)
+      {
+        this.activity = activity;
+      }
+  
+      public void run()
+      {
+        this.activity.progressBar.setVisibility(8);
+        this.activity.reloadView.setVisibility(0);
+        this.activity.errorContainer.setVisibility(0);
+        this.activity.reloadView.setOnClickListener(new ReloadClickListener(this));
+      }
+
+      static class ReloadClickListener
+        implements View.OnClickListener
+      {
+        final ShowRetryRunnable closure;
+
+        ReloadClickListener(ShowRetryRunnable closure)
+        {
+          this.closure = closure;
+        }
+
+        // Reload: hides the reload view and asks the push service again.
+        public void onClick(View view)
+        {
+          this.closure.activity.reloadView.setVisibility(View.GONE);
+          PushNotificationSettingsActivity.access$200(this.closure.activity);
+        }
+      }
+    }
+
+    static class LoadInfoRunnable
+      implements Runnable
+    {
+      final PushNotificationSettingsActivity activity;
+  
+      LoadInfoRunnable(PushNotificationSettingsActivity activity)
+      {
+        this.activity = activity;
+      }
+  
+      public void run()
+      {
+        try
+        {
+          Info info = new Info(this.activity.pushFlow.getInfo());
+          LogHelper.d(PushNotificationSettingsActivity.TAG, "Has Subscribed?" + info.isSuccessful());
+          LogHelper.d(PushNotificationSettingsActivity.TAG, "Has Cancelled?" + info.isCanceled());
+          Channel channel;
+          if (info.getChannels() != null)
+          {
+            Iterator channelIterator = info.getChannels().iterator();
+            while (channelIterator.hasNext())
+            {
+              channel = (Channel)channelIterator.next();
+              Iterator eventIterator = channel.getEvents().iterator();
+              while (eventIterator.hasNext())
+              {
+                String eventId = (String)eventIterator.next();
+                PushNotificationSettingsActivity.addEvent(channel.getName(), eventId);
+              }
+            }
+          }
+          this.activity.notificationPreferences.edit().putBoolean("needsSubscribe", !info.isSuccessful()).commit();
+          this.activity.notificationPreferences.edit().putLong("loaded", System.currentTimeMillis()).commit();
+          if (info.isCanceled() != null) {
+            this.activity.notificationPreferences.edit().putBoolean("cancelled", info.isCanceled()).commit();
+          }
+          this.activity.loadedInfo = true;
+          this.activity.runOnUiThread(new InfoLoadedRunnable(this, info));
+        }
+        catch (Exception e)
+        {
+          this.activity.showRetry();
+        }
+      }
+
+      static class InfoLoadedRunnable
+        implements Runnable
+      {
+        final LoadInfoRunnable closure;
+        final Info info;
+
+        InfoLoadedRunnable(LoadInfoRunnable closure, Info info)
+        {
+          this.closure = closure;
+          this.info = info;
+        }
+
+        // The subscribed events are stored: the switches show them once the progress is gone, and the global switch,
+        // held until the push service has answered, can be used.
+        public void run()
+        {
+          PushNotificationSettingsActivity activity = this.closure.activity;
+          activity.progressBar.setVisibility(View.GONE);
+          activity.reloadView.setVisibility(View.GONE);
+          activity.errorContainer.setVisibility(View.GONE);
+          activity.globalSwitch.enable();
+          activity.adapter.notifyDataSetChanged();
+        }
+      }
+    }
+
+    static class DoneClickListener
+      implements View.OnClickListener
+    {
+      final PushNotificationSettingsActivity activity;
+  
+      DoneClickListener(PushNotificationSettingsActivity activity)
+      {
+        this.activity = activity;
+      }
+  
+      public void onClick(View view)
+      {
+        this.activity.loadedInfo = true;
+        this.activity.setOnBoardingFlow(true);
+        this.activity.goToNextScreen();
       }
     }
 }
