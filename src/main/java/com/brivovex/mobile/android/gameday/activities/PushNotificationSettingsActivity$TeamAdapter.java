@@ -34,7 +34,7 @@ class PushNotificationSettingsActivity$TeamAdapter
   NotificationChannel extrasChannel;
   List<EventSwitch> mlbEventSwitches;
   
-  CompoundButton.OnCheckedChangeListener onEventChangeListener = new PushNotificationSettingsActivityTeamAdapterClosure(this);
+  CompoundButton.OnCheckedChangeListener onEventChangeListener = new EventChangeListener(this);
   TeamModel[] teams;
   final PushNotificationSettingsActivity activity;
   
@@ -306,7 +306,7 @@ class PushNotificationSettingsActivity$TeamAdapter
       for (int i = 0; i < extrasChannel.getOrderedEvents().size(); i++) {
         this.eventToPosition.put(((NotificationEvent)extrasChannel.getOrderedEvents().get(i)).getId(), Integer.valueOf(i));
       }
-      this.eventComparator = new PushNotificationSettingsActivityTeamAdapterClosure2(this);
+      this.eventComparator = new EventPositionComparator(this);
     }
     else
     {
@@ -357,6 +357,67 @@ class PushNotificationSettingsActivity$TeamAdapter
     EventSwitch(PushNotificationSettingsActivity$TeamAdapter adapter)
     {
       this.adapter = adapter;
+    }
+  }
+
+  /**
+   * Turns a team's alert on or off as its switch is flipped, and records the change so it can be sent, or undone.
+   */
+  static class EventChangeListener
+    implements CompoundButton.OnCheckedChangeListener
+  {
+    final PushNotificationSettingsActivity$TeamAdapter adapter;
+
+    EventChangeListener(PushNotificationSettingsActivity$TeamAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+      PushNotificationSettingsActivity$TeamAdapter.ChannelHolder holder = (PushNotificationSettingsActivity$TeamAdapter.ChannelHolder)buttonView.getTag();
+      if ((holder == null) || (holder.channel == null) || (holder.event == null)) {
+        return;
+      }
+      String channelName = holder.getChannelName();
+      String eventId = holder.event.getId();
+      // a switch shown again in a reused row is set to what is stored: nothing changed
+      if (isChecked == PushNotificationSettingsActivity.isChecked(channelName, eventId)) {
+        return;
+      }
+      if (isChecked) {
+        PushNotificationSettingsActivity.addEvent(channelName, eventId);
+      } else {
+        PushNotificationSettingsActivity.removeEvent(channelName, eventId);
+      }
+      this.adapter.activity.storeChange(channelName, eventId);
+      this.adapter.notifyDataSetChanged();
+    }
+  }
+
+  /**
+   * Orders event ids as the team channel lists its events; ids it does not list come last.
+   */
+  static class EventPositionComparator
+    implements Comparator<String>
+  {
+    final PushNotificationSettingsActivity$TeamAdapter adapter;
+
+    EventPositionComparator(PushNotificationSettingsActivity$TeamAdapter adapter)
+    {
+      this.adapter = adapter;
+    }
+
+    public int compare(String left, String right)
+    {
+      Integer leftPosition = this.adapter.eventToPosition.get(left);
+      Integer rightPosition = this.adapter.eventToPosition.get(right);
+      int leftIndex = leftPosition != null ? leftPosition.intValue() : Integer.MAX_VALUE;
+      int rightIndex = rightPosition != null ? rightPosition.intValue() : Integer.MAX_VALUE;
+      if (leftIndex != rightIndex) {
+        return leftIndex < rightIndex ? -1 : 1;
+      }
+      return left.compareTo(right);
     }
   }
 }
