@@ -141,7 +141,7 @@ public class LazyLoaderService extends Service {
     final void fetchRanges() {
         DataRequestBuilder.request("ranges")
                 .withUrlParam("version", GamedayApplication.getInstance().getVersionName())
-                .setCallback(new LazyLoaderServiceClosure8(this)).forceRefresh().fetchAsync();
+                .setCallback(new RangesResponse(this)).forceRefresh().fetchAsync();
     }
 
     public IBinder onBind(Intent intent) {
@@ -416,4 +416,24 @@ public class LazyLoaderService extends Service {
         ThreadHelper.getScheduler().submit(saveNotifSettings);
     }
 
+    /**
+     * Class to handle the callback from lazy loading the ranges data.
+     */
+    static class RangesResponse extends OnResponse {
+    	final LazyLoaderService outer;
+
+    	RangesResponse(final LazyLoaderService service) {
+    		outer = service;
+    	}
+
+    	@Override
+    	public void failure(Exception ex, Map responseMap) {
+    		LogHelper.e(LazyLoaderService.TAG, "error lazy loading ranges", ex);
+    	}
+
+    	@Override
+    	public void success(Object s, Map responseMap) {
+    		LogHelper.d(LazyLoaderService.TAG, "successful retrieving and saving ranges...");
+    	}
+    }
 }
