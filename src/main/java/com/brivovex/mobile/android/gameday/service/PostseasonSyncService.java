@@ -3,6 +3,7 @@ package com.brivovex.mobile.android.gameday.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
@@ -18,6 +19,7 @@ import com.brivovex.mobile.android.gameday.gameday.BaseGameFlags;
 import com.brivovex.mobile.android.gameday.gameday.GameFlags;
 import com.brivovex.mobile.android.gameday.gameday.PostseasonLookupGameFlags;
 import com.brivovex.mobile.android.gameday.gameday.ScoreboardCalendarFactory;
+import com.brivovex.mobile.android.gameday.parsers.ScoreboardParser;
 import com.brivovex.mobile.android.gameday.postseason.DownloadPostseasonSeriesConfigurationTask;
 import com.brivovex.mobile.android.gameday.postseason.DownloadPostseasonSeriesScheduleTask;
 import com.brivovex.mobile.android.gameday.postseason.models.PostseasonGame;
@@ -201,11 +203,11 @@ public class PostseasonSyncService extends Service {
     private Runnable fetchScoreboardRunnable;
 
     public PostseasonSyncService() {
-        scoreboardOnResponse = new PostseasonSyncServiceClosure3(this);
-        scoreboardRefreshPreferenceListener = new PostseasonSyncServiceClosure4(this);
-        fetchSeriesConfigRunnable = new PostseasonSyncServiceClosure5(this);
-        fetchSeriesScheduleRunnable = new PostseasonSyncServiceClosure6(this);
-        fetchScoreboardRunnable = new PostseasonSyncServiceClosure7(this);
+        scoreboardOnResponse = new ScoreboardResponse(this);
+        scoreboardRefreshPreferenceListener = new RefreshRatePreferenceListener(this);
+        fetchSeriesConfigRunnable = new FetchSeriesConfigRunnable(this);
+        fetchSeriesScheduleRunnable = new FetchSeriesScheduleRunnable(this);
+        fetchScoreboardRunnable = new FetchScoreboardRunnable(this);
     }
 
     /**
@@ -655,5 +657,84 @@ public class PostseasonSyncService extends Service {
         }
         handler.postDelayed(fetchScoreboardRunnable, TimeUnit.SECONDS.toMillis(scoreboardRefreshRate));
 
+    }
+
+    static class ScoreboardResponse extends OnResponse {
+        final PostseasonSyncService service;
+
+        ScoreboardResponse(PostseasonSyncService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void failure(Exception e, Map<?, ?> map) {
+            LogHelper.w(PostseasonSyncService.TAG, "Failed to fetch scoreboard data, series data will not contain live state information.", e);
+        }
+
+        @Override
+        public void success(Object object, Map<?, ?> map) {
+            ScoreboardParser parser;
+            if (object != null) {
+                parser = new ScoreboardParser(this.service.featureManager, this.service.overrideStrings, this.service.teamHelper);
+                this.service.scoreboardGameFlags = parser.generateGameFlagsMap((JSONObject) object);
+                if (this.service.scoreboardGameFlags == null || this.service.scoreboardGameFlags.isEmpty()) {
+                    LogHelper.w(PostseasonSyncService.TAG, "No game data was found in the scoreboard results, series data will not contain live state information.");
+                }
+                this.service.updateSeriesMap();
+            }
+        }
+    }
+
+    static class RefreshRatePreferenceListener implements OnSharedPreferenceChangeListener {
+        final PostseasonSyncService service;
+
+        RefreshRatePreferenceListener(PostseasonSyncService service) {
+            this.service = service;
+        }
+
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            if (s.equals(this.service.getString(R.string.pref_scoreboard_refresh_rate))) {
+                this.service.scoreboardRefreshRate = this.service.getScoreboardRefreshRate();
+            }
+        }
+    }
+
+    static class FetchSeriesConfigRunnable implements Runnable {
+        final PostseasonSyncService service;
+
+        FetchSeriesConfigRunnable(PostseasonSyncService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            this.service.fetchPostseasonSeriesConfig();
+        }
+    }
+
+    static class FetchSeriesScheduleRunnable implements Runnable {
+        final PostseasonSyncService service;
+
+        FetchSeriesScheduleRunnable(PostseasonSyncService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            this.service.fetchPostseasonSeriesSchedule();
+        }
+    }
+
+    static class FetchScoreboardRunnable implements Runnable {
+        final PostseasonSyncService service;
+
+        FetchScoreboardRunnable(PostseasonSyncService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            this.service.fetchScoreboard();
+        }
     }
 }
