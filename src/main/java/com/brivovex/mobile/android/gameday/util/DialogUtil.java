@@ -2,6 +2,7 @@ package com.brivovex.mobile.android.gameday.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,8 +21,8 @@ public class DialogUtil {
     public static AlertDialog createTicketsInterstitial(final Activity activity, final Intent externalIntent) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(TICKETS_INTERSTITIAL_MESSAGE)
-                .setPositiveButton("Buy Tickets", new DialogUtilClosure2(activity, externalIntent))
-                .setNegativeButton("Cancel", new DialogUtilClosure());
+                .setPositiveButton("Buy Tickets", new BuyTicketsClickListener(activity, externalIntent))
+                .setNegativeButton("Cancel", new CancelClickListener());
         return builder.create();
     }
 
@@ -52,5 +53,30 @@ public class DialogUtil {
         ft.addToBackStack(null);
         ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance(overrideStrings.getString(R.string.dialog_authenticating_text));
         progressDialogFragment.show(ft, "ProgressDialogFragment_FRAG_TAG");
+    }
+
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+
+    	@Override
+    	public void onClick(DialogInterface dialog, int which) {
+    		dialog.cancel();
+    	}
+    }
+
+    static final class BuyTicketsClickListener implements DialogInterface.OnClickListener {
+
+    	final Activity activity;
+    	final Intent externalIntent;
+
+    	BuyTicketsClickListener(Activity activity, Intent externalIntent) {
+    		this.activity = activity;
+    		this.externalIntent = externalIntent;
+    	}
+
+    	@Override
+    	public void onClick(DialogInterface dialog, int which) {
+    		dialog.dismiss();
+    		this.activity.startActivity(this.externalIntent);
+    	}
     }
 }
