@@ -43,27 +43,9 @@ public class ScoreboardWidgetJobTest {
     @Test
     public void anUpdateFillsTheWidgetWithTheDaysGames() throws Exception {
         AppHost host = AppHost.start();
-        // the service's queue of widgets to update lives as long as the process: this one starts with none queued
-        Field queued = UpdateWidget.class.getDeclaredField("sAppWidgetIds");
-        queued.setAccessible(true);
-        ((Queue<?>) queued.get(null)).clear();
-        // no screen of the app is showing: its process runs in the background, for the widget
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = host.app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
-        widgets.bindAppWidgetId(7, new ComponentName(host.app, MLBWidget.class));
+        ShadowAppWidgetManager widgets = widgetInTheBackground(host);
 
-        deliver(host, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(new ComponentName(host.app, MLBWidget.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service;
-        do {
-            service = shadowOf(host.app).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(UpdateWidget.class.getName()));
-        Robolectric.buildService(UpdateWidget.class, service).create().startCommand(0, 1);
+        update(host);
         for (int i = 0; i < 1000 && widgets.getViewFor(7) == null; i++) {
             Thread.sleep(10);
         }
@@ -89,15 +71,7 @@ public class ScoreboardWidgetJobTest {
     @Test
     public void anUpdateForADayWithFewerGamesShowsItsFirstGame() throws Exception {
         AppHost host = AppHost.start();
-        Field queued = UpdateWidget.class.getDeclaredField("sAppWidgetIds");
-        queued.setAccessible(true);
-        ((Queue<?>) queued.get(null)).clear();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = host.app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
-        widgets.bindAppWidgetId(7, new ComponentName(host.app, MLBWidget.class));
+        ShadowAppWidgetManager widgets = widgetInTheBackground(host);
         try {
             // Oct 2, two games: the user steps the widget to the second
             DateTimeUtils.setCurrentMillisFixed(new DateTime(2016, 10, 2, 20, 0, DateTimeZone.forID("America/New_York")).getMillis());
@@ -145,5 +119,21 @@ public class ScoreboardWidgetJobTest {
     static void deliver(AppHost host, Intent intent) throws Exception {
         ResolveInfo receiver = host.app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
         ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(host.app, intent);
+    }
+
+    /** Binds widget 7 with no update queued, the app's process running in the background for it. */
+    private static ShadowAppWidgetManager widgetInTheBackground(AppHost host) throws Exception {
+        // the service's queue of widgets to update lives as long as the process: this one starts with none queued
+        Field queued = UpdateWidget.class.getDeclaredField("sAppWidgetIds");
+        queued.setAccessible(true);
+        ((Queue<?>) queued.get(null)).clear();
+        // no screen of the app is showing: its process runs in the background, for the widget
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = host.app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
+        widgets.bindAppWidgetId(7, new ComponentName(host.app, MLBWidget.class));
+        return widgets;
     }
 }
