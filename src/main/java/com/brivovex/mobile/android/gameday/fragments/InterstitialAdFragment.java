@@ -152,7 +152,7 @@ public class InterstitialAdFragment extends Fragment {
 	}
 
 	public interface InterstitialAdFragmentListener {
-	    boolean isBannerViewLoaded();
-	    BannerView getLoadedBannerView();
+		boolean isBannerViewLoaded();
+		BannerView getLoadedBannerView();
 	}
 }

@@ -835,8 +835,8 @@ public class ScoreboardListFragment extends Fragment implements OnDateSelectedLi
 	}
 
 	public interface ScoreboardFragmentListener {
-	    public abstract void shouldLockDrawer(boolean b);
+		public abstract void shouldLockDrawer(boolean b);
 
-	    public abstract void onScoreboardDateChanged(LocalDate date);
+		public abstract void onScoreboardDateChanged(LocalDate date);
 	}
 }

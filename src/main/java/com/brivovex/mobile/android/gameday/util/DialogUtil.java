@@ -57,26 +57,26 @@ public class DialogUtil {
 
     static final class CancelClickListener implements DialogInterface.OnClickListener {
 
-    	@Override
-    	public void onClick(DialogInterface dialog, int which) {
-    		dialog.cancel();
-    	}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
     }
 
     static final class BuyTicketsClickListener implements DialogInterface.OnClickListener {
 
-    	final Activity activity;
-    	final Intent externalIntent;
+        final Activity activity;
+        final Intent externalIntent;
 
-    	BuyTicketsClickListener(Activity activity, Intent externalIntent) {
-    		this.activity = activity;
-    		this.externalIntent = externalIntent;
-    	}
+        BuyTicketsClickListener(Activity activity, Intent externalIntent) {
+            this.activity = activity;
+            this.externalIntent = externalIntent;
+        }
 
-    	@Override
-    	public void onClick(DialogInterface dialog, int which) {
-    		dialog.dismiss();
-    		this.activity.startActivity(this.externalIntent);
-    	}
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            this.activity.startActivity(this.externalIntent);
+        }
     }
 }

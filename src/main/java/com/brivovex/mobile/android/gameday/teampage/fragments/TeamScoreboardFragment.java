@@ -334,38 +334,38 @@ public class TeamScoreboardFragment extends Fragment implements TeamScoreboardGa
 	 * The pages of the team page's scoreboard: one for each game of the game selector, showing the game's details.
 	 */
 	static class TeamScoreboardPagerAdapter extends FragmentStatePagerAdapter {
-	    final TeamScoreboardFragment fragment;
-	    private final TeamModel team;
-	    private final List<LookupGameFlags> games = new ArrayList<>();
+		final TeamScoreboardFragment fragment;
+		private final TeamModel team;
+		private final List<LookupGameFlags> games = new ArrayList<>();
 
-	    TeamScoreboardPagerAdapter(TeamScoreboardFragment fragment, FragmentManager fragmentManager, TeamModel team) {
-	        super(fragmentManager);
-	        this.fragment = fragment;
-	        this.team = team;
-	    }
+		TeamScoreboardPagerAdapter(TeamScoreboardFragment fragment, FragmentManager fragmentManager, TeamModel team) {
+			super(fragmentManager);
+			this.fragment = fragment;
+			this.team = team;
+		}
 
-	    void setGames(List<LookupGameFlags> games) {
-	        this.games.clear();
-	        this.games.addAll(games);
-	        notifyDataSetChanged();
-	    }
+		void setGames(List<LookupGameFlags> games) {
+			this.games.clear();
+			this.games.addAll(games);
+			notifyDataSetChanged();
+		}
 
-	    @Override
-	    public int getCount() {
-	        return games.size();
-	    }
+		@Override
+		public int getCount() {
+			return games.size();
+		}
 
-	    @Override
-	    public Fragment getItem(int position) {
-	        LookupGameFlags game = games.get(position);
-	        boolean isResumeFromSet = game.isGameSuspended() && game.optResumeDate() != null;
-	        return TeamHomeGameDataFragment.newInstance(game.getGameId(), game.getStartDate(), team, isResumeFromSet);
-	    }
+		@Override
+		public Fragment getItem(int position) {
+			LookupGameFlags game = games.get(position);
+			boolean isResumeFromSet = game.isGameSuspended() && game.optResumeDate() != null;
+			return TeamHomeGameDataFragment.newInstance(game.getGameId(), game.getStartDate(), team, isResumeFromSet);
+		}
 
-	    @Override
-	    public int getItemPosition(Object object) {
-	        // the games change as a whole: the pages are made again
-	        return PagerAdapter.POSITION_NONE;
-	    }
+		@Override
+		public int getItemPosition(Object object) {
+			// the games change as a whole: the pages are made again
+			return PagerAdapter.POSITION_NONE;
+		}
 	}
 }
