@@ -57,7 +57,7 @@ public class ExtrasHelper
 	static int fetchAttempts = 0;
 	private static final String START_OF_DAY_DEFAULT = "10:00:00";
 
-	public static Runnable lazyLoadExtrasRunnable = new ExtrasHelperClosure();
+	public static Runnable lazyLoadExtrasRunnable = new ExtrasHelperLazyLoadRunnable();
 
 	static int access$108()
 	{
@@ -77,7 +77,7 @@ public class ExtrasHelper
 	public static void fetchExtras()
 	{
 		/* Use the app config manager to fetch the extras. */
-		ExtrasHelperClosure2 handler = new ExtrasHelperClosure2();
+		ExtrasHelperFetchResponse handler = new ExtrasHelperFetchResponse();
 		try
 		{
 			GamedayApplication.getInstance().getConfigManager().refreshExtras(handler, true, true);
@@ -2098,10 +2098,10 @@ public class ExtrasHelper
 	public static void overloadExtras(String overloadName, final Handler handler)
 	{
 		toastOnUIThread(handler, "Refreshing...");
-		ExtrasHelperClosure3 overloadRunnable;
+		ExtrasHelperOverloadRunnable overloadRunnable;
 		try
 		{
-			overloadRunnable = new ExtrasHelperClosure3(handler, DataRequestFactory.overloadURL("extras", overloadName));
+			overloadRunnable = new ExtrasHelperOverloadRunnable(handler, DataRequestFactory.overloadURL("extras", overloadName));
 			ThreadHelper.getScheduler().schedule(overloadRunnable, 0, TimeUnit.SECONDS);
 
 			return;
@@ -2211,6 +2211,6 @@ public class ExtrasHelper
 
 	private static void toastOnUIThread(Handler handler, final String text)
 	{
-		handler.post(new ExtrasHelperClosure4(text));
+		handler.post(new ExtrasHelperToastRunnable(text));
 	}
 }

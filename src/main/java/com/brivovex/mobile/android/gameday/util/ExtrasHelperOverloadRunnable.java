@@ -6,15 +6,15 @@ import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-final class ExtrasHelperClosure3 implements Runnable {
+final class ExtrasHelperOverloadRunnable implements Runnable {
 	final String overloadedUrlFromFactory;
 	final Handler handler;
 	OnResponse overloadDataOnResponse;
 	
-	ExtrasHelperClosure3 (Handler h, String o) {
+	ExtrasHelperOverloadRunnable (Handler h, String o) {
 		this.handler = h;
 		this.overloadedUrlFromFactory = o;
-		overloadDataOnResponse = new ExtrasHelperClosure3x1(this);
+		overloadDataOnResponse = new ExtrasHelperOverloadResponse(this);
 		}
 
 	@Override

@@ -3,7 +3,7 @@ package com.brivovex.mobile.android.gameday.util;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-final class ExtrasHelperClosure implements Runnable {
+final class ExtrasHelperLazyLoadRunnable implements Runnable {
 	
 	@Override
 	public void run() {

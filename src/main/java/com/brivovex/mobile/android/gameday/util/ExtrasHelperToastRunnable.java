@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 
-final class ExtrasHelperClosure4 implements Runnable {
+final class ExtrasHelperToastRunnable implements Runnable {
 	
 	final String message;
 	
-	ExtrasHelperClosure4 (String m) {
+	ExtrasHelperToastRunnable (String m) {
 	
 		this.message = m;
 	}

@@ -7,7 +7,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-final class ExtrasHelperClosure2 extends OnResponse {
+final class ExtrasHelperFetchResponse extends OnResponse {
 	
 	@Override
 	public void success(Object response, Map<?, ?> options) {

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Callback of the extras loaded from an overloaded URL: tells the user how it went and, on success, the app.
  */
-final class ExtrasHelperClosure3x1 extends OnResponse {
+final class ExtrasHelperOverloadResponse extends OnResponse {
 
-	final ExtrasHelperClosure3 overload;
+	final ExtrasHelperOverloadRunnable overload;
 
-	ExtrasHelperClosure3x1(ExtrasHelperClosure3 overload) {
+	ExtrasHelperOverloadResponse(ExtrasHelperOverloadRunnable overload) {
 		this.overload = overload;
 	}
 
