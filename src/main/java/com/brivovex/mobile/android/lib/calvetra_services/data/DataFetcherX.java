@@ -79,7 +79,7 @@ public class DataFetcherX
 	public static boolean paused = false;
 
 	Map cache;
-	DataFetcherX$PriorityTPE fetcherExecutor;
+	DataFetcherXPriorityTPE fetcherExecutor;
 	ExecutorService peekerExecutor;
 	PriorityBlockingQueue workQueue;
 	final static int STATE_PEEK = 0, STATE_FETCH = 1;
@@ -93,9 +93,9 @@ public class DataFetcherX
 	private DataFetcherX()
 	{
 
-		workQueue = new PriorityBlockingQueue(INIT_QUEUE_SIZE, new DataFetcherX$PriorityComparator());
+		workQueue = new PriorityBlockingQueue(INIT_QUEUE_SIZE, new DataFetcherXPriorityComparator());
 
-		fetcherExecutor = new DataFetcherX$PriorityTPE(this, NUM_THREADS, NUM_THREADS, KEEP_ALIVE, TimeUnit.SECONDS, workQueue);
+		fetcherExecutor = new DataFetcherXPriorityTPE(this, NUM_THREADS, NUM_THREADS, KEEP_ALIVE, TimeUnit.SECONDS, workQueue);
 
 		peekerExecutor = Executors.newFixedThreadPool(1);
 		cache = new HashMap();
@@ -1037,7 +1037,7 @@ public class DataFetcherX
 					String prefix = request.getFileName().substring(0, index + 1);
 					String suffix = request.getFileName().substring((index + 1));
 
-					DataFetcherXClosure filter = new DataFetcherXClosure(prefix, suffix);
+					DataFetcherXUnusedBundleFilter filter = new DataFetcherXUnusedBundleFilter(prefix, suffix);
 
 					File[] files = dir.listFiles(filter);
 
@@ -1059,8 +1059,8 @@ public class DataFetcherX
 		if(expiredRequestSet.contains(request.getTag()))
 		{
 			LogHelper.w(TAG, "This request is marked as not essential, so not processing for tag:"+request.getTag()+ " for url:"+request.getUrl());
-			DataFetcherX$FutureWrapper futureWrapper = new DataFetcherX$FutureWrapper(this);
-			DataFetcherX$Fetcher task = new DataFetcherX$Fetcher(this, request);
+			DataFetcherXFutureWrapper futureWrapper = new DataFetcherXFutureWrapper(this);
+			DataFetcherXFetcher task = new DataFetcherXFetcher(this, request);
 			task.setFutureWrapper(futureWrapper);
 			return futureWrapper;
 		}
@@ -1069,8 +1069,8 @@ public class DataFetcherX
 		LogHelper.w(TAG, "The size of valid req array is:"+expiredRequestSet.size());
 
 		
-		DataFetcherX$FutureWrapper futureWrapper = new DataFetcherX$FutureWrapper(this);
-		DataFetcherX$Fetcher task = new DataFetcherX$Fetcher(this, request);
+		DataFetcherXFutureWrapper futureWrapper = new DataFetcherXFutureWrapper(this);
+		DataFetcherXFetcher task = new DataFetcherXFetcher(this, request);
 		task.setFutureWrapper(futureWrapper);
 		Future future = peekerExecutor.submit(task);
 		futureWrapper.setFuture(future);

@@ -3,7 +3,7 @@ package com.brivovex.mobile.android.lib.calvetra_services.data;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-public class DataFetcherX$PriorityFutureTask extends FutureTask {
+public class DataFetcherXPriorityFutureTask extends FutureTask {
 
 	int priority;
 	
@@ -12,13 +12,13 @@ public class DataFetcherX$PriorityFutureTask extends FutureTask {
 	final DataFetcherX dataFetcher;
 
 	
-	public DataFetcherX$PriorityFutureTask(DataFetcherX dataFetcher, Runnable runnable, Object arg1) {
+	public DataFetcherXPriorityFutureTask(DataFetcherX dataFetcher, Runnable runnable, Object arg1) {
 		super(runnable, arg1);
 		this.dataFetcher = dataFetcher;
 		
 	}
 
-	public DataFetcherX$PriorityFutureTask(DataFetcherX dataFetcher, Callable callable) {
+	public DataFetcherXPriorityFutureTask(DataFetcherX dataFetcher, Callable callable) {
 		super(callable);
 		this.dataFetcher = dataFetcher;
 	}

@@ -3,11 +3,11 @@ package com.brivovex.mobile.android.lib.calvetra_services.data;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class DataFetcherXClosure implements FilenameFilter {
+final class DataFetcherXUnusedBundleFilter implements FilenameFilter {
 
 	final String prefix, suffix;
 
-	DataFetcherXClosure(String prefix, String suffix) {
+	DataFetcherXUnusedBundleFilter(String prefix, String suffix) {
 		this.prefix = prefix;
 		this.suffix = suffix;
 	}

@@ -7,31 +7,31 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class DataFetcherX$PriorityTPE extends ThreadPoolExecutor {
+public class DataFetcherXPriorityTPE extends ThreadPoolExecutor {
 
     final DataFetcherX dataFetcher;
 
-    public DataFetcherX$PriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
+    public DataFetcherXPriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
             long keepAliveTime, TimeUnit unit, BlockingQueue workQueue,
             RejectedExecutionHandler handler) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, handler);
         this.dataFetcher = dataFetcher;
     }
 
-	public DataFetcherX$PriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
+	public DataFetcherXPriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
             long keepAliveTime, TimeUnit unit, BlockingQueue workQueue) {
 		super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
 		this.dataFetcher = dataFetcher;
 	}
 	
-	public DataFetcherX$PriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
+	public DataFetcherXPriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
             long keepAliveTime, TimeUnit unit, BlockingQueue workQueue,
             ThreadFactory factory, RejectedExecutionHandler handler) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, factory, handler);
         this.dataFetcher = dataFetcher;
     }
 
-    public DataFetcherX$PriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
+    public DataFetcherXPriorityTPE(DataFetcherX dataFetcher, int corePoolSize, int maximumPoolSize,
             long keepAliveTime, TimeUnit unit, BlockingQueue workQueue,
             ThreadFactory threadFactory) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory);
@@ -44,7 +44,7 @@ public class DataFetcherX$PriorityTPE extends ThreadPoolExecutor {
 		if (r == null) {
 			throw new NullPointerException();
 		}
-		DataFetcherX$PriorityFutureTask ftest = new DataFetcherX$PriorityFutureTask(dataFetcher, r, null);
+		DataFetcherXPriorityFutureTask ftest = new DataFetcherXPriorityFutureTask(dataFetcher, r, null);
 		execute(ftest);
 		return ftest;
 	}
@@ -53,7 +53,7 @@ public class DataFetcherX$PriorityTPE extends ThreadPoolExecutor {
 		if (r == null) {
 			throw new NullPointerException();
 		}
-		DataFetcherX$PriorityFutureTask ftest = new DataFetcherX$PriorityFutureTask(dataFetcher, r, null);
+		DataFetcherXPriorityFutureTask ftest = new DataFetcherXPriorityFutureTask(dataFetcher, r, null);
 		ftest.priority = priority;
 		ftest.submittime = submittime;
 		execute(ftest);

@@ -5,7 +5,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import org.joda.time.DateTime;
 
-class DataFetcherX$Fetcher implements Runnable {
+class DataFetcherXFetcher implements Runnable {
 	Exception exception;
 	OnResponse onResponse;
 	Object response;
@@ -15,10 +15,10 @@ class DataFetcherX$Fetcher implements Runnable {
 	Long cacheExpiryTimeMillis;
 	int state; // 0 - peek, 1 - fetch
 	long submittime;
-	DataFetcherX$FutureWrapper futureWrapper;
+	DataFetcherXFutureWrapper futureWrapper;
 	final DataFetcherX dataFetcher;
 
-	public DataFetcherX$Fetcher(DataFetcherX dataFetcher, DataRequest req) {
+	public DataFetcherXFetcher(DataFetcherX dataFetcher, DataRequest req) {
 		this.dataFetcher = dataFetcher;
 		
 		state = 0;
@@ -49,7 +49,7 @@ class DataFetcherX$Fetcher implements Runnable {
 					return;
 				}
 				
-				onResponse.getHandler().post(new DataFetcherXFetcherClosure(this));
+				onResponse.getHandler().post(new DataFetcherXFetcherResponseRunnable(this));
 			} else {
 				if (this.success) {
 					onResponse.success(response, req.getParams());
@@ -143,7 +143,7 @@ class DataFetcherX$Fetcher implements Runnable {
 
 	}
 
-	public void setFutureWrapper(DataFetcherX$FutureWrapper futureWrapper) {
+	public void setFutureWrapper(DataFetcherXFutureWrapper futureWrapper) {
 		this.futureWrapper = futureWrapper;
 	}
 

@@ -5,13 +5,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class DataFetcherX$FutureWrapper implements Future {
+public class DataFetcherXFutureWrapper implements Future {
 
 	Future future;
 	boolean cancelled;
 	final DataFetcherX dataFetcher;
 	
-	public DataFetcherX$FutureWrapper(DataFetcherX dataFetcher) {
+	public DataFetcherXFutureWrapper(DataFetcherX dataFetcher) {
 		super();
 		this.dataFetcher = dataFetcher;
 		this.cancelled = false;

@@ -4,7 +4,7 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
 import java.util.Comparator;
 
-public class DataFetcherX$PriorityComparator implements Comparator {
+public class DataFetcherXPriorityComparator implements Comparator {
 
 	@Override
     public int compare(Object object1, Object object2) {
@@ -12,8 +12,8 @@ public class DataFetcherX$PriorityComparator implements Comparator {
 		LogHelper.d("DataFetcherX", "object1 class...." + object1.getClass().getName());
 		LogHelper.d("DataFetcherX", "object2 class...." + object2.getClass().getName());
 		
-		DataFetcherX$PriorityFutureTask one = (DataFetcherX$PriorityFutureTask)object1;
-		DataFetcherX$PriorityFutureTask two = (DataFetcherX$PriorityFutureTask)object2;
+		DataFetcherXPriorityFutureTask one = (DataFetcherXPriorityFutureTask)object1;
+		DataFetcherXPriorityFutureTask two = (DataFetcherXPriorityFutureTask)object2;
 		int onePri = one.priority*10;
 		int twoPri = two.priority*10;
 		return (onePri-twoPri==0?1:onePri-twoPri);

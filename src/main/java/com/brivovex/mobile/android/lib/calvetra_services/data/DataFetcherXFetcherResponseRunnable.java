@@ -3,11 +3,11 @@ package com.brivovex.mobile.android.lib.calvetra_services.data;
 /**
  * Delivers the outcome of a fetch to its callback on the callback's handler thread.
  */
-final class DataFetcherXFetcherClosure implements Runnable {
+final class DataFetcherXFetcherResponseRunnable implements Runnable {
 
-	final DataFetcherX$Fetcher fetcher;
+	final DataFetcherXFetcher fetcher;
 
-	DataFetcherXFetcherClosure(DataFetcherX$Fetcher fetcher) {
+	DataFetcherXFetcherResponseRunnable(DataFetcherXFetcher fetcher) {
 		this.fetcher = fetcher;
 	}
 
