@@ -81,7 +81,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
     Platform platform;
 
     ExpandableListView teamsView;
-    PushNotificationSettingsActivity$TeamAdapter adapter;
+    PushNotificationSettingsActivityTeamAdapter adapter;
     Notification extrasNotificationConfig;
     SharedPreferences notificationPreferences;
     boolean loadedInfo;
@@ -138,7 +138,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
 
         reloadView = findViewById(R.id.extras_notification_reload);
         extrasNotificationConfig = NotificationHelper.getNotifications(this);
-        adapter = new PushNotificationSettingsActivity$TeamAdapter(this, extrasNotificationConfig);
+        adapter = new PushNotificationSettingsActivityTeamAdapter(this, extrasNotificationConfig);
         teamsView.setAdapter(adapter);
 
         String senderId = getString(R.string.pusher_sender_id);
@@ -616,7 +616,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
 
         // Adds or removes every matching event of the toggled group's channel.
         public void onCheckedChanged(final CompoundButton button, final boolean checked) {
-            final PushNotificationSettingsActivity$TeamAdapter.EventSwitch sw = (PushNotificationSettingsActivity$TeamAdapter.EventSwitch) button.getTag();
+            final PushNotificationSettingsActivityTeamAdapter.EventSwitch sw = (PushNotificationSettingsActivityTeamAdapter.EventSwitch) button.getTag();
             boolean isMlbCut4 = isCut4Event(sw.id);
             final NotificationChannel channel = sw.channel;
             if (MLB_CHANNEL.equalsIgnoreCase(sw.id)) {

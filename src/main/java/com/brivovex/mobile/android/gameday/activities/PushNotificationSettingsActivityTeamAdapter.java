@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class PushNotificationSettingsActivity$TeamAdapter
+class PushNotificationSettingsActivityTeamAdapter
   extends BaseExpandableListAdapter
 {
   List<NotificationChannel> channels;
@@ -38,7 +38,7 @@ class PushNotificationSettingsActivity$TeamAdapter
   TeamModel[] teams;
   final PushNotificationSettingsActivity activity;
   
-  PushNotificationSettingsActivity$TeamAdapter(PushNotificationSettingsActivity activity, Notification notification)
+  PushNotificationSettingsActivityTeamAdapter(PushNotificationSettingsActivity activity, Notification notification)
   {
     this.activity = activity;
     List teamList = new TeamsParser(activity, activity.teamHelper).generateTeamModels();
@@ -55,7 +55,7 @@ class PushNotificationSettingsActivity$TeamAdapter
     updateMlbEventSwitches(notification);
   }
   
-  static void access$400(PushNotificationSettingsActivity$TeamAdapter adapter, Notification notification)
+  static void access$400(PushNotificationSettingsActivityTeamAdapter adapter, Notification notification)
   {
     adapter.populateChannels(notification);
   }
@@ -330,9 +330,9 @@ class PushNotificationSettingsActivity$TeamAdapter
     NotificationEvent event;
     String extension;
     TeamModel model;
-    final PushNotificationSettingsActivity$TeamAdapter adapter;
+    final PushNotificationSettingsActivityTeamAdapter adapter;
 
-    ChannelHolder(PushNotificationSettingsActivity$TeamAdapter adapter)
+    ChannelHolder(PushNotificationSettingsActivityTeamAdapter adapter)
     {
       this.adapter = adapter;
     }
@@ -352,9 +352,9 @@ class PushNotificationSettingsActivity$TeamAdapter
     String icon;
     String id;
     String name;
-    final PushNotificationSettingsActivity$TeamAdapter adapter;
+    final PushNotificationSettingsActivityTeamAdapter adapter;
   
-    EventSwitch(PushNotificationSettingsActivity$TeamAdapter adapter)
+    EventSwitch(PushNotificationSettingsActivityTeamAdapter adapter)
     {
       this.adapter = adapter;
     }
@@ -366,16 +366,16 @@ class PushNotificationSettingsActivity$TeamAdapter
   static class EventChangeListener
     implements CompoundButton.OnCheckedChangeListener
   {
-    final PushNotificationSettingsActivity$TeamAdapter adapter;
+    final PushNotificationSettingsActivityTeamAdapter adapter;
 
-    EventChangeListener(PushNotificationSettingsActivity$TeamAdapter adapter)
+    EventChangeListener(PushNotificationSettingsActivityTeamAdapter adapter)
     {
       this.adapter = adapter;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-      PushNotificationSettingsActivity$TeamAdapter.ChannelHolder holder = (PushNotificationSettingsActivity$TeamAdapter.ChannelHolder)buttonView.getTag();
+      PushNotificationSettingsActivityTeamAdapter.ChannelHolder holder = (PushNotificationSettingsActivityTeamAdapter.ChannelHolder)buttonView.getTag();
       if ((holder == null) || (holder.channel == null) || (holder.event == null)) {
         return;
       }
@@ -401,9 +401,9 @@ class PushNotificationSettingsActivity$TeamAdapter
   static class EventPositionComparator
     implements Comparator<String>
   {
-    final PushNotificationSettingsActivity$TeamAdapter adapter;
+    final PushNotificationSettingsActivityTeamAdapter adapter;
 
-    EventPositionComparator(PushNotificationSettingsActivity$TeamAdapter adapter)
+    EventPositionComparator(PushNotificationSettingsActivityTeamAdapter adapter)
     {
       this.adapter = adapter;
     }
