@@ -113,10 +113,6 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         super();
     }
 
-    static void access$200(PushNotificationSettingsActivity activity) {
-        activity.loadInfo();
-    }
-
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -770,7 +766,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         public void onClick(View view)
         {
           this.closure.activity.reloadView.setVisibility(View.GONE);
-          PushNotificationSettingsActivity.access$200(this.closure.activity);
+          this.closure.activity.loadInfo();
         }
       }
     }

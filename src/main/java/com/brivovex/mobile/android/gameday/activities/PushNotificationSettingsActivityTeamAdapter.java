@@ -55,7 +55,7 @@ class PushNotificationSettingsActivityTeamAdapter
     updateMlbEventSwitches(notification);
   }
   
-  static void access$400(PushNotificationSettingsActivityTeamAdapter adapter, Notification notification)
+  static void populateChannelsOf(PushNotificationSettingsActivityTeamAdapter adapter, Notification notification)
   {
     adapter.populateChannels(notification);
   }

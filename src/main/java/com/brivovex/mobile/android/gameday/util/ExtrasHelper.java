@@ -59,14 +59,14 @@ public class ExtrasHelper
 
 	public static Runnable lazyLoadExtrasRunnable = new ExtrasHelperLazyLoadRunnable();
 
-	static int access$108()
+	static int incrementFetchAttempts()
 	{
 		int attempts = fetchAttempts;
 		fetchAttempts = attempts + 1;
 		return attempts;
 	}
 
-	static void access$200(Handler handler, String text)
+	static void toast(Handler handler, String text)
 	{
 		toastOnUIThread(handler, text);
 	}

@@ -18,7 +18,7 @@ final class ExtrasHelperFetchResponse extends OnResponse {
 	@Override
 	public void failure(Exception error, Map<?, ?> options) {
 		if (ExtrasHelper.fetchAttempts < 5) {
-			ExtrasHelper.access$108();
+			ExtrasHelper.incrementFetchAttempts();
 			// retry with a growing delay
 			ThreadHelper.getScheduler().schedule(ExtrasHelper.lazyLoadExtrasRunnable, ExtrasHelper.fetchAttempts * 2, TimeUnit.SECONDS);
 		}

@@ -19,13 +19,13 @@ final class ExtrasHelperOverloadResponse extends OnResponse {
 	@Override
 	public void success(Object response, Map<?, ?> options) {
 		LogHelper.d(ExtrasHelper.TAG, "loaded extras from " + overload.overloadedUrlFromFactory);
-		ExtrasHelper.access$200(overload.handler, "Extras refreshed from " + overload.overloadedUrlFromFactory);
+		ExtrasHelper.toast(overload.handler, "Extras refreshed from " + overload.overloadedUrlFromFactory);
 		ExtrasHelper.sendBroadcast();
 	}
 
 	@Override
 	public void failure(Exception error, Map<?, ?> options) {
 		LogHelper.e(ExtrasHelper.TAG, "unable to load extras from " + overload.overloadedUrlFromFactory, error);
-		ExtrasHelper.access$200(overload.handler, "Unable to refresh extras from " + overload.overloadedUrlFromFactory);
+		ExtrasHelper.toast(overload.handler, "Unable to refresh extras from " + overload.overloadedUrlFromFactory);
 	}
 }
