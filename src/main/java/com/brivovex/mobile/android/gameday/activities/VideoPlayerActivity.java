@@ -146,9 +146,9 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
     private void createDialogBox() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setTitle("Error");
-        b.setPositiveButton("OK", new VideoPlayerActivityClosure2(this));
+        b.setPositiveButton("OK", new VideoPlayerActivityErrorOkListener(this));
         dialog = b.create();
-        dialog.setOnDismissListener(new VideoPlayerActivityClosure3(this));
+        dialog.setOnDismissListener(new VideoPlayerActivityErrorDismissListener(this));
     }
 
     final long getCurrentTime() {
@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
         if (castManager != null && controllerView != null && controllerView.getChromecastButton() != null) {
             //here we build and set the cast consumer to keep listening for events from cast api
-            castConsumer = new VideoPlayerActivityClosure4(this);
+            castConsumer = new VideoPlayerActivityCastConsumer(this);
 
             castManager.reconnectSessionIfPossible();
 
@@ -191,7 +191,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
     private void initializeVideoController() {
         controllerView = new VideoControllerView(this);
-        controllerView.setController(new VideoPlayerActivityClosure5(this));
+        controllerView.setController(new VideoPlayerActivityVideoController(this));
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoContainer.addView(controllerView, p);
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
         // Get audio manager for controlling playback state based on audio changes
         audioManager = (AudioManager) getSystemService( Context.AUDIO_SERVICE);
-        audioFocusChangeListener = new VideoPlayerActivityClosure(this);
+        audioFocusChangeListener = new VideoPlayerActivityAudioFocusListener(this);
 
         // Get intent parameters
         Intent intent = getIntent();
@@ -548,7 +548,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
     @Override
     protected void showVideoPlayer() {
-        handler.post(new VideoPlayerActivityClosure7(this));
+        handler.post(new VideoPlayerActivityShowFrameRunnable(this));
     }
 
     @Override
@@ -562,7 +562,7 @@ public class VideoPlayerActivity extends FreewheelVideoPlayerActivity implements
 
     @Override
     protected void hideVideoPlayer() {
-        handler.post(new VideoPlayerActivityClosure6(this));
+        handler.post(new VideoPlayerActivityHideFrameRunnable(this));
     }
 
     private void showMessage(final String message) {

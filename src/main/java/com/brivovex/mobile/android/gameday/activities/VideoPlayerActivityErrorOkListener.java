@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * finishes the activity when a button is clicked
  */
-class VideoPlayerActivityClosure2 implements DialogInterface.OnClickListener {
+class VideoPlayerActivityErrorOkListener implements DialogInterface.OnClickListener {
     private final VideoPlayerActivity activity;
 
     /**
      * @param activity the VideoPlayerActivity to finish
      */
-    VideoPlayerActivityClosure2(final VideoPlayerActivity activity) {
+    VideoPlayerActivityErrorOkListener(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 /**
  * responds to audio focus events in VideoPlayerActivity
  */
-class VideoPlayerActivityClosure implements AudioManager.OnAudioFocusChangeListener {
+class VideoPlayerActivityAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     private final VideoPlayerActivity activity;
 
     /**
      * Constructor
      * @param activity the VideoPlayerActivity that created us
      */
-    VideoPlayerActivityClosure(final VideoPlayerActivity activity) {
+    VideoPlayerActivityAudioFocusListener(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * finishes the enclosing activity when a dialog is dismissed
  */
-class VideoPlayerActivityClosure3 implements DialogInterface.OnDismissListener {
+class VideoPlayerActivityErrorDismissListener implements DialogInterface.OnDismissListener {
     private final VideoPlayerActivity activity;
 
     /**
      * Constructor
      * @param activity the VideoPlayerActivity instance to finish when the dialog is dismissed
      */
-    VideoPlayerActivityClosure3(final VideoPlayerActivity activity) {
+    VideoPlayerActivityErrorDismissListener(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

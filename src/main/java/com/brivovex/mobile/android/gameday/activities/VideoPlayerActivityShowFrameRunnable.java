@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * shows the video frame view
  */
-class VideoPlayerActivityClosure7 implements Runnable {
+class VideoPlayerActivityShowFrameRunnable implements Runnable {
     private final VideoPlayerActivity activity;
 
     /**
      * Constructor
      * @param activity the VideoPlayerActivity instance from which to show the frame
      */
-    VideoPlayerActivityClosure7(final VideoPlayerActivity activity) {
+    VideoPlayerActivityShowFrameRunnable(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

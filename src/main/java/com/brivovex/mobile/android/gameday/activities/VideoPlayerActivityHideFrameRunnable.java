@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * hides the video frame view
  */
-class VideoPlayerActivityClosure6 implements Runnable {
+class VideoPlayerActivityHideFrameRunnable implements Runnable {
     private final VideoPlayerActivity activity;
 
     /**
      * Constructor
      * @param activity the VideoPlayerActivity instance from which to hide the frame
      */
-    VideoPlayerActivityClosure6(final VideoPlayerActivity activity) {
+    VideoPlayerActivityHideFrameRunnable(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -11,14 +11,14 @@ import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCa
 /**
  * Provides callbacks from the cast manager for VideoPlayerActivity
  */
-class VideoPlayerActivityClosure4 extends VideoCastConsumerImpl {
+class VideoPlayerActivityCastConsumer extends VideoCastConsumerImpl {
     private final VideoPlayerActivity activity;
 
     /**
      * Constructor
      * @param activity the VideoPlayerActivity owning this class
      */
-    VideoPlayerActivityClosure4(final VideoPlayerActivity activity) {
+    VideoPlayerActivityCastConsumer(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 

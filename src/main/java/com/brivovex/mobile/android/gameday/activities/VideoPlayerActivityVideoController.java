@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Controller for playing video in {@link VideoPlayerActivity}
  */
-class VideoPlayerActivityClosure5 extends BaseVideoController {
+class VideoPlayerActivityVideoController extends BaseVideoController {
 
     private final VideoPlayerActivity activity;
 
@@ -19,7 +19,7 @@ class VideoPlayerActivityClosure5 extends BaseVideoController {
      *
      * @param activity the VideoPlayerActivity this controller is being attached to
      */
-    VideoPlayerActivityClosure5(final VideoPlayerActivity activity) {
+    VideoPlayerActivityVideoController(final VideoPlayerActivity activity) {
         this.activity = activity;
     }
 
