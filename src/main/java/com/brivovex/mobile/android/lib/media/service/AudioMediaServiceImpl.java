@@ -107,23 +107,23 @@ public abstract class AudioMediaServiceImpl extends AudioMediaService {
 	/*
 	 * PLAY AUDIO RUNNABLE
 	 */
-	Runnable _playAudioRunnable = new AudioMediaServiceImplClosure2(this);
+	Runnable _playAudioRunnable = new AudioMediaServiceImplPlayAudioRunnable(this);
 	
 	/*
 	 * AUDIO MESSAGE RUNNABLE
 	 */
 	String _toastText;
-	private Runnable _makeToastRunnable = new AudioMediaServiceImplClosure3(this);
+	private Runnable _makeToastRunnable = new AudioMediaServiceImplMakeToastRunnable(this);
 	
 	/*
 	 * AUDIO PLAYER ERROR LISTENER
 	 */
-	MediaPlayer.OnErrorListener _audioErrorListener = new AudioMediaServiceImplClosure4(this);
+	MediaPlayer.OnErrorListener _audioErrorListener = new AudioMediaServiceImplAudioErrorListener(this);
 
 	/*
 	 * AUDIO COMPLETED LISTENER
 	 */
-	MediaPlayer.OnCompletionListener _audioCompletedListener = new AudioMediaServiceImplClosure5(this);
+	MediaPlayer.OnCompletionListener _audioCompletedListener = new AudioMediaServiceImplAudioCompletedListener(this);
 	
 	public String getAudioLowMemorySetting(){
 		Context context = ContextProvider.getContext();
@@ -138,23 +138,23 @@ public abstract class AudioMediaServiceImpl extends AudioMediaService {
 	/*
 	 * AUDIO BUFFERING LISTENER
 	 */
-	MediaPlayer.OnBufferingUpdateListener _audioBufferingListener = new AudioMediaServiceImplClosure6(this);
+	MediaPlayer.OnBufferingUpdateListener _audioBufferingListener = new AudioMediaServiceImplAudioBufferingListener(this);
 	
 	/*
 	 * Interface definition for a callback to be invoked to communicate some
 	 * info and warning about the media or its playback while it is playing.
 	 */
-	MediaPlayer.OnInfoListener _onInfoListener = new AudioMediaServiceImplClosure7(this);	
+	MediaPlayer.OnInfoListener _onInfoListener = new AudioMediaServiceImplInfoListener(this);	
 
 	/*
 	 * AUDIO PREPARED LISTENER
 	 */
-	MediaPlayer.OnPreparedListener _audioPreparedListener = new AudioMediaServiceImplClosure8(this);
+	MediaPlayer.OnPreparedListener _audioPreparedListener = new AudioMediaServiceImplAudioPreparedListener(this);
 	
 	/*
 	 * RETRY PLAY AUDIO RUNNABLE
 	 */
-	Runnable _checkNetworkStatusAndplayRetryAudioRunnable = new AudioMediaServiceImplClosure9(this);
+	Runnable _checkNetworkStatusAndplayRetryAudioRunnable = new AudioMediaServiceImplRetryAudioRunnable(this);
 	
     final void checkNetworkStatusAndplayRetryAudio(){
 		synchronized(this){
@@ -314,7 +314,7 @@ public abstract class AudioMediaServiceImpl extends AudioMediaService {
 		LogHelper.d(TAG, "******Inside onCreate()");
 		
         _audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        _audioFocusListener = new AudioMediaServiceImplClosure(this);
+        _audioFocusListener = new AudioMediaServiceImplAudioFocusListener(this);
 		// Setup the notification manager.
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -597,12 +597,12 @@ public abstract class AudioMediaServiceImpl extends AudioMediaService {
 	/*
 	 * STOP AND RELEASE PLAYER RUNNABLE	 
 	 */
-	private Runnable _stopAndReleasePlayerRunnable = new AudioMediaServiceImplClosure10(this);
+	private Runnable _stopAndReleasePlayerRunnable = new AudioMediaServiceImplStopRunnable(this);
 	
 	/*
 	 * STOP AND RELEASE PLAYER RUNNABLE
 	 */
-	private Runnable _stopAndReleasePlayerNotifyRunnable = new AudioMediaServiceImplClosure11(this);
+	private Runnable _stopAndReleasePlayerNotifyRunnable = new AudioMediaServiceImplStopAndNotifyRunnable(this);
 
 	private String getAuthCookie(){
 		String retval = null;

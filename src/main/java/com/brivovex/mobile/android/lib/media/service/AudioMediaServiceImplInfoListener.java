@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure7 implements MediaPlayer.OnInfoListener {
+class AudioMediaServiceImplInfoListener implements MediaPlayer.OnInfoListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure7(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplInfoListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

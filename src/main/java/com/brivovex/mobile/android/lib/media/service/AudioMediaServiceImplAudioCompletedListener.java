@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure5 implements MediaPlayer.OnCompletionListener {
+class AudioMediaServiceImplAudioCompletedListener implements MediaPlayer.OnCompletionListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure5(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplAudioCompletedListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure6 implements MediaPlayer.OnBufferingUpdateListener {
+class AudioMediaServiceImplAudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure6(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplAudioBufferingListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

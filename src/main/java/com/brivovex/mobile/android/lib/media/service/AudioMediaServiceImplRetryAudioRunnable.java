@@ -1,9 +1,9 @@
 package com.brivovex.mobile.android.lib.media.service;
 
-class AudioMediaServiceImplClosure9 implements Runnable {
+class AudioMediaServiceImplRetryAudioRunnable implements Runnable {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure9(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplRetryAudioRunnable(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

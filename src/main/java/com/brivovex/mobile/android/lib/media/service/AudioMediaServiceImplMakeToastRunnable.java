@@ -2,10 +2,10 @@ package com.brivovex.mobile.android.lib.media.service;
 
 import android.widget.Toast;
 
-class AudioMediaServiceImplClosure3 implements Runnable {
+class AudioMediaServiceImplMakeToastRunnable implements Runnable {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure3(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplMakeToastRunnable(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

@@ -2,10 +2,9 @@ package com.brivovex.mobile.android.lib.media.service;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure11 implements Runnable {
+class AudioMediaServiceImplPlayAudioRunnable implements Runnable {
     final AudioMediaServiceImpl service;
-
-    AudioMediaServiceImplClosure11(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplPlayAudioRunnable(AudioMediaServiceImpl service) {
         this.service = service;
     }
 
@@ -17,11 +16,11 @@ class AudioMediaServiceImplClosure11 implements Runnable {
     @Override
     public void run() {
         try {
-            service.stopPlayerAndCleanup();
-            service.notifyChange(16, false);
+            service.playAudio(false);
         } catch (Exception e) {
-            LogHelper.e("AudioMediaServiceImpl", "error while _stopAndReleasePlayerNotifyRunnable:", e);
+            LogHelper.e("AudioMediaServiceImpl", "Error while playing audio:", e);
         }
+
     }
 
 }

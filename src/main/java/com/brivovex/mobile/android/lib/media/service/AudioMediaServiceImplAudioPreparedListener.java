@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure8 implements MediaPlayer.OnPreparedListener {
+class AudioMediaServiceImplAudioPreparedListener implements MediaPlayer.OnPreparedListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure8(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplAudioPreparedListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

@@ -4,10 +4,10 @@ import android.media.AudioManager;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure implements AudioManager.OnAudioFocusChangeListener {
+class AudioMediaServiceImplAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplAudioFocusListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

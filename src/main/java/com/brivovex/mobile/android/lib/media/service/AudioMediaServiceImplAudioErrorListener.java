@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure4 implements MediaPlayer.OnErrorListener {
+class AudioMediaServiceImplAudioErrorListener implements MediaPlayer.OnErrorListener {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure4(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplAudioErrorListener(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.brivovex.mobile.android.lib.media.service;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure10 implements Runnable {
+class AudioMediaServiceImplStopRunnable implements Runnable {
     final AudioMediaServiceImpl service;
 
-    AudioMediaServiceImplClosure10(AudioMediaServiceImpl service) {
+    AudioMediaServiceImplStopRunnable(AudioMediaServiceImpl service) {
         this.service = service;
     }
 

@@ -2,9 +2,10 @@ package com.brivovex.mobile.android.lib.media.service;
 
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 
-class AudioMediaServiceImplClosure2 implements Runnable {
+class AudioMediaServiceImplStopAndNotifyRunnable implements Runnable {
     final AudioMediaServiceImpl service;
-    AudioMediaServiceImplClosure2(AudioMediaServiceImpl service) {
+
+    AudioMediaServiceImplStopAndNotifyRunnable(AudioMediaServiceImpl service) {
         this.service = service;
     }
 
@@ -16,11 +17,11 @@ class AudioMediaServiceImplClosure2 implements Runnable {
     @Override
     public void run() {
         try {
-            service.playAudio(false);
+            service.stopPlayerAndCleanup();
+            service.notifyChange(16, false);
         } catch (Exception e) {
-            LogHelper.e("AudioMediaServiceImpl", "Error while playing audio:", e);
+            LogHelper.e("AudioMediaServiceImpl", "error while _stopAndReleasePlayerNotifyRunnable:", e);
         }
-
     }
 
 }
