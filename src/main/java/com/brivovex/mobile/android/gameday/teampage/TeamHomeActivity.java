@@ -58,6 +58,7 @@ import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupData;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupExtraData;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupNews;
 import com.brivovex.mobile.android.gameday.teampage.models.TeamPageMashupTicketsData;
+import com.brivovex.mobile.android.gameday.teampage.staff.view.TeamStaffActivity;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamPageAdView;
 import com.brivovex.mobile.android.gameday.teampage.views.TeamSpinner;
 import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleIntentBuilder;
@@ -411,7 +412,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamRosterLabel = (TextView) this.teamRosterContainer.findViewById(R.id.label_view);
         this.teamRosterLabel.setText(this.overrideStrings.getString(R.string.team_roster_show_top));
         ImageHelper.setSVG(this.teamRosterIcon, "navigation_roster");
-        this.teamRosterContainer.setOnClickListener(new TeamHomeActivityClosure4(this));
+        this.teamRosterContainer.setOnClickListener(new RosterClickListener(this));
         this.teamStandingsContainer = findViewById(R.id.button_info_standings);
         this.teamStandingsIcon = (ImageView) this.teamStandingsContainer.findViewById(R.id.icon_view);
         this.teamStandingsLabel = (TextView) this.teamStandingsContainer.findViewById(R.id.label_view);
@@ -429,30 +430,30 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamCoachesLabel = (TextView) this.teamCoachesContainer.findViewById(R.id.label_view);
         this.teamCoachesLabel.setText(getResources().getString(R.string.team_coaches_show_top));
         ImageHelper.setSVG(this.teamCoachesIcon, "navigation_coaches");
-        this.teamCoachesContainer.setOnClickListener(new TeamHomeActivityClosure5(this));
+        this.teamCoachesContainer.setOnClickListener(new CoachesClickListener(this));
         this.teamTransactionsContainer = findViewById(R.id.button_info_transactions);
         this.teamTranactionsIcon = (ImageView) this.teamTransactionsContainer.findViewById(R.id.icon_view);
         this.teamTransactionsLabel = (TextView) this.teamTransactionsContainer.findViewById(R.id.label_view);
         this.teamTransactionsLabel.setText(getResources().getString(R.string.team_transactions_show_top));
         ImageHelper.setSVG(this.teamTranactionsIcon, "navigation_transactions");
-        this.teamTransactionsContainer.setOnClickListener(new TeamHomeActivityClosure6(this));
+        this.teamTransactionsContainer.setOnClickListener(new TransactionsClickListener(this));
         this.teamBallparkContainer = findViewById(R.id.button_info_ballpark);
         this.teamBallparkIcon = (ImageView) this.teamBallparkContainer.findViewById(R.id.icon_view);
         ImageHelper.setSVG(this.teamBallparkIcon, "navigation_ballpark");
         this.teamBallparkLabel = (TextView) this.teamBallparkContainer.findViewById(R.id.label_view);
-        this.teamBallparkContainer.setOnClickListener(new TeamHomeActivityClosure7(this));
+        this.teamBallparkContainer.setOnClickListener(new BallparkClickListener(this));
         this.resultsContainer = findViewById(R.id.button_info_results);
         this.resultsIcon = (ImageView) this.resultsContainer.findViewById(R.id.icon_view);
         ImageHelper.setSVG(this.resultsIcon, "navigation_schedule_info");
         this.resultsLabel = (TextView) this.resultsContainer.findViewById(R.id.label_view);
         this.resultsLabel.setText(this.overrideStrings.getString(R.string.team_page_results));
-        this.resultsContainer.setOnClickListener(new TeamHomeActivityClosure8(this));
+        this.resultsContainer.setOnClickListener(new ResultsClickListener(this));
         this.scheduleContainer = findViewById(R.id.button_info_schedule);
         this.scheduleIcon = (ImageView) this.scheduleContainer.findViewById(R.id.icon_view);
         this.scheduleLabel = (TextView) this.scheduleContainer.findViewById(R.id.label_view);
         ImageHelper.setSVG(this.scheduleIcon, "navigation_schedule_2017");
         this.scheduleLabel.setText(this.overrideStrings.getString(R.string.team_page_schedule));
-        this.scheduleContainer.setOnClickListener(new TeamHomeActivityClosure9(this));
+        this.scheduleContainer.setOnClickListener(new ScheduleClickListener(this));
         this.teamMoreContainer = (CardView) findViewById(R.id.fragment_container_team_more);
         this.teamMoreTitle = (TextView) findViewById(R.id.team_more_section_title);
         this.teamSettingsContainer = (CardView) findViewById(R.id.container_team_settings);
@@ -662,6 +663,86 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
           Intent intent = StatsByCategoryActivity.getStatsIntent(teamHomeActivity, teamHomeActivity.currentTeam, filterModel);
           intent.putExtra("actionBar_setAsUpEnabled", true);
           teamHomeActivity.startActivity(intent);
+        }
+    }
+
+    static class RosterClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        RosterClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            teamHomeActivity.startActivity(TeamRosterActivity.newIntent(teamHomeActivity, teamHomeActivity.currentTeam));
+        }
+    }
+
+    static class CoachesClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        CoachesClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            teamHomeActivity.startActivity(TeamStaffActivity.newIntent(teamHomeActivity, teamHomeActivity.currentTeam));
+        }
+    }
+
+    static class TransactionsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        TransactionsClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            final String url = String.format(teamHomeActivity.overrideStrings.getString(2131231601), teamHomeActivity.currentTeam._ticketsURLParam);
+            final String title = teamHomeActivity.getResources().getString(2131231600);
+            teamHomeActivity.processWebView(title, url, teamHomeActivity.currentTeam);
+        }
+    }
+
+    static class BallparkClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        BallparkClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            teamHomeActivity.launchBallparkApplicationView();
+        }
+    }
+
+    static class ResultsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        ResultsClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            teamHomeActivity.launchTeamResultsView();
+        }
+    }
+
+    static class ScheduleClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        ScheduleClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            teamHomeActivity.launchTeamScheduleView();
         }
     }
 }
