@@ -27,6 +27,7 @@ import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.actionbar.AtBatActionBarMaker;
 import com.brivovex.mobile.android.gameday.activities.AdWrapperActivity;
 import com.brivovex.mobile.android.gameday.activities.EmbeddedWebViewActivity;
+import com.brivovex.mobile.android.gameday.activities.PushNotificationSettingsActivity;
 import com.brivovex.mobile.android.gameday.activities.StandingsWebviewActivity.StandingsWebViewIntentBuilder;
 import com.brivovex.mobile.android.gameday.dagger.components.teamhome.DaggerTeamHomeComponent;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
@@ -69,6 +70,7 @@ import com.brivovex.mobile.android.gameday.util.DateUtil;
 import com.brivovex.mobile.android.gameday.util.ExtrasHelper;
 import com.brivovex.mobile.android.gameday.util.ImageHelper;
 import com.brivovex.mobile.android.gameday.util.TeamHelper;
+import com.brivovex.mobile.android.gameday.videos.viewcontrollers.activities.VideosActivity;
 import com.brivovex.mobile.android.gameday.views.DarkReloadView;
 import com.brivovex.mobile.android.lib.calvetra_services.data.DataRequest;
 import com.brivovex.mobile.android.lib.calvetra_services.data.OnResponse;
@@ -466,7 +468,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         String marketTypeString = getResources().getString(R.string.market_type);
         if (ExtrasHelper.getCachedNotificationsEnabled(this) && MarketType.GOOGLE.equals(MarketType.fromString(marketTypeString))) {
             this.settingsLabel.setText(this.overrideStrings.getString(R.string.team_settings_label_option));
-            this.teamSettingsButton.setOnClickListener(new TeamHomeActivityClosure10(this));
+            this.teamSettingsButton.setOnClickListener(new SettingsClickListener(this));
         } else {
             this.teamSettingsContainer.setVisibility(8);
         }
@@ -478,9 +480,9 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.ticketsHeaderMoreButton.setTextColor(theColor);
         this.standingsHeaderMoreButton.setTextColor(theColor);
         this.statsHeaderMoreButton.setTextColor(theColor);
-        this.newsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure11(this));
-        this.videoHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure12(this));
-        this.ticketsHeaderMoreButton.setOnClickListener(new TeamHomeActivityClosure13(this));
+        this.newsHeaderMoreButton.setOnClickListener(new NewsClickListener(this));
+        this.videoHeaderMoreButton.setOnClickListener(new VideoClickListener(this));
+        this.ticketsHeaderMoreButton.setOnClickListener(new TicketsClickListener(this));
         this.standingsHeaderMoreButton.setOnClickListener(new StandingsClickListener(this));
         this.statsHeaderMoreButton.setOnClickListener(new StatsClickListener(this));
         this.teamInfoTitle.setText(String.format(getString(R.string.team_page_team_info_title_formatter), this.currentTeam._teamShortname));
@@ -743,6 +745,73 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         @Override
         public void onClick(View v) {
             teamHomeActivity.launchTeamScheduleView();
+        }
+    }
+
+    static class SettingsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        SettingsClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = PushNotificationSettingsActivity.intent(teamHomeActivity, teamHomeActivity.currentTeam._teamId);
+            teamHomeActivity.startActivity(intent);
+        }
+    }
+
+    static class NewsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        NewsClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Intent intent = NewsActivity.newIntent(teamHomeActivity, teamHomeActivity.currentTeam);
+            intent.setAction(Intent.ACTION_SEARCH);
+            teamHomeActivity.startActivity(intent);
+        }
+    }
+
+    static class VideoClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        VideoClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Intent intent = VideosActivity.newIntentFromTeamPage(teamHomeActivity, teamHomeActivity.currentTeam);
+            teamHomeActivity.startActivity(intent);
+        }
+    }
+
+    static class TicketsClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        TicketsClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String ticketsParams = teamHomeActivity.currentTeam._ticketsURLParam;
+            final String ticketsURL = String.format(teamHomeActivity.overrideStrings.getString(2131231632), ticketsParams);
+
+            Intent browserIntent = new Intent(teamHomeActivity, EmbeddedWebViewActivity.class);
+            browserIntent.putExtra("actionBar_setAsUpEnabled", true);
+            browserIntent.putExtra("actionBar_title", teamHomeActivity.getString(2131231598));
+            browserIntent.putExtra("team", teamHomeActivity.currentTeam);
+            browserIntent.putExtra("url", ticketsURL);
+
+            AdobeTracker.getInstance().trackTickets(teamHomeActivity.currentTeam._teamCode, true, "");
+
+            teamHomeActivity.startActivity(browserIntent);
         }
     }
 }
