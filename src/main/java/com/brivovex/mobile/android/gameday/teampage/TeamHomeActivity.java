@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -166,7 +167,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
     ViewGroup gameViewContainer;
     MlbTeamListFragment teamListFragment;
     OnResponse dataOnResponse = new TeamHomeActivityClosure14(this);
-    private SharedPreferences.OnSharedPreferenceChangeListener favoriteTeamPreferenceListener = new TeamHomeActivityClosure(this);
+    private SharedPreferences.OnSharedPreferenceChangeListener favoriteTeamPreferenceListener = new FavoriteTeamPreferenceListener(this);
     Future<?> requestFuture;
 
     @Override
@@ -205,7 +206,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamMoreFragment = TeamExtrasFragment.newInstance(this.currentTeam);
         transaction.replace(R.id.fragment_container_team_more, this.teamMoreFragment);
         this.teamListFragment = (MlbTeamListFragment) fragmentManager.findFragmentById(R.id.fragment_container_team_list);
-        this.teamListFragment.setOnItemClickListener(new TeamHomeActivityClosure2(this));
+        this.teamListFragment.setOnItemClickListener(new TeamListItemClickListener(this));
         transaction.hide(this.teamListFragment);
         transaction.commit();
         AdobeTracker.getInstance().trackTeamPage(this.currentTeam._clubId);
@@ -385,7 +386,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         Toolbar toolbar = getToolbar();
         TeamSpinner teamSpinner = new TeamSpinner(this);
         teamSpinner.setTeam(this.currentTeam);
-        teamSpinner.setListener(new TeamHomeActivityClosure15(this));
+        teamSpinner.setListener(new TeamSpinnerDropdownListener(this));
         toolbar.addView(teamSpinner);
     }
 
@@ -393,7 +394,7 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         this.teamContainer = findViewById(R.id.team_container);
         this.progressBar = (ProgressBar) findViewById(R.id.team_progressBar);
         this.reloadView = (DarkReloadView) findViewById(R.id.view_reload);
-        this.reloadView.setOnClickListener(new TeamHomeActivityClosure3(this));
+        this.reloadView.setOnClickListener(new ReloadClickListener(this));
         this.gameViewContainer = (ViewGroup) findViewById(R.id.fragment_container_team_scoreboard);
         this.newsContainer = (ViewGroup) findViewById(R.id.fragment_container_team_wall);
         this.newsHeaderMoreButton = (TextView) findViewById(R.id.textview_news_more_button);
@@ -812,6 +813,75 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
             AdobeTracker.getInstance().trackTickets(teamHomeActivity.currentTeam._teamCode, true, "");
 
             teamHomeActivity.startActivity(browserIntent);
+        }
+    }
+
+    static class FavoriteTeamPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        FavoriteTeamPreferenceListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if (key.equals("favoriteTeamPref")) {
+                teamHomeActivity.configureActionBar(teamHomeActivity.getIntent());
+            }
+        }
+    }
+
+    static class TeamListItemClickListener implements AdapterView.OnItemClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        TeamListItemClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            final TeamModel selectedTeam = (TeamModel) parent.getItemAtPosition(position);
+            if (teamHomeActivity.currentTeam._teamId.equals(selectedTeam._teamId)) {
+                return;
+            }
+            final Intent teamIntent = TeamHomeActivity.getTeamHomeIntent(teamHomeActivity, selectedTeam, true);
+            teamIntent.putExtra("activityID", selectedTeam._teamId);
+            teamIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            teamHomeActivity.startActivity(teamIntent);
+        }
+    }
+
+    static class ReloadClickListener implements View.OnClickListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        ReloadClickListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            teamHomeActivity.processDataRequest();
+        }
+    }
+
+    static class TeamSpinnerDropdownListener implements TeamSpinner.SpinnerDropdownListener {
+        final TeamHomeActivity teamHomeActivity;
+
+        TeamSpinnerDropdownListener(TeamHomeActivity activity) {
+            this.teamHomeActivity = activity;
+        }
+
+        @Override
+        public void onDropDownClicked(boolean arrowState) {
+            FragmentManager manager = teamHomeActivity.getSupportFragmentManager();
+            if (arrowState) {
+                manager.beginTransaction()
+                        .setCustomAnimations(2130968603, 2130968607)
+                        .show(teamHomeActivity.teamListFragment).commit();
+            } else {
+                manager.beginTransaction()
+                        .setCustomAnimations(2130968603, 2130968607)
+                        .hide(teamHomeActivity.teamListFragment).commit();
+            }
         }
     }
 }
