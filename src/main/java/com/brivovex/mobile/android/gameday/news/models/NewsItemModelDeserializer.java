@@ -268,7 +268,7 @@ public class NewsItemModelDeserializer implements JsonDeserializer<NewsItemModel
         JsonArray photos = jsonObject.getAsJsonArray(PHOTOS);
         JsonObject cutsJSON = photos.get(0).getAsJsonObject().getAsJsonObject(CUTS);
         String smallImageUrl = deserializeImageUrl(cutsJSON, SMALL, MEDIUM, LARGE);
-        smallImageUrl = String.format(GamedayApplication.getInstance().getString(R.string.format_url_data_middleware), smallImageUrl);
+        smallImageUrl = sanitizeNewsImageUrl(smallImageUrl);
         newsItemModel.setImageUrl(smallImageUrl);
         newsItemModel.setThumbnailUrl(sanitizeNewsImageUrl(deserializeImageUrl(cutsJSON, "270x154", "320x180", SMALL)));
 
