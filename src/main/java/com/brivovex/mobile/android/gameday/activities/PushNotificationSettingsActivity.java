@@ -755,18 +755,18 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
       static class ReloadClickListener
         implements View.OnClickListener
       {
-        final ShowRetryRunnable closure;
+        final ShowRetryRunnable retryRunnable;
 
-        ReloadClickListener(ShowRetryRunnable closure)
+        ReloadClickListener(ShowRetryRunnable retryRunnable)
         {
-          this.closure = closure;
+          this.retryRunnable = retryRunnable;
         }
 
         // Reload: hides the reload view and asks the push service again.
         public void onClick(View view)
         {
-          this.closure.activity.reloadView.setVisibility(View.GONE);
-          this.closure.activity.loadInfo();
+          this.retryRunnable.activity.reloadView.setVisibility(View.GONE);
+          this.retryRunnable.activity.loadInfo();
         }
       }
     }
@@ -820,12 +820,12 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
       static class InfoLoadedRunnable
         implements Runnable
       {
-        final LoadInfoRunnable closure;
+        final LoadInfoRunnable loadInfoRunnable;
         final Info info;
 
-        InfoLoadedRunnable(LoadInfoRunnable closure, Info info)
+        InfoLoadedRunnable(LoadInfoRunnable loadInfoRunnable, Info info)
         {
-          this.closure = closure;
+          this.loadInfoRunnable = loadInfoRunnable;
           this.info = info;
         }
 
@@ -833,7 +833,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
         // held until the push service has answered, can be used.
         public void run()
         {
-          PushNotificationSettingsActivity activity = this.closure.activity;
+          PushNotificationSettingsActivity activity = this.loadInfoRunnable.activity;
           activity.progressBar.setVisibility(View.GONE);
           activity.reloadView.setVisibility(View.GONE);
           activity.errorContainer.setVisibility(View.GONE);
