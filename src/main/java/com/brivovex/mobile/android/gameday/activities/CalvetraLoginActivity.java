@@ -32,7 +32,6 @@ import com.brivovex.mobile.android.lib.calvetra_services.identity.UserIdentity;
 import com.brivovex.mobile.android.lib.calvetra_services.util.LogHelper;
 import com.brivovex.mobile.android.lib.calvetra_services.util.ThreadHelper;
 
-import java.io.Serializable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -327,7 +326,7 @@ public class CalvetraLoginActivity extends AdWrapperActivity {
 
         if (activity.getIntent() != null && activity.getIntent().hasExtra(
             "intentSponsorship")) {
-          intent.putExtra("intentSponsorship", (Serializable) activity.getIntent()
+          intent.putExtra("intentSponsorship", activity.getIntent()
               .getSerializableExtra("intentSponsorship"));
         }
 

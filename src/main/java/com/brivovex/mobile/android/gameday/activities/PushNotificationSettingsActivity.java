@@ -176,7 +176,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
             }
         });
 
-        adapter.setChannel((NotificationChannel) extrasNotificationConfig.getSubscribeChannels().get("atbat.team_id"));
+        adapter.setChannel(extrasNotificationConfig.getSubscribeChannels().get("atbat.team_id"));
 
         if (getIntent().hasExtra("teamid")) {
             final String teamId = getIntent().getStringExtra("teamid");
@@ -383,7 +383,7 @@ public class PushNotificationSettingsActivity extends AtBatDrawerActivity {
     public static Set<ChannelEventModel> createEventModels(final Notification config) {
         final TeamHelper teamHelper = DaggerInjector.getInstance().getComponent().getTeamHelper();
         final Set<ChannelEventModel> updates = new HashSet<ChannelEventModel>();
-        NotificationChannel teamChannel = (NotificationChannel) config.getSubscribeChannels().get("atbat.team_id");
+        NotificationChannel teamChannel = config.getSubscribeChannels().get("atbat.team_id");
         final Set<String> changedChannels = PushNotificationSettingsActivity.getChangedChannels();
         if (teamChannel != null) {
             TeamModel[] models = teamHelper.getTeamModels();

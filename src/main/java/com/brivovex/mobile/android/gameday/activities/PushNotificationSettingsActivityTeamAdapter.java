@@ -145,7 +145,7 @@ class PushNotificationSettingsActivityTeamAdapter
     }
     else
     {
-      event = (NotificationEvent)this.events.get(childPosition);
+      event = this.events.get(childPosition);
     }
     return event;
   }
@@ -272,7 +272,7 @@ class PushNotificationSettingsActivityTeamAdapter
     if (position >= this.mlbEventSwitches.size()) {
       return this.teams[(position - this.mlbEventSwitches.size())];
     }
-    return ((EventSwitch)this.mlbEventSwitches.get(position)).channel;
+    return this.mlbEventSwitches.get(position).channel;
   }
   
   public boolean hasStableIds()
@@ -304,7 +304,7 @@ class PushNotificationSettingsActivityTeamAdapter
     {
       this.events = extrasChannel.getOrderedEvents();
       for (int i = 0; i < extrasChannel.getOrderedEvents().size(); i++) {
-        this.eventToPosition.put(((NotificationEvent)extrasChannel.getOrderedEvents().get(i)).getId(), Integer.valueOf(i));
+        this.eventToPosition.put(extrasChannel.getOrderedEvents().get(i).getId(), Integer.valueOf(i));
       }
       this.eventComparator = new EventPositionComparator(this);
     }

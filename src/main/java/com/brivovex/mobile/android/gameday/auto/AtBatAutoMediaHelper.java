@@ -102,7 +102,7 @@ public class AtBatAutoMediaHelper {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( mediaService );
         String prefKey =  mediaService.getString(R.string.pref_key_audio_auto_refresh_rate);
         refreshRateInSeconds = Integer.parseInt(prefs.getString(prefKey, "15"));
-        refreshRateInSeconds = (int)(refreshRateInSeconds * 1000); // convert to milliseconds
+        refreshRateInSeconds = refreshRateInSeconds * 1000; // convert to milliseconds
     }
 
     private MediaMetadata getDefaultMediaMetaData(int numGamesAvailable, boolean hasAudioAccess) {

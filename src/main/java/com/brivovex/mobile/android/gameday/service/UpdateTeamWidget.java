@@ -112,7 +112,7 @@ public class UpdateTeamWidget extends Service implements Runnable {
         synchronized (sLock) {
             int id;
             if (sAppWidgetIds.peek() != null) {
-                id =  ((Integer) sAppWidgetIds.poll()).intValue();
+                id =  sAppWidgetIds.poll().intValue();
                 return id;
             }
             id = 0;

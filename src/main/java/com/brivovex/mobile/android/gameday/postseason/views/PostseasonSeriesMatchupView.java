@@ -244,10 +244,10 @@ public class PostseasonSeriesMatchupView extends RelativeLayout {
                 int maxWidthAllowed = 0;
                 if (awayTeamMeasuredWidth < homeTeamMeasuredWidth) {
                     maxWidthAllowed = teamNameMaxWidth
-                            + (int)(teamNameMaxWidth - awayTeamMeasuredWidth);
+                            + (teamNameMaxWidth - awayTeamMeasuredWidth);
                 } else {
                     maxWidthAllowed = teamNameMaxWidth
-                            + (int)(teamNameMaxWidth - homeTeamMeasuredWidth);
+                            + (teamNameMaxWidth - homeTeamMeasuredWidth);
                 }
                 textView.setMaxWidth(maxWidthAllowed);
                 String longVsText = vsText + " ";

@@ -86,27 +86,27 @@ public class AdHocVideoPlayerFragment extends AtBatVideoPlayerFragment {
         videoControllerView.setController(new VideoControllerView.MediaPlayerControl() {
             @Override
             public void start() {
-                ((VideoViewImpl) videoView).start();
+                videoView.start();
             }
 
             @Override
             public void pause() {
-                ((VideoViewImpl) videoView).pause();
+                videoView.pause();
             }
 
             @Override
             public long getDuration() {
-                return ((VideoViewImpl) videoView).getDuration();
+                return videoView.getDuration();
             }
 
             @Override
             public long getCurrentPosition() {
-                return ((VideoViewImpl) videoView).getCurrentPosition();
+                return videoView.getCurrentPosition();
             }
 
             @Override
             public void seekTo(long pos) {
-                ((VideoViewImpl) videoView).seekTo(pos);
+                videoView.seekTo(pos);
             }
 
             @Override

@@ -528,7 +528,7 @@ public class DataRequest {
 			
 			
 			while (temp.hasNext()) {
-				String key = (String) temp.next();
+				String key = temp.next();
 				String value="";
 
 				if (params.get(key) != null) {
