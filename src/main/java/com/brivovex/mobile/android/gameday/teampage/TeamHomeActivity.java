@@ -186,6 +186,9 @@ public class TeamHomeActivity extends AdWrapperActivity implements OnTeamHomeWal
         if (isIntentFromBallpark()) {
             LogHelper.d(TAG, "this page is loaded by the intent filter");
             configureActivityForTeamId(getIntent().getData().getQueryParameter(this.overrideStrings.getString(R.string.team_page_model_club_id)));
+            if (this.currentTeam == null) {
+                return;
+            }
         } else {
             LogHelper.d(TAG, "this page is NOT loaded by the intent filter");
             this.currentTeam = (TeamModel) getIntent().getSerializableExtra("team");

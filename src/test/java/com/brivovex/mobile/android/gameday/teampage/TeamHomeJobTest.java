@@ -13,6 +13,7 @@ import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.dagger.modules.DaggerInjector;
 import com.brivovex.mobile.android.gameday.models.TeamModel;
+import com.brivovex.mobile.android.gameday.scoreboard.ScoreboardActivity;
 import com.brivovex.mobile.android.gameday.teampage.staff.view.TeamStaffActivity;
 import com.brivovex.mobile.android.gameday.teamschedule.TeamScheduleActivity;
 
@@ -20,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -87,6 +89,16 @@ public class TeamHomeJobTest {
         activity.findViewById(R.id.button_info_schedule).performClick();
         Intent schedule = assertOpens(activity, TeamScheduleActivity.class, TeamScheduleActivity.INTENT_DATA_TEAM);
         assertEquals("2016-10-01", schedule.getSerializableExtra(TeamScheduleActivity.INTENT_DATA_SCHEDULE_DATE).toString());
+        host.stop();
+    }
+
+    @Test
+    public void aBallparkLinkToNoTeamOpensTheScoreboardInstead() throws Exception {
+        AppHost host = AppHost.start();
+        Activity page = Robolectric.buildActivity(TeamHomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ballparkatbat://team?team_id=999"))).create().get();
+        assertTrue(page.isFinishing());
+        assertEquals(ScoreboardActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         host.stop();
     }
 
