@@ -94,6 +94,7 @@ public class PostseasonDetailFragment extends Fragment
         super.onAttach(context);
 
         provider = (PostseasonSyncServiceProvider) context;
+        setupComponents();
     }
 
     @Override
@@ -127,7 +128,6 @@ public class PostseasonDetailFragment extends Fragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         seriesNumId = (PostseasonSeriesNumId) getArguments().get(KEY_ARGUMENT_SERIES_NUM);
-        setupComponents();
         initializeView();
 
         if (PostseasonSeriesFamily.WORLD == seriesNumId.getFamily()) {

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivovex.mobile.android.gameday.AppHost;
 import com.brivovex.mobile.android.gameday.GamedayApplication;
 import com.brivovex.mobile.android.gameday.R;
 import com.brivovex.mobile.android.gameday.activities.TransitionGamedayActivity;
+import com.brivovex.mobile.android.gameday.postseason.adapter.PostseasonSeriesDetailAdapter;
 import com.brivovex.mobile.android.gameday.service.PostseasonSyncService;
 
 import java.util.Arrays;
@@ -51,6 +53,12 @@ public class PostseasonDetailJobTest {
 
         // a game opens its Gameday
         RecyclerView games = (RecyclerView) detail.getView().findViewById(R.id.PostseasonDetailGameList);
+        // the footer of a series with games still to play tells they are played only if necessary
+        PostseasonSeriesDetailAdapter adapter = (PostseasonSeriesDetailAdapter) games.getAdapter();
+        RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(games, adapter.getItemViewType(adapter.getItemCount()));
+        adapter.onBindViewHolder(footer, adapter.getItemCount());
+        assertEquals("* If necessary", ((TextView) footer.itemView.findViewById(R.id.postseason_if_necessary_text)).getText().toString());
+
         games.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransitionGamedayActivity.class.getName(), next.getComponent().getClassName());
