@@ -781,9 +781,6 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
 
                         if (getContext() != null) {
 
-                            ScoreboardActivity sba = ((ScoreboardActivity) getContext());
-                            sba.finish();
-
                             final String secondaryTextExtra = getContext().getString(R.string.extra_second_header_text);
                             final Intent scheduleActivityIntent = new Intent(getContext(),
                                     TeamScheduleActivity.class);
@@ -816,6 +813,8 @@ public class ScoreboardListItemView extends FrameLayout implements HideScoresInt
 
                                                     getContext().startActivity(rosterIntent);
                                                     getContext().startActivity(scheduleActivityIntent);
+                                                    ScoreboardActivity sba = ((ScoreboardActivity) getContext());
+                                                    sba.finish();
                                                 }
                                             }
                                         }

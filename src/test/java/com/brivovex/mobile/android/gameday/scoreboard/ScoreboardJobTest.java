@@ -1,6 +1,8 @@
 package com.brivovex.mobile.android.gameday.scoreboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,20 @@ public class ScoreboardJobTest {
         // neither the innings played nor the series result is told
         assertEquals("Final", text(hidden, R.id.inning));
         assertEquals("World Series Game 7", text(hidden, R.id.scoreboard_secondary_label));
+        host.stop();
+    }
+
+    @Test
+    public void theSeriesLineLeavesTheScoreboardOpenWhenNoRosterIsShown() throws Exception {
+        AppHost host = AppHost.start();
+        Activity activity = host.open(GamedayApplication.getInstance().getHomeActivityIntent(host.app));
+        host.settle();
+
+        // the roster and schedule follow the series line only with the roster feature, which the user lacks
+        item((ListView) activity.findViewById(R.id.scoreboard_list), 1).findViewById(R.id.scoreboard_secondary_label).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         host.stop();
     }
 
