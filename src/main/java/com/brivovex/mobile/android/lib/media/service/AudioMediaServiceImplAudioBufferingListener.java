@@ -29,7 +29,7 @@ class AudioMediaServiceImplAudioBufferingListener implements MediaPlayer.OnBuffe
         if (playing) {
             LogHelper.d("AudioMediaServiceImpl", "playing.........");
             service.notifyChange(4, false);
-        } else {
+        } else if (service._mediaState != MediaState.STATE_PAUSED) {
             LogHelper.d("AudioMediaServiceImpl", "Here 222.........");
             if (percent == 100) {
                 LogHelper.d("AudioMediaServiceImpl", "Here 333.........");
