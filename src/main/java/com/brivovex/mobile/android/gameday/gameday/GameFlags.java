@@ -143,8 +143,8 @@ public class GameFlags extends BaseGameFlags
         liveLookInFeed.setAwayTeamId(getValueFromJSON(llObject.optJSONObject("away_team_id")));
         liveLookInFeed.setGameId(getValueFromJSON(llObject.optJSONObject("game_id")));
         liveLookInFeed.setGamePk(getValueFromJSON(llObject.optJSONObject("game_pk")));
-        liveLookInFeed.setGameId(getValueFromJSON(llObject.optJSONObject("calendar_event_id")));
-        liveLookInFeed.setGamePk(getValueFromJSON(llObject.optJSONObject("kicker")));
+        liveLookInFeed.setCalendarEventId(getValueFromJSON(llObject.optJSONObject("calendar_event_id")));
+        liveLookInFeed.setKicker(getValueFromJSON(llObject.optJSONObject("kicker")));
 
         for(int i = 0; i < playbackArray.length(); i++)
         {

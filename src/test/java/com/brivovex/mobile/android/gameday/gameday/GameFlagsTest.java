@@ -82,4 +82,20 @@ public class GameFlagsTest {
         assertTrue(game.isGameSuspendedAbsolute());
         assertNull(game.getScoreboardListItem());
     }
+
+    @Test
+    public void aLiveLookInKeepsTheGamesIdsBesideItsEventAndKicker() throws Exception {
+        GameFlags game = game(TEAMS + " gameday=\"2016_11_02_chnmlb_clemlb_1\" game_pk=\"487629\"",
+                "<status status=\"In Progress\" ind=\"I\" inning=\"5\"/><livelookins><livelookin>"
+                        + "<game_id>2016/11/02/chnmlb-clemlb-1</game_id><game_pk>487629</game_pk>"
+                        + "<calendar_event_id>14-487629-2016-11-02</calendar_event_id><kicker>Live look-in</kicker>"
+                        + "<playback_scenarios><playback_scenario><name>HTTP_CLOUD_WIRED</name><url>lookin.m3u8</url>"
+                        + "</playback_scenario></playback_scenarios></livelookin></livelookins>");
+
+        LiveLookinFeed lookin = game.getLiveLookinFeed();
+        assertEquals("2016/11/02/chnmlb-clemlb-1", lookin.getGameId());
+        assertEquals("487629", lookin.getGamePk());
+        assertEquals("14-487629-2016-11-02", lookin.getCalendarEventId());
+        assertEquals("Live look-in", lookin.getKicker());
+    }
 }
