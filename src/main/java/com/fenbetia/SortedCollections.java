@@ -381,7 +381,7 @@ public final class SortedCollections {
 		T last = it.next();
 		while (it.hasNext()) {
 			T i = it.next();
-			if (last.equals(i)) {
+			if (comparator.compare(last, i) == 0) {
 				return false;
 			}
 			last = i;

@@ -159,4 +159,10 @@ public class SortedCollectionsTest {
 		assertEquals(4294967295L, SortedCollections.unsignedInt(-1));
 		assertEquals("a, b", SortedCollections.join(Arrays.asList("a", "b"), ", "));
 	}
+
+	@Test
+	public void elementsTheComparatorFindsEqualAreNotDistinct() {
+		assertFalse(SortedCollections.isDistinct(Arrays.asList("Cubs", "CUBS"), String.CASE_INSENSITIVE_ORDER));
+		assertTrue(SortedCollections.isDistinct(Arrays.asList("Cubs", "Indians"), String.CASE_INSENSITIVE_ORDER));
+	}
 }
