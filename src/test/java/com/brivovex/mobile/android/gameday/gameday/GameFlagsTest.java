@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A game of the scoreboard feed, read as the feed's XML is parsed: its state, inning, count and series.
+ * A game of the scoreboard feed, read as the feed's XML is parsed: its state, inning, count, series and live look-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlagsTest {
